@@ -1,0 +1,186 @@
+package com.cybevex.drnajeeblecture.ui.freevideos.presenter;
+
+import com.cybevex.drnajeeblecture.MyApplication;
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.storage.AppPreferences;
+import com.cybevex.drnajeeblecture.api.ApiService;
+import com.cybevex.drnajeeblecture.ui.base.MvpPresenter;
+import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
+import com.cybevex.drnajeeblecture.ui.freevideos.views.FreeVideosView;
+import com.cybevex.drnajeeblecture.ui.model.Video;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds sections in load order (latest, top, all free). The positions the view reports index
+ * straight into this list.
+ */
+public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
+
+    private ApiService apiService;
+    private String accessToken;
+    private AppPreferences offlineStore;
+    private List<DashboardSection> sections;
+
+    public FreeVideosPresenter(ApiService apiService, AppPreferences offlineStore) {
+        this.apiService = apiService;
+        this.offlineStore = offlineStore;
+        accessToken = offlineStore.getLanguageCode();
+        sections = new ArrayList<>();
+    }
+
+    public void loadContent() {
+        getView().setupViews();
+        loadLatestVideos();
+    }
+
+    public void retryLoad() {
+        loadLatestVideos();
+    }
+
+    /**
+     * For a Throwable, hides progress and then matches on toString(), which starts with the
+     * exception class name. A timeout and an unresolved host each get their own message; anything
+     * else shows getMessage().
+     */
+    private void showError(Throwable t) {
+        // A callback can arrive after the view has detached, and then nothing is shown.
+        if (!isViewAttached()) {
+            return;
+        }
+
+        getView().hideProgress();
+        if (t.toString() != null) {
+            if (t.toString().contains("SocketTimeoutException")) {
+                getView().showError(true, R.string.poor_internet_connection);
+            } else if (t.toString().contains("UnknownHostException")) {
+                getView().showError(true, R.string.please_check_your_internet_connection);
+            } else {
+                getView().showError(true, t.getMessage());
+            }
+        }
+    }
+
+    public void openSection(int position) {
+        getView().openDashboardItem(sections.get(position));
+    }
+
+    // Sections load one after another: latest, then top, then all free videos.
+    private void loadLatestVideos() {
+        getView().showProgress();
+        // Progress is shown once here for the whole chain. It is hidden by the last step or by
+        // showError.
+        apiService.getFreeVideos("getlatestvideos", String.valueOf(5), accessToken, true).a(new d_2<List<Video>>() {
+            @Override
+            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+                // Returning here also ends the chain, because the next request only starts from
+                // the success branch below.
+                if (!isViewAttached()) {
+                    return;
+                }
+
+                // A section is added and the chain moves on only when c() holds and d() is
+                // non-null. Otherwise the chain stops with an error and later sections are never
+                // requested.
+                if (response.c() && response.d() != null) {
+                    sections.add(new DashboardSection(R.string.latest_free_videos, response.d()));
+                    // The view is refreshed after each section, so earlier sections appear before
+                    // later requests finish.
+                    getView().showVideos(sections);
+                    loadTopVideos();
+                } else {
+                    getView().showError(false, response.b());
+                }
+            }
+
+            @Override
+            public void a(b_2<List<Video>> call, Throwable t) {
+                showError(t);
+            }
+        });
+    }
+
+    private void loadTopVideos() {
+        apiService.getFreeVideos("gettopvideos", String.valueOf(5), accessToken, true).a(new d_2<List<Video>>() {
+            @Override
+            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+                if (!isViewAttached()) {
+                    return;
+                }
+
+                if (response.c() && response.d() != null) {
+                    sections.add(new DashboardSection(R.string.top_free_videos, response.d()));
+                    getView().showVideos(sections);
+                    loadFreeVideos();
+                } else {
+                    getView().showError(false, response.b());
+                }
+            }
+
+            @Override
+            public void a(b_2<List<Video>> call, Throwable t) {
+                showError(t);
+            }
+        });
+    }
+
+    private void loadFreeVideos() {
+        apiService.getVideosByType("getfreevideos", accessToken).a(new d_2<List<Video>>() {
+            @Override
+            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+                if (!isViewAttached()) {
+                    return;
+                }
+
+                // This is the last step of the chain, so progress is hidden whatever the outcome.
+                getView().hideProgress();
+                if (response.c() && response.d() != null) {
+                    sections.add(new DashboardSection(R.string.aa_free_videos, response.d()));
+                    getView().showVideos(sections);
+                } else {
+                    getView().showError(false, response.b());
+                }
+            }
+
+            @Override
+            public void a(b_2<List<Video>> call, Throwable t) {
+                showError(t);
+            }
+        });
+    }
+
+    /**
+     * sectionPosition picks the section and videoPosition picks the video inside it, matching the
+     * order the row adapter forwards.
+     */
+    public void onVideoClicked(int videoPosition, int sectionPosition) {
+        Video video = sections.get(sectionPosition).getVideos().get(videoPosition);
+        // Without a network, only downloaded videos open. Any other video shows the no-connection
+        // prompt instead.
+        if(!MyApplication.isNetworkAvailable() && !offlineStore.isOfflineVideo(video)) {
+            getView().openSection(R.string.no_connection, R.string.go_offline);
+            return;
+        }
+
+        getView().openVideo(video);
+    }
+
+    /**
+     * Regaining a connection reloads from the first section. Losing it hides the lists and shows a
+     * connection error.
+     */
+    public void onConnectionChanged(boolean isConnected) {
+        if (isConnected) {
+            getView().hideError();
+            retryLoad();
+        } else {
+            getView().hideVideos();
+            getView().showError(true, R.string.please_check_your_internet_connection);
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package com.cybevex.drnajeeblecture.ui.home.views;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.api.ApiClient;
+import com.cybevex.drnajeeblecture.api.ApiService;
+import com.cybevex.drnajeeblecture.storage.AppPreferences;
+import com.cybevex.drnajeeblecture.ui.base.MvpFragmentBase;
+import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
+import com.cybevex.drnajeeblecture.ui.home.adapters.HomePagerAdapter;
+import com.cybevex.drnajeeblecture.ui.home.presenter.HomePresenter;
+import com.cybevex.drnajeeblecture.ui.model.Video;
+import com.cybevex.drnajeeblecture.ui.videoPlaying.views.VideoPlayingActivity;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen with five tabbed pages, a search overlay, and an upgrade button shown only to free
+ * users. The presenter drives it through HomeView.
+ */
+public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> implements HomeView {
+    @BindView(R.id.view_name_tv)
+    AppCompatTextView viewNameTv;
+    @BindView(R.id.search_view)
+    MaterialSearchView searchView;
+    private HomePagerAdapter pagerAdapter;
+    @BindView(R.id.tab_layout)
+    TabLayout tabLayout;
+    @BindView(R.id.view_pager)
+    ViewPager viewPager;
+    @BindView(R.id.appbar)
+    AppBarLayout appbar;
+    @BindView(R.id.upgrade)
+    AppCompatTextView upgrade;
+
+
+    //Receives the user-updated broadcast and hands its flag to the presenter
+    //registered in z() and unregistered in A()
+    private BroadcastReceiver userUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A missing extra counts as false.
+            boolean updated = intent.getBooleanExtra("user-updated", false);
+            getPresenter().refreshTitle(updated);
+        }
+    };
+
+    public static HomeFragment newInstance() {
+        Bundle args = new Bundle();
+        HomeFragment fragment = new HomeFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void A() {
+        //unregister the reciever
+        LocalBroadcastManager.getInstance(n()).unregisterReceiver(userUpdateReceiver);
+        // Unregisters before the superclass call, the reverse of z(), which registers after its
+        // superclass call. The two must stay paired.
+        super.A();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getPresenter().showNavigation();
+
+        //setting search view behaviour
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
+            @Override
+            public boolean a(String query) {
+                // Empty submits are ignored.
+                if (!TextUtils.isEmpty(query)) {
+                    getPresenter().showTitle(query);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                // A cleared query goes to searchView.f() rather than the presenter, so the
+                // presenter only ever sees non-empty text.
+                if (!TextUtils.isEmpty(newText)) {
+                    getPresenter().onSearchQueryChanged(newText);
+                } else {
+                    searchView.f();
+                }
+                return false;
+            }
+
+        });
+
+        searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
+            @Override
+            public void a() {
+                // a() hides the pager, app bar and tabs, and b() shows all three again. Keep the
+                // two lists in step, or part of the screen stays hidden.
+                viewPager.setVisibility(View.GONE);
+                appbar.setVisibility(View.GONE);
+                tabLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void b() {
+                viewPager.setVisibility(View.VISIBLE);
+                tabLayout.setVisibility(View.VISIBLE);
+                appbar.setVisibility(View.VISIBLE);
+            }
+        });
+
+        searchView.setOnItemClickListener(new com.miguelcatalan.materialsearchview.b_2() {
+            @Override
+            public void a(int position) {
+                // Only the position is passed, so the presenter must hold the same list that was
+                // last shown as suggestions.
+                getPresenter().openLecture(position);
+            }
+        });
+    }
+
+    @Override
+    public void onChar(char c) {
+
+    }
+
+    @Override
+    public void openVideo(Video video) {
+        VideoPlayingActivity.launch(n(), video);
+    }
+
+
+    public void showSuggestions(List<String> suggestions) {
+        if (!searchView.g()) {
+            searchView.setSuggestions(suggestions);
+        } else {
+            searchView.f();
+        }
+    }
+
+    @Override
+    public void showTabCounts(int[] counts) {
+        //init the Home Pager adapter
+        pagerAdapter = new HomePagerAdapter(o().f());
+        viewPager.setAdapter(pagerAdapter);
+        // The offscreen limit equals the page count, so every page stays alive and is not rebuilt
+        // when switching tabs.
+        viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
+        tabLayout.setupWithViewPager(viewPager);
+
+        // counts needs at least five entries, and the adapter must give five tabs, each with an
+        // icon. Otherwise indexing or setColorFilter fails. Tab 0 starts white to match the
+        // pager's first page, and the others start grey.
+        int colorGrey30 = ContextCompat.getColor(n(), R.color.grey_30);
+        int colorWhite = ContextCompat.getColor(n(), R.color.white);
+
+        //set up each tab and its color
+        tabLayout.getTabAt(0).c(counts[0]);
+        tabLayout.getTabAt(0).getIcon().setColorFilter(colorWhite,
+                PorterDuff.Mode.SRC_IN);
+
+        tabLayout.getTabAt(1).c(counts[1]);
+        tabLayout.getTabAt(1).getIcon().setColorFilter(colorGrey30,
+                PorterDuff.Mode.SRC_IN);
+
+        tabLayout.getTabAt(2).c(counts[2]);
+        tabLayout.getTabAt(2).getIcon().setColorFilter(colorGrey30,
+                PorterDuff.Mode.SRC_IN);
+
+        tabLayout.getTabAt(3).c(counts[3]);
+        tabLayout.getTabAt(3).getIcon().setColorFilter(colorGrey30,
+                PorterDuff.Mode.SRC_IN);
+
+        tabLayout.getTabAt(4).c(counts[4]);
+        tabLayout.getTabAt(4).getIcon().setColorFilter(colorGrey30,
+                PorterDuff.Mode.SRC_IN);
+
+        //Color change when a tab is selected
+        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                // The selected tab turns white and the presenter updates the title. The unselected
+                // tab goes back to grey below, and reselecting does nothing.
+                int colorWhite = ContextCompat.getColor(n(),
+                        R.color.white);
+                tab.getIcon().setColorFilter(colorWhite,
+                        PorterDuff.Mode.SRC_IN);
+                getPresenter().showTabTitle(tab.getPosition());
+
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                int colorGrey30 = ContextCompat.getColor(n(),
+                        R.color.grey_30);
+                tab.getIcon().setColorFilter(colorGrey30,
+                        PorterDuff.Mode.SRC_IN);
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+            }
+        });
+
+        //free users get the upgrade button, others don't see it
+        if (AppPreferences.getInstance(n()).getUser().isFreeUser()) {
+            upgrade.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openUpgrade();
+                }
+            });
+        } else {
+            upgrade.setVisibility(View.GONE);
+        }
+
+        //if the theme was changed, reset the flag and select tab 4
+        if (AppPreferences.getInstance(n()).isThemeChanged()) {
+            // The flag is cleared before selecting, so the jump to tab 4 happens once per theme
+            // change.
+            AppPreferences.getInstance(n()).setThemeChanged(false);
+            selectTab(4);
+        }
+    }
+
+    @Override
+    public void setViewName(int s) {
+        // s is a string resource id, not text.
+        viewNameTv.setText(s);
+    }
+
+    @Override
+    public void updateCounts(int id, int i1) {
+
+    }
+
+    @Override
+    public void openDashboard(String category) {
+        // o() must be a HomeActivity, or the cast throws.
+        DashboardSection section = new DashboardSection(category, new ArrayList<>());
+        ((HomeActivity) o()).showCategoryVideos(section);
+    }
+
+    public boolean isSearchOpen() {
+        return searchView.c();
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
+    public void selectDefaultTab() {
+        HomePagerAdapter adapter = pagerAdapter;
+        // Tab 2 is the default.
+        selectTab(2);
+    }
+
+    public void closeSearch() {
+        searchView.e();
+    }
+
+
+    @OnClick(R.id.search_iv)
+    public void onClickSearchIv() {
+        searchView.d();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        //register userupdateReceiver and listen for changes
+        LocalBroadcastManager.getInstance(n()).registerReceiver(userUpdateReceiver,
+                new IntentFilter("user-updated-intent"));
+
+    }
+
+    @Override
+    public HomePresenter createPresenter() {
+        return new HomePresenter(ApiClient.createService(ApiService.class, ApiClient.getClient(n())), AppPreferences.getInstance(n()));
+    }
+
+    public void selectTab(int index) {
+        // index must name an existing tab, so call this only after showTabCounts has set the tabs
+        // up.
+        tabLayout.getTabAt(index).select();
+    }
+
+    private void openUpgrade() {
+        ((HomeActivity) o()).openSubscriptionScreen(n());
+    }
+}

@@ -1,0 +1,171 @@
+package com.cybevex.drnajeeblecture.ui.menu.views;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.api.ApiClient;
+import com.cybevex.drnajeeblecture.api.ApiService;
+import com.cybevex.drnajeeblecture.storage.AppPreferences;
+import com.cybevex.drnajeeblecture.ui.base.MvpFragmentBase;
+import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
+import com.cybevex.drnajeeblecture.ui.menu.presenter.ContactUsPresenter;
+import com.cybevex.drnajeeblecture.util.LocaleHelper;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+/**
+ * Contact form screen. The SideMenuView calls are mapped onto this screen's widgets; for example,
+ * showSideProgress closes the screen.
+ */
+public class ContactUsFragment extends MvpFragmentBase<ContactUsPresenter, SideMenuView>
+        implements SideMenuView {
+
+    @BindView
+    AppCompatEditText messageEt;
+    @BindView
+    AppCompatEditText nameEt;
+    @BindView
+    ProgressWheel progressWheel;
+
+    public static ContactUsFragment newInstance() {
+        ContactUsFragment fragment = new ContactUsFragment();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Each edit copies the whole text into the presenter, so the presenter always holds the
+        // current name.
+        nameEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                getPresenter().setName(s.toString());
+            }
+        });
+
+        messageEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                getPresenter().setMessage(s.toString());
+            }
+        });
+    }
+
+    @OnClick
+    public void onClickBackIv() {
+        getActivity().onBackPressed();
+    }
+
+    @OnClick
+    public void onClickSubmitBtn() {
+        // The presenter appends these device details below the message before sending.
+        getPresenter().sendMessage(LocaleHelper.getDeviceInfo(getContext()));
+    }
+
+    @Override
+    public void hideSideItemOne() {
+        // Deferred until after the current message on this thread has been handled.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                // Clear the message field, then reset it to a few blank spaces
+                messageEt.getText().clear();
+                messageEt.setText("   ");
+            }
+        });
+    }
+
+    @Override
+    public void showSideProgress() {
+        // The presenter calls this after a successful send, and here it leaves the screen by going
+        // back.
+        getActivity().onBackPressed();
+    }
+
+    @Override
+    public void hideSideProgress() {
+        progressWheel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showSideItemTwo() {
+        progressWheel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void openSideItemWithIds(int messageResId, int actionResId) {
+        ((HomeActivity) getActivity()).showSnackbar(messageResId, actionResId);
+    }
+
+    @Override
+    public void showSideTitle(String title) {
+        // Setting the text fires the name watcher, which copies the value into the presenter.
+        nameEt.setText(title);
+    }
+
+    @Override
+    public void showSideSubtitle(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void openSideItem(int mesageResId) {
+        Toast.makeText(getContext(), mesageResId, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // This runs after onViewCreated, so the watchers are already attached and the pre-filled
+        // name reaches the presenter.
+        getPresenter().loadProfile();
+    }
+
+    @Override
+    public ContactUsPresenter createPresenter() {
+        // The presenter gets its own service and the user stored in preferences at the moment it
+        // is created.
+        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
+        return new ContactUsPresenter(apiService, AppPreferences.getInstance(getContext()).getUser());
+    }
+}

@@ -1,0 +1,160 @@
+package com.cybevex.drnajeeblecture.ui.myPlaylist.presenter;
+
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.api.ApiService;
+import com.cybevex.drnajeeblecture.ui.base.BasePresenter;
+import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardItem;
+import com.cybevex.drnajeeblecture.ui.myPlaylist.views.MyPlaylistView;
+import com.cybevex.drnajeeblecture.ui.videoPlaying.model.Playlist;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.List;
+
+/**
+ * Presenter for the playlist screen. videos holds the last list loaded with a non-null body, and
+ * the positions given to openVideo and removeVideo index into it.
+ */
+public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
+    private ApiService apiService;
+    private List<Playlist> videos;
+    private boolean toolbarVisible;
+
+    public MyPlaylistPresenter(ApiService apiService, boolean toolbarVisible) {
+        this.apiService = apiService;
+        this.toolbarVisible = toolbarVisible;
+    }
+
+    private void loadPlaylist() {
+        // Callers must have a view attached here, because getView() is used before the request
+        // starts.
+        getView().showProgress();
+
+        apiService.getPlaylists().enqueue(new Callback<List<Playlist>>() {
+            @Override
+            public void onResponse(Call<List<Playlist>> call, Response<List<Playlist>> response) {
+                // The reply can arrive after the view has been detached, so it is dropped without
+                // touching the view.
+                if(!isViewAttached()) {
+                    return;
+                }
+                getView().hideProgress();
+
+                // A successful response with a null body is handled like a failed one and hides
+                // the list.
+                if(response.isSuccessful() && response.body() != null) {
+                    videos = response.body();
+                    showVideos();
+                } else {
+                    getView().hidePlaylist();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<Playlist>> call, Throwable t) {
+                if(!isViewAttached()) {
+                    return;
+                }
+                getView().hideProgress();
+                getView().hidePlaylist();
+            }
+        });
+    }
+
+    /**
+     * Only a timeout or an unknown host produces a toast, matched as a substring of toString().
+     * Any other error just hides the progress wheel.
+     */
+    private void handleError(Throwable error) {
+        if(!isViewAttached()) {
+            return;
+        }
+        getView().hideProgress();
+
+        if(error.toString() != null) {
+            if(error.toString().contains("SocketTimeoutException")) {
+                getView().showToast(R.string.poor_internet_connection);
+            } else if(error.toString().contains("UnknownHostException")) {
+                getView().showToast(R.string.please_check_your_internet_connection);
+            }
+        }
+    }
+
+    private void showVideos() {
+        // Only reached after a non-null body has been stored, so videos is set here.
+        if(videos.size() != 0) {
+            getView().showPlaylist(videos);
+        } else {
+            getView().showEmptyState();
+        }
+    }
+
+    /**
+     * The item is removed locally only after the server reports success. The same position is used
+     * again inside the callback.
+     */
+    public void removeVideo(final int position) {
+        getView().showProgress();
+
+        apiService.deletePlaylist(String.valueOf(videos.get(position).getId())).enqueue(
+                new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        if(!isViewAttached()) {
+                            return;
+                        }
+                        getView().hideProgress();
+                        // An unsuccessful response leaves the list unchanged and shows no message.
+                        if(response.isSuccessful()) {
+                            videos.remove(position);
+                            getView().showPlaylist(videos);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable t) {
+                        handleError(t);
+                    }
+                }
+
+        );
+    }
+
+    /**
+     * Going online reloads the list and shows history. Going offline hides both.
+     */
+    public void onNetworkStateChanged(boolean hasInternet) {
+        if(hasInternet) {
+            loadPlaylist();
+
+            getView().showHistory();
+        } else {
+            getView().hidePlaylist();
+
+            getView().hideHistory();
+        }
+    }
+
+    public void openVideo(int position) {
+        getView().openVideo(videos.get(position));
+    }
+
+    public void onViewReady() {
+        getView().setupLayout(toolbarVisible);
+        loadPlaylist();
+    }
+
+    public void refresh() {
+        loadPlaylist();
+    }
+
+    public void openHistory() {
+        getView().openDashboardItem(new DashboardItem(R.string.history, null));
+    }
+
+    public void openDownloadedVideos() {
+        getView().openDashboardItem(new DashboardItem(R.string.downloaded_videos, null));
+    }
+}

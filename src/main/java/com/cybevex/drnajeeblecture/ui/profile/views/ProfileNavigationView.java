@@ -1,0 +1,15 @@
+package com.cybevex.drnajeeblecture.ui.profile.views;
+
+import com.cybevex.drnajeeblecture.ui.base.BaseView;
+import com.cybevex.drnajeeblecture.ui.profile.presenters.ChangePasswordPresenter;
+
+/**
+ * View contract driven by ChangePasswordPresenter. showMessage takes a string resource id.
+ */
+public interface ProfileNavigationView extends BaseView<ChangePasswordPresenter> {
+    void showLogoutDialog();
+    void goHome();
+    void showProgress();
+    void hideProgress();
+    void showMessage(int message);
+}

@@ -1,0 +1,36 @@
+package com.cybevex.drnajeeblecture.ui.subscription.adapters;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.cybevex.drnajeeblecture.R;
+
+/**
+ * Binds action_btn inside one row view, so a click calls onClickActionBtn on the holder.
+ */
+public class SubscriptionItemAdapter$SubscriptionItemViewHolder_ViewBinding
+    implements Unbinder {
+  private SubscriptionItemAdapter.SubscriptionItemViewHolder target;
+
+  private View actionBtnView;
+
+  /**
+   * source must contain R.id.action_btn. actionBtnView keeps the bound button next to its target.
+   */
+  public SubscriptionItemAdapter$SubscriptionItemViewHolder_ViewBinding(
+      final SubscriptionItemAdapter.SubscriptionItemViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    view = b_2.a(source, R.id.action_btn, "method 'onClickActionBtn'");
+    actionBtnView = view;
+    view.setOnClickListener(new a_2() {
+      @Override public void a(View clicked) {
+        target.onClickActionBtn();
+      }
+    });
+  }
+}

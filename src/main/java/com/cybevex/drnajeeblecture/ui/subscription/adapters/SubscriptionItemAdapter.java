@@ -1,0 +1,79 @@
+package com.cybevex.drnajeeblecture.ui.subscription.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.ui.custom.ItemActionListener;
+import com.cybevex.drnajeeblecture.ui.subscription.model.SubscriptionItem;
+
+import java.util.List;
+
+/**
+ * Lists SubscriptionItem rows with one layout per row. Row clicks go to the shared
+ * ItemActionListener with the holder's position.
+ */
+public class SubscriptionItemAdapter
+    extends RecyclerView.a_2 {
+
+  private List<SubscriptionItem> items;
+  private ItemActionListener listener;
+  private LayoutInflater inflater;
+
+  /**
+   * items must be set before the list is laid out; a null list throws here.
+   */
+  @Override public int a() {
+    return items.size();
+  }
+
+  @Override public RecyclerView.w a(ViewGroup parent, int viewType) {
+    return createViewHolder(parent, viewType);
+  }
+
+  @Override public void a(RecyclerView.w holder, int position) {
+    bindItem((SubscriptionItemViewHolder) holder, position);
+  }
+
+  public void bindItem(SubscriptionItemViewHolder holder, int position) {
+    SubscriptionItem item = items.get(position);
+    holder.bind(item);
+  }
+
+  public SubscriptionItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    // The inflater is created once from the first parent's context and reused for every later row.
+    if (inflater == null) {
+      inflater = LayoutInflater.from(parent.getContext());
+    }
+    View view = inflater.inflate(R.layout.item_subscription_latest, parent, false);
+    return new SubscriptionItemViewHolder(view, listener);
+  }
+
+  public static class SubscriptionItemViewHolder extends RecyclerView.w {
+
+    private ItemActionListener listener;
+
+    public SubscriptionItemViewHolder(View itemView, ItemActionListener listener) {
+      super(itemView);
+      ButterKnife.a(this, itemView);
+      this.listener = listener;
+    }
+
+    @OnClick public void onClickActionBtn() {
+      // A click is forwarded only when e() is not -1, and that same e() value is what the listener
+      // receives.
+      if (-1 != e()) {
+        listener.onItemClick(e());
+      }
+    }
+
+    public void bind(SubscriptionItem item) {
+
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.cybevex.drnajeeblecture.ui.videoPlaying.adapters;
+
+import android.content.Context;
+import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.ui.model.Video;
+import com.cybevex.drnajeeblecture.ui.videoList.views.VideoListFragment;
+
+/**
+ * Pager with a single related-videos page.
+ */
+public class VideoPagerAdapter extends s {
+    private Context context;
+    private Video video;
+
+    public VideoPagerAdapter(FragmentManager fm, Context context, Video video) {
+        super(fm);
+        this.context = context;
+        this.video = video;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                VideoListFragment fragment = VideoListFragment.newInstance();
+                // The fragment is given this adapter's video before it is returned to the pager.
+                VideoListFragment.setVideo(fragment, video, false);
+                return fragment;
+        }
+        // Reached only for positions other than 0, which getCount never asks for.
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        // Must stay in step with the cases in getItem and getPageTitle.
+        return 1;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        switch (position) {
+            case 0:
+                // Upper-casing with no locale argument uses the device's default locale.
+                return context.getString(R.string.related_videos).toUpperCase();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,145 @@
+package com.cybevex.drnajeeblecture.ui.videoPlaying.presenter;
+
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.api.ApiService;
+import com.cybevex.drnajeeblecture.storage.AppPreferences;
+import com.cybevex.drnajeeblecture.ui.base.MvpPresenter;
+import com.cybevex.drnajeeblecture.ui.model.Video;
+import com.cybevex.drnajeeblecture.ui.videoPlaying.model.CommunityUpload;
+import com.cybevex.drnajeeblecture.ui.videoPlaying.views.CommunityUploadsView;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through community uploads for one video, 20 per page, adding each page to one list.
+ */
+public class PagedVideosPresenter extends MvpPresenter<CommunityUploadsView> {
+
+    private ApiService service;
+    private ArrayList<CommunityUpload> videos;
+
+    /**
+     * Stays false until a page comes back, so loadMore does nothing before the first load.
+     */
+    private boolean hasMore;
+    private int page;
+    private Video video;
+    private AppPreferences preferences;
+
+    public PagedVideosPresenter(AppPreferences preferences, ApiService service, Video video) {
+        this.service = service;
+        this.preferences = preferences;
+        this.video = video;
+        videos = new ArrayList<>();
+        hasMore = false;
+    }
+
+    public void onVideoClicked(int position) {
+        // The position indexes the same list that was last handed to showVideos.
+        getView().openCommunityUpload(videos.get(position));
+    }
+
+    public void onRemoveClicked(String title) {
+        removeFromPlaylist(title);
+    }
+
+    @Override
+    public void start() {
+        // The banner shows only for users who are not subscribed; a user must be stored in
+        // preferences.
+        getView().setAdBannerVisible(!preferences.getUser().isSubscribed());
+        page = 1;
+        loadPage();
+    }
+
+    private void removeFromPlaylist(String title) {
+        getView().showLoading();
+        service.addCommunityUpload(String.valueOf(video.getId()), title).a(refreshCallback);
+    }
+
+    /**
+     * Shared by every refresh; on success it clears the rows and reloads from page 1 so the list
+     * matches the server.
+     */
+    private d_2<Void> refreshCallback = new d_2<Void>() {
+        @Override
+        public void a(b_2<Void> call, l<Void> response) {
+            if (!isViewAttached()) return;
+            getView().hideLoading();
+            if (response.c()) {
+                // Clearing first keeps the reloaded pages from being appended after stale rows.
+                videos.clear();
+                getView().showVideos(videos);
+                page = 1;
+                loadPage();
+            }
+        }
+
+        @Override
+        public void a(b_2<Void> call, Throwable t) {
+            if (!isViewAttached()) return;
+            getView().hideLoading();
+			if(t.toString() != null) {
+				if (t.toString().contains("SocketTimeoutException"))
+					getView().showMessage(R.string.poor_internet_connection);
+				else if (t.toString().contains("UnknownHostException"))
+					getView().showMessage(R.string.please_check_your_internet_connection);
+			}
+        }
+    };
+
+    /**
+     * Example: page 3 came back with 20 items, so this asks for page 4; a shorter page ends
+     * paging.
+     */
+    public void loadMore() {
+        if (hasMore) {
+            page++;
+            loadPage();
+
+        }
+    }
+
+    private void loadPage() {
+        getView().showLoading();
+        // The page size of 20 here must match the 20 in the hasMore check below.
+        service.getCommunityUploads(String.valueOf(video.getId()), String.valueOf(page), String.valueOf(20))
+                .a(new d_2<List<CommunityUpload>>() {
+                    @Override
+                    public void a(b_2<List<CommunityUpload>> call, l<List<CommunityUpload>> response) {
+                        if (!isViewAttached()) return;
+                        getView().hideLoading();
+                        if (response.c() && response.d() != null) {
+                            List<CommunityUpload> pageVideos = response.d();
+                            if (pageVideos != null) {
+                                videos.addAll(pageVideos);
+                                getView().showVideos(videos);
+                                // a full page means more may follow
+                                hasMore = pageVideos.size() >= 20;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(b_2<List<CommunityUpload>> call, Throwable t) {
+                        if (!isViewAttached()) return;
+                        getView().hideLoading();
+						if(t.toString() != null) {
+							if (t.toString().contains("SocketTimeoutException"))
+								getView().showMessage(R.string.poor_internet_connection);
+							else if (t.toString().contains("UnknownHostException"))
+								getView().showMessage(R.string.please_check_your_internet_connection);
+						}
+                    }
+                });
+    }
+
+    public void onAddClicked() {
+        getView().openAddCommunityUpload();
+    }
+}
