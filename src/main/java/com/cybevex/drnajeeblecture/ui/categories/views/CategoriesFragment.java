@@ -149,7 +149,7 @@ public class CategoriesFragment extends MvpFragmentBase<CategoriesPresenter> imp
         });
         // The button shows the free-trial text only when the stored user has a trial available.
         // Otherwise it is removed from the layout.
-        if (AppPreferences.getInstance(n()).getUser().isTrialAvailable()) {
+        if (AppPreferences.getInstance(n()).getUser().isFreeUser()) {
             tryPremiumBtn.setText(R.string.try_premium_for_free);
         }
         else

@@ -154,10 +154,10 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             videoDurationTv.setText(duration);
 
-            // The locked overlay shows only for a video that is not free while the stored user's
-            // isPremium() is true. In every other case it is hidden, so a recycled row never keeps
+            // The locked overlay shows only for a video that is not free while the stored user is
+            // a free user. In every other case it is hidden, so a recycled row never keeps
             // an old state.
-            if (!video.isFree() && AppPreferences.getInstance(context).getUser().isPremium()) {
+            if (!video.isFree() && AppPreferences.getInstance(context).getUser().isFreeUser()) {
                 videoLockedLayout.setVisibility(View.VISIBLE);
             } else {
                 videoLockedLayout.setVisibility(View.GONE);
@@ -344,9 +344,9 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             titleTv.setText(video.getTitle());
 
-            if (!TextUtils.isEmpty(video.getCategory())) {
+            if (!TextUtils.isEmpty(video.getCategoryName())) {
                 categoryNameTv.setVisibility(View.VISIBLE);
-                categoryNameTv.setText(video.getCategory());
+                categoryNameTv.setText(video.getCategoryName());
 
                 // The free/premium label is hidden only in the downloaded-videos section, and only
                 // when a category is present. The branch below sets its text and colour but never
@@ -368,7 +368,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The locked overlay and the popup menu button are never shown together, so a locked
             // row offers no menu actions.
-            if (!video.isFree() && videoStore.getUser().isPremium()) {
+            if (!video.isFree() && videoStore.getUser().isFreeUser()) {
                 videoLockedLayout.setVisibility(View.VISIBLE);
                 popupMenuIv.setVisibility(View.GONE);
             } else {

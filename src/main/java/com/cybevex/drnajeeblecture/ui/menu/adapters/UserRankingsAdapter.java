@@ -98,8 +98,8 @@ public class UserRankingsAdapter extends RecyclerView.Adapter {
         public void bind(UserProfile item) {
             // Both branches set both visibilities, because a recycled holder keeps the previous
             // row's state.
-            if (!TextUtils.isEmpty(item.getImageUrl())) {
-                com.bumptech.glide.e_2.b(context).a(item.getImageUrl())
+            if (!TextUtils.isEmpty(item.getProfilePictureUrl())) {
+                com.bumptech.glide.e_2.b(context).a(item.getProfilePictureUrl())
                         .a(ContextCompat.getDrawable(context, R.drawable.stroke_circle_black))
                         .b(ContextCompat.getDrawable(context, R.drawable.stroke_circle_black))
                         .a(new CircleTransform(context)).a(actorIv);
@@ -110,8 +110,8 @@ public class UserRankingsAdapter extends RecyclerView.Adapter {
                 String initialName = "-";
                 // Null or blank names show "-". Otherwise the trimmed name is split on whitespace
                 // and up to two first letters are taken, e.g. "alpha beta gamma" gives "ab".
-                if (item.getName() != null && !item.getName().trim().equals("")) {
-                    String splits[] = item.getName().trim().split("\\s+");
+                if (item.getFullName() != null && !item.getFullName().trim().equals("")) {
+                    String splits[] = item.getFullName().trim().split("\\s+");
                     initialName = String.valueOf(splits[0].charAt(0));
                     if (splits.length > 1) {
                         initialName += splits[1].charAt(0);
@@ -122,9 +122,9 @@ public class UserRankingsAdapter extends RecyclerView.Adapter {
                 actorIv.setVisibility(View.GONE);
                 actorInitialNameTv.setVisibility(View.VISIBLE);
             }
-            actorNameTv.setText(item.getName());
+            actorNameTv.setText(item.getFullName());
             // Only counts above 1 use the plural, so 0 and 1 give "0 point" and "1 point".
-            pointsTv.setText(item.getPoints() > 1 ? item.getPoints() + " " + context.getString(R.string.points) : item.getPoints() + " " + context.getString(R.string.point));
+            pointsTv.setText(item.getTotalPoints() > 1 ? item.getTotalPoints() + " " + context.getString(R.string.points) : item.getTotalPoints() + " " + context.getString(R.string.point));
 
             // An empty or null level hides the view, so a recycled row never shows an old level.
             if (!TextUtils.isEmpty(item.getUserLevel())) {

@@ -201,7 +201,7 @@ public class MenuFragment extends MvpFragmentBase<MenuPresenter, MenuView> imple
         menuRv.setAdapter(adapter);
         // With a free trial available, the premium buttons get trial wording. Otherwise the whole
         // premium panel is hidden, and both buttons with it.
-        if (AppPreferences.getInstance(getContext()).getUser().isFreeTrialAvailable()) {
+        if (AppPreferences.getInstance(getContext()).getUser().isFreeUser()) {
             tryPremiumBtn.setText(R.string.try_premium_for_free);
             seePremiumBtn.setText(R.string.see_premium_video_library);
         } else {

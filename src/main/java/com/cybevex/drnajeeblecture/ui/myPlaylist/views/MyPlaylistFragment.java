@@ -202,7 +202,7 @@ public class MyPlaylistFragment extends BaseFragment
 
         // The premium buttons get their labels only for users who can try premium. For everyone
         // else the whole premium block is hidden.
-        if(AppPreferences.getInstance(n()).getUser().canTryPremium()) {
+        if(AppPreferences.getInstance(n()).getUser().isFreeUser()) {
             tryPremiumBtn.setText(R.string.try_premium_for_free);
             seePremiumBtn.setText(R.string.see_premium_video_library);
         } else {

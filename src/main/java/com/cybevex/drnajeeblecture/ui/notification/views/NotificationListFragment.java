@@ -132,7 +132,7 @@ public class NotificationListFragment extends MvpFragmentBase implements Notific
         notificationsRecyclerView.setAdapter(wrapperAdapter);
 
         // The promo choice is read once, when the views are set up.
-        boolean showPremiumPromo = AppPreferences.getInstance(getContext()).getUser().shouldShowPremiumPromo();
+        boolean showPremiumPromo = AppPreferences.getInstance(getContext()).getUser().isFreeUser();
 
         if(showPremiumPromo) {
             tryPremiumBtn.setText(R.string.try_premium_for_free);

@@ -52,7 +52,7 @@ public class PagedVideosPresenter extends MvpPresenter<CommunityUploadsView> {
     public void start() {
         // The banner shows only for users who are not subscribed; a user must be stored in
         // preferences.
-        getView().setAdBannerVisible(!preferences.getUser().isSubscribed());
+        getView().setAdBannerVisible(preferences.getUser().isFreeUser());
         page = 1;
         loadPage();
     }

@@ -97,13 +97,13 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @Override
     public void showVideo(Video video) {
-        this.videoNameTv.setText(video.getName());
+        this.videoNameTv.setText(video.getTitle());
         // An empty or null category hides the label instead of showing a blank line.
-        if (TextUtils.isEmpty(video.getCategory())) {
+        if (TextUtils.isEmpty(video.getCategoryName())) {
             this.videoCategoryTv.setVisibility(View.GONE);
         } else {
             this.videoCategoryTv.setVisibility(View.VISIBLE);
-            this.videoCategoryTv.setText(video.getCategory());
+            this.videoCategoryTv.setText(video.getCategoryName());
         }
         // An empty or null description falls back to a fixed placeholder string.
         if (TextUtils.isEmpty(video.getDescription()))

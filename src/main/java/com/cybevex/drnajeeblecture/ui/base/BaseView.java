@@ -1,0 +1,4 @@
+package com.cybevex.drnajeeblecture.ui.base;
+
+public interface BaseView<P> extends MvpView<P> {
+}

@@ -1,0 +1,4 @@
+package com.cybevex.drnajeeblecture.ui.base;
+
+public abstract class MvpActivityCreate<P> extends MvpActivityStub<P> {
+}

@@ -1,0 +1,5 @@
+package com.cybevex.drnajeeblecture.ui.model;
+
+/** Body of api/user/getUserSubscriptionDetail; the app reads none of its fields. */
+public class SubscriptionStatus {
+}
