@@ -1,6 +1,8 @@
 package com.cybevex.drnajeeblecture.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cybevex.drnajeeblecture.MyApplication;
@@ -17,6 +19,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,22 +46,33 @@ public class ApiClient {
 
             OkHttpClient.Builder client = new OkHttpClient.Builder();
 
-            client.a(30L, TimeUnit.SECONDS);
-            client.b(30L, TimeUnit.SECONDS);
-            client.c(30L, TimeUnit.SECONDS);
+            client.connectTimeout(30L, TimeUnit.SECONDS);
+            client.readTimeout(30L, TimeUnit.SECONDS);
+            client.writeTimeout(30L, TimeUnit.SECONDS);
 
             // The authenticator and interceptor read the token from AppPreferences per request, so
             // a token change applies without rebuilding the client.
-            client.a(new ApiClient.TokenAuthenticator(
+            client.authenticator(new ApiClient.TokenAuthenticator(
                     (MyApplication) context.getApplicationContext(),
                     AppPreferences.getInstance(context)
             ));
-            client.a(new ApiClient.AuthInterceptor(new ApiClient.TokenProvider(AppPreferences.getInstance(context))));
-            client.a(httpLoggingInterceptor);
+            client.addInterceptor(new ApiClient.AuthInterceptor(new ApiClient.TokenProvider(AppPreferences.getInstance(context))));
+            client.addInterceptor(httpLoggingInterceptor);
+            // The base URL setting (AppPreferences) can point the app at another API host.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://mobileapi.videoapp.example/")
+                    .baseUrl(AppPreferences.getInstance(context).getBaseUrl("https://mobileapi.videoapp.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client.build())
+                    // Callbacks on the main thread, as Retrofit does itself when it detects Android
+                    // (by the VM name, so not on every host).
+                    .callbackExecutor(new Executor() {
+                        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    })
                     .build();
         }
         return retrofit;
@@ -111,7 +125,7 @@ public class ApiClient {
             // An Authorization header already set on the request is kept as is. When no token is
             // stored, the request goes out without one.
             if ((tokenProvider.getToken() != null) && (TextUtils.isEmpty(request.header("Authorization")))) {
-                authRequestBuilder.b("Authorization", bearerPrefix + tokenProvider.getToken());
+                authRequestBuilder.addHeader("Authorization", bearerPrefix + tokenProvider.getToken());
             }
             return chain.proceed(authRequestBuilder.build());
         }

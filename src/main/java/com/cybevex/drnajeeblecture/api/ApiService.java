@@ -11,7 +11,7 @@ import com.cybevex.drnajeeblecture.ui.notification.model.NotificationItem;
 import com.cybevex.drnajeeblecture.ui.subscription.model.SubscriptionItem;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.model.CommunityUpload;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.model.Playlist;
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -62,7 +62,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/user/UpdateUserProfile")
-    Call<m> updateProfile(@FieldMap Map<String, String> params);
+    Call<JsonObject> updateProfile(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/account/ExternalSignIn")
@@ -269,7 +269,7 @@ public interface ApiService {
      * as well.
      */
     @GET
-    Call<m> fetchUrl(@Url String url);
+    Call<JsonObject> fetchUrl(@Url String url);
 
     @FormUrlEncoded
     @POST("api/user/LogAndroidSubscription")

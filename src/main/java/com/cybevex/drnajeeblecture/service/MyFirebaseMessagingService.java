@@ -36,10 +36,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String json = gson.toJson(data);
         Video video = (Video)gson.fromJson(json, Video.class);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(R.mipmap.ic_launcher)
-                .a((CharSequence) video.getTitle())
-                .b(video.getDescription())
-                .b(true);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle((CharSequence) video.getTitle())
+                .setContentText(video.getDescription())
+                .setAutoCancel(true);
 
         //Create intent to trigger on notification tapped
         Intent notifyIntent = new Intent(this, VideoPlayingActivity.class);
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
        // PendingIntent.
        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent,
                PendingIntent.FLAG_UPDATE_CURRENT);
-       builder.a(pendingIntent);
+       builder.setContentIntent(pendingIntent);
        //Create notification manager object
         int id = video.getId();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -94,10 +94,10 @@ public class VideoDownloadService extends IntentService {
             notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.channel_id));
             //length of file to download
             int fileLength = urlConnection.getContentLength();
-            notificationBuilder.a((CharSequence) video.getTitle())
-                    .a(R.mipmap.ic_launcher)
+            notificationBuilder.setContentTitle((CharSequence) video.getTitle())
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setProgress(100, 0, false);
-            notificationBuilder.a(true);
+            notificationBuilder.setOngoing(true);
             notificationBuilder.addAction(R.drawable.ic_clear_white_24dp, getString(R.string.cancel_download), buildCancelIntent(video));
             notificationManager.notify(currentVideoId, notificationBuilder.build());
 
@@ -112,9 +112,9 @@ public class VideoDownloadService extends IntentService {
                 int progress = (int) ((total * 100) / fileLength);
                 //If progress update is >= 1
                 if(progress >= lastProgress+1){
-                    notificationBuilder.b("Download in progress");
+                    notificationBuilder.setContentText("Download in progress");
                     notificationBuilder.setProgress(100, progress, false);
-                    notificationBuilder.a(false);
+                    notificationBuilder.setOngoing(false);
                     notificationManager.notify(currentVideoId, notificationBuilder.build());
                     lastProgress = progress;
                 }
@@ -126,11 +126,11 @@ public class VideoDownloadService extends IntentService {
                 finishDownload(video);
                 //Prepare completion intent
                 notificationBuilder
-                        .b("Download completed")
+                        .setContentText("Download completed")
                         .setProgress(0, 0, false);
-                notificationBuilder.b(true);
-                notificationBuilder.a(buildPlayIntent(video));
-                notificationBuilder.v.clear();
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setContentIntent(buildPlayIntent(video));
+                notificationBuilder.mActions.clear();
                 notificationManager.notify(currentVideoId, notificationBuilder.build());
             }
             os.flush();
@@ -138,12 +138,12 @@ public class VideoDownloadService extends IntentService {
             inputStream.close();
 
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", "Download failed", e);
             if (notificationBuilder != null && notificationManager != null) {
                 notificationBuilder
-                        .b("Download failed")
+                        .setContentText("Download failed")
                         .setProgress(0, 0, false);
-                notificationBuilder.a(false);
+                notificationBuilder.setOngoing(false);
                 notificationManager.notify(currentVideoId, notificationBuilder.build());
 
             }
@@ -206,9 +206,9 @@ public class VideoDownloadService extends IntentService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
             Notification notify = new NotificationCompat.Builder(this, getString(R.string.channel_id))
-                    .a("service")
-                    .a(R.mipmap.ic_launcher)
-                    .b(3).build();
+                    .setContentTitle("service")
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setPriority(3).build();
             channel.setSound(null, null);
             // After startForegroundService, the service must call this soon or the system stops
             // the app.

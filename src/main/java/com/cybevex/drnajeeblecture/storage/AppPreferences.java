@@ -23,6 +23,7 @@ public class AppPreferences {
     private final String pendingDownloadListKey = "pending-download-video-list";
     private final String nightModeKey = "is-night-mode-on";
     private final String themeChangedKey = "is-theme-changed";
+    private final String baseUrlKey = "api-base-url";
 
     private PrefsHelper prefs;
     private static AppPreferences instance;
@@ -195,6 +196,17 @@ public class AppPreferences {
      */
     public boolean getBoolean(String key){
         return prefs.getBoolean(key, true);
+    }
+
+    /**
+     * The API base URL: the stored setting, or defaultUrl when none is set. clear() keeps it.
+     */
+    public String getBaseUrl(String defaultUrl){
+        return prefs.getStringOrDefault(baseUrlKey, defaultUrl);
+    }
+
+    public void setBaseUrl(String value){
+        prefs.putString(baseUrlKey, value);
     }
 
     public boolean isNightMode(){

@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 
 /**
  * A fragment with a presenter: created in onCreate (the factory may read the arguments and the
- * context), attached to this fragment as its view, detached in onDestroy.
+ * context), attached to this fragment as its view, detached and dropped in onDestroy (a fragment
+ * instance added again gets a new one).
  */
 public abstract class MvpFragmentBase<P> extends Fragment {
 
@@ -36,6 +37,7 @@ public abstract class MvpFragmentBase<P> extends Fragment {
     public void onDestroy() {
         if (presenter != null) {
             ((MvpPresenter<?>) presenter).detachView();
+            presenter = null;
         }
         super.onDestroy();
     }

@@ -49,9 +49,9 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        wrappedAdapter.a(holder);
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewRecycled(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
         // data.
         wrappedAdapter.onBindViewHolder(holder, position);
 
-        int viewPosition = holder.e();
+        int viewPosition = holder.getAdapterPosition();
         // With animateOnlyOnce set, only a viewPosition greater than the last animated one
         // animates. Scrolling back therefore shows items without animation, and those views go
         // through ViewHelper.clear instead.

@@ -18,12 +18,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int horizontalMargin;
 
     public DividerItemDecoration(Context context, int margin) {
-        divider = android.support.v4.b.b_2.a(context, R.drawable.line_divider);
+        divider = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.line_divider);
         horizontalMargin = margin;
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft() + horizontalMargin;
         int right = parent.getWidth() - parent.getPaddingRight() - horizontalMargin;
 

@@ -6,18 +6,18 @@ import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.cybevex.drnajeeblecture.R;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.i.h;
-import com.google.android.exoplayer2.j.j;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.n;
-import com.google.android.exoplayer2.j.p;
-import com.google.android.exoplayer2.k.v;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 /**
  * Process-wide singleton around one player. play() reuses the player while the same uri is
@@ -30,15 +30,15 @@ public class VideoPlayer {
     /**
      * One bandwidth meter is shared by every player the singleton builds.
      */
-    private static final j bandwidthMeter = new j();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     private Context context;
-    private w player;
+    private SimpleExoPlayer player;
     private String userAgent;
     private Handler eventHandler;
-    private com.google.android.exoplayer2.j.f.a_2 dataSourceFactory;
-    private com.google.android.exoplayer2.i.f.a_2 upstreamSourceFactory;
-    private h extractorsFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    private com.google.android.exoplayer2.trackselection.TrackSelection.Factory upstreamSourceFactory;
+    private TrackSelector extractorsFactory;
     private Handler progressHandler;
     private Runnable progressRunnable;
 
@@ -61,12 +61,12 @@ public class VideoPlayer {
         return instance;
     }
 
-    private com.google.android.exoplayer2.j.f.a_2 createDataSourceFactory(j bandwidthMeter) {
-        return new l(context, bandwidthMeter, createHttpDataSourceFactory(bandwidthMeter));
+    private com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(context, bandwidthMeter, createHttpDataSourceFactory(bandwidthMeter));
     }
 
-    private p.b_2 createHttpDataSourceFactory(j bandwidthMeter) {
-        return new n(userAgent, bandwidthMeter);
+    private HttpDataSource.Factory createHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter);
     }
 
     /**
@@ -85,20 +85,20 @@ public class VideoPlayer {
         if (!uri.equals(currentUri) || player == null) {
 
             eventHandler = new Handler();
-            userAgent = v.a(context, context.getString(R.string.app_name));
-            upstreamSourceFactory = new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
-            extractorsFactory = new com.google.android.exoplayer2.i.c_2(upstreamSourceFactory);
+            userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
+            upstreamSourceFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            extractorsFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(upstreamSourceFactory);
 
-            player = g_2.a(context, extractorsFactory);
+            player = ExoPlayerFactory.newSimpleInstance(context, extractorsFactory);
 
             currentUri = uri;
 
             dataSourceFactory = createDataSourceFactory(bandwidthMeter);
 
-            com.google.android.exoplayer2.g.c_2 videoSource = new com.google.android.exoplayer2.g.c_2(uri,
-                    createDataSourceFactory(null), new com.google.android.exoplayer2.d.c_2(), eventHandler, null);
+            com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri,
+                    createDataSourceFactory(null), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), eventHandler, null);
 
-            player.a(videoSource);
+            player.prepare(videoSource);
 
             // Clearing readyHandled lets the state callback start the progress poll once for the
             // new uri.
@@ -106,37 +106,37 @@ public class VideoPlayer {
             readyListener = listener;
         }
 
-        player.m();
+        player.clearVideoSurface();
 
         // Set video surface
-        player.a((SurfaceView) playbackView.getVideoSurfaceView());
+        player.setVideoSurfaceView((SurfaceView) playbackView.getVideoSurfaceView());
 
-        player.a(player.g() + 1);
+        player.seekTo(player.getCurrentPosition() + 1);
 
         // Attach video listeners to catch ready state
-        player.a(new r.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a() {
+            public void onPositionDiscontinuity() {
 
             }
 
             @Override
-            public void a(x timeline, Object manifest) {
+            public void onTimelineChanged(Timeline timeline, Object manifest) {
 
             }
 
             @Override
-            public void a(com.google.android.exoplayer2.g.l trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
                     // The poll starts only the first time state 3 is reported after a rebuild.
                     // Later state changes leave it running as it is.
@@ -145,13 +145,13 @@ public class VideoPlayer {
                         progressRunnable = new Runnable() {
                             // These starting values are used if the first read inside run()
                             // throws.
-                            long currentPosition = player.g(), duration = player.f();
+                            long currentPosition = player.getCurrentPosition(), duration = player.getDuration();
 
                             @Override
                             public void run() {
                                 try {
-                                    currentPosition = player.g();
-                                    duration = player.f();
+                                    currentPosition = player.getCurrentPosition();
+                                    duration = player.getDuration();
                                 } catch (Exception e) {
                                     // Keep the last known values
                                 } finally {
@@ -179,17 +179,17 @@ public class VideoPlayer {
             }
 
             @Override
-            public void a(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void a(com.google.android.exoplayer2.e_2 error) {
+            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
 
             }
 
             @Override
-            public void a(q playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
         });
@@ -202,9 +202,9 @@ public class VideoPlayer {
         void onPlaybackReady();
     }
 
-    public void setPlaybackParameters(q playbackParameters) {
+    public void setPlaybackParameters(PlaybackParameters playbackParameters) {
         if (player != null)
-            player.a(playbackParameters);
+            player.setPlaybackParameters(playbackParameters);
     }
 
     /**
@@ -212,7 +212,7 @@ public class VideoPlayer {
      * forces the next play() to rebuild, even for the same uri.
      */
     public void release() {
-        if (player != null) player.d();
+        if (player != null) player.release();
         if (progressHandler != null && progressRunnable != null) progressHandler.removeCallbacks(progressRunnable);
         player = null;
     }
@@ -223,14 +223,14 @@ public class VideoPlayer {
      */
     public void pause() {
         if (player != null) {
-            playWhenReady = player.b();
-            player.a(false);
+            playWhenReady = player.getPlayWhenReady();
+            player.setPlayWhenReady(false);
         }
     }
 
     public void resume() {
         if (player != null)
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
     }
 
     /**

@@ -92,10 +92,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         @Override
         public void onClick(View v) {
-            // The tap is forwarded only when e() is not NO_POSITION, and that same value is the
-            // position passed on.
-            if (RecyclerView.NO_POSITION != e()) {
-                listener.onItemClick(e());
+            // The tap is forwarded only when getAdapterPosition() is not NO_POSITION, and that
+            // same value is the position passed on.
+            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -41,14 +41,14 @@ public class CategoriesPresenter extends MvpPresenter<CategoriesView> {
                 }
                 getView().hideProgress();
                 // A failed reply or a null body is reported with networkError false. The fragment
-                // then shows its generic message, whatever response.b() holds.
+                // then shows its generic message, whatever response.message() holds.
                 if (response.isSuccessful() && response.body() != null) {
                     // onCategoryClicked indexes this list by row position, so it must stay the
                     // same list the adapter shows.
                     categories = response.body();
                     getView().showCategories(categories);
                 } else {
-                    getView().showError(false, response.b());
+                    getView().showError(false, response.message());
                 }
             }
 

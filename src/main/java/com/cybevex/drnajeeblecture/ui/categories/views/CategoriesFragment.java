@@ -58,7 +58,7 @@ public class CategoriesFragment extends MvpFragmentBase<CategoriesPresenter> imp
     public static CategoriesFragment newInstance() {
         Bundle args = new Bundle();
         CategoriesFragment categoriesFragment = new CategoriesFragment();
-        categoriesFragment.g(args);
+        categoriesFragment.setArguments(args);
         return categoriesFragment;
     }
 
@@ -77,19 +77,19 @@ public class CategoriesFragment extends MvpFragmentBase<CategoriesPresenter> imp
 
 
     /**
-     * Registers after the superclass call. A() unregisters before its superclass call, so the
-     * receiver is only attached between the two.
+     * Registers after the superclass call. onPause() unregisters before its superclass call, so
+     * the receiver is only attached between the two.
      */
     @Override
-    public void z() {
-        super.z();
-        LocalBroadcastManager.getInstance(n()).registerReceiver(networkReceiver, new IntentFilter("network-state-intent"));
+    public void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkReceiver, new IntentFilter("network-state-intent"));
     }
 
     @Override
-    public void A() {
-        LocalBroadcastManager.getInstance(n()).unregisterReceiver(networkReceiver);
-        super.A();
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+        super.onPause();
     }
 
 
@@ -110,15 +110,15 @@ public class CategoriesFragment extends MvpFragmentBase<CategoriesPresenter> imp
 
     @Override
     public CategoriesPresenter createPresenter() {
-       AppPreferences dataManager = AppPreferences.getInstance(n());
-        ApiService categoryService = ApiClient.createService(ApiService.class,ApiClient.getClient(n()));
+       AppPreferences dataManager = AppPreferences.getInstance(getContext());
+        ApiService categoryService = ApiClient.createService(ApiService.class,ApiClient.getClient(getContext()));
 
         return new CategoriesPresenter(categoryService,dataManager);
     }
 
     @Override
     public void initViews() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Kept in a field because setItems must go to this adapter, not to the WrapperAdapter
         // around it.
         adapter = new CategoryAdapter(new ItemActionListener() {
@@ -136,7 +136,7 @@ public class CategoriesFragment extends MvpFragmentBase<CategoriesPresenter> imp
             }
         });
         recyclerView.setAdapter(new WrapperAdapter(adapter));
-        recyclerView.addItemDecoration(new DividerItemDecoration(n(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
 
         errorCaseView.setOnRetryListener(new ErrorCaseView.OnRetryListener() {
             @Override
@@ -149,7 +149,7 @@ public class CategoriesFragment extends MvpFragmentBase<CategoriesPresenter> imp
         });
         // The button shows the free-trial text only when the stored user has a trial available.
         // Otherwise it is removed from the layout.
-        if (AppPreferences.getInstance(n()).getUser().isFreeUser()) {
+        if (AppPreferences.getInstance(getContext()).getUser().isFreeUser()) {
             tryPremiumBtn.setText(R.string.try_premium_for_free);
         }
         else
@@ -157,17 +157,17 @@ public class CategoriesFragment extends MvpFragmentBase<CategoriesPresenter> imp
     }
 
     /**
-     * Casting o() to HomeActivity throws a ClassCastException for any other type.
+     * Casting getActivity() to HomeActivity throws a ClassCastException for any other type.
      */
     @OnClick(R.id.try_premium_btn)
     public void onClickTryPremiumBtn() {
-        ((HomeActivity) o()).openSubscriptionScreen(n());
+        ((HomeActivity) getActivity()).openSubscriptionScreen(getContext());
     }
 
 
     @Override
     public void showCategoryVideos(Category category) {
-        ((HomeActivity) o()).showCategoryVideos(category);
+        ((HomeActivity) getActivity()).showCategoryVideos(category);
     }
 
     @Override
@@ -186,12 +186,12 @@ public class CategoriesFragment extends MvpFragmentBase<CategoriesPresenter> imp
         // With networkError false the message is ignored and the generic text shown. A non-String
         // message is cast to int, so any type other than Integer throws.
         if (message instanceof String){
-            String messageText = networkError ? (String)message : p().getString(R.string.something_went_wrong);
+            String messageText = networkError ? (String)message : getResources().getString(R.string.something_went_wrong);
             errorCaseView.setErrorMessage(messageText);
         }else {
             errorCaseView.setErrorMessage(networkError ? (int)message : R.string.something_went_wrong);
         }
-        errorCaseView.setRetryButtonTitle(p().getString(R.string.retry_text));
+        errorCaseView.setRetryButtonTitle(getResources().getString(R.string.retry_text));
         errorCaseView.setVisibility(View.VISIBLE);
     }
 

@@ -96,10 +96,10 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
     }
 
     public CommentsPresenter createPresenter() {
-        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(n()));
+        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
         // The video is read under the key "video", so whoever creates this fragment must store it
         // under that exact key.
-        return new CommentsPresenter(apiService, (Video) l().getParcelable("video"));
+        return new CommentsPresenter(apiService, (Video) getArguments().getParcelable("video"));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
 
     @Override
     public void setupViews() {
-        layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         commentsRv.setLayoutManager(layoutManager);
         adapter = new CommentsAdapter(new ItemActionListener() {
             @Override
@@ -128,7 +128,7 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
             }
         });
         commentsRv.setAdapter(adapter);
-        commentsRv.addItemDecoration(new DividerItemDecoration(n(), 0));
+        commentsRv.addItemDecoration(new DividerItemDecoration(getContext(), 0));
         // Requests the next page once the list is scrolled down to its end.
         commentsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -136,9 +136,9 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
                 // Only downward scrolls (dy > 0) can request a page. Upward scrolls and layout
                 // passes with dy == 0 never do.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.u();
-                    totalItemCount = layoutManager.E();
-                    visibleItemCount = layoutManager.l();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     // Fires once the last item is on screen, e.g. firstVisibleItem 15 +
                     // visibleItemCount 6 >= totalItemCount 21. Each further downward scroll event
                     // at the end calls loadNextPage again, so repeated calls reach the presenter.
@@ -154,7 +154,7 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
     @Override
     public void showMessage(int message) {
         // message is a string resource id, not text.
-        Toast.makeText(n(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.add_comment_tv)

@@ -74,12 +74,12 @@ public class ComposeCommentPresenter extends MvpPresenter<ComposeCommentView> {
         // Ids are sent as strings, and the text is trimmed first, so surrounding whitespace never
         // reaches the server.
         if (this.comment != null) {
-            repository.postReply(String.valueOf(this.comment.getId()),
+            repository.addCommentReply(String.valueOf(this.comment.getId()),
                     String.valueOf(video.getId()),
                     comment.trim())
                     .enqueue(responseCallback);
         } else {
-            repository.postComment(String.valueOf(video.getId()), comment.trim()).enqueue(responseCallback);
+            repository.addComment(String.valueOf(video.getId()), comment.trim()).enqueue(responseCallback);
         }
     }
 

@@ -55,7 +55,7 @@ public class ComposeCommentActivity extends MvpActivityCreate implements Compose
      * Extras "video" (and "comment" for replies) must match the keys createPresenter reads.
      */
     public static void start(CommentsFragment fragment, Video video, int requestCode) {
-        Intent intent = new Intent(fragment.o(), ComposeCommentActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ComposeCommentActivity.class);
         intent.putExtra("video", video);
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -64,7 +64,7 @@ public class ComposeCommentActivity extends MvpActivityCreate implements Compose
      * Adding the parent under "comment" is what switches the presenter into reply mode.
      */
     public static void startReply(CommentsFragment fragment, Video video, Comment parentComment, int requestCode) {
-        Intent intent = new Intent(fragment.o(), ComposeCommentActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ComposeCommentActivity.class);
         intent.putExtra("video", video);
         intent.putExtra("comment", parentComment);
         fragment.startActivityForResult(intent, requestCode);
@@ -110,18 +110,18 @@ public class ComposeCommentActivity extends MvpActivityCreate implements Compose
     @Override
     public void showComment(Comment comment) {
         Glide.with(this)
-                .load(comment.getActor().getImageUrl())
+                .load(comment.getUser().getProfilePictureUrl())
                 .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_circular_person))
                 .error(ContextCompat.getDrawable(this, R.drawable.ic_circular_person))
-                .b()
+                .centerCrop()
                 .transform(new CircleTransform(this))
                 .into(actorIv);
-        actorNameTv.setText(comment.getActor().getName());
+        actorNameTv.setText(comment.getUser().getFullName());
         // Empty timestamps, and any exception while parsing or formatting one, hide the time row
         // instead of showing a value.
-        if (!TextUtils.isEmpty(comment.getCreatedAt())) {
+        if (!TextUtils.isEmpty(comment.getCommentTime())) {
             try {
-                Date publishedAt = DateUtils.parseUtc(comment.getCreatedAt());
+                Date publishedAt = DateUtils.parseUtc(comment.getCommentTime());
                 String timeAgo = DateUtils.timeAgo(DateUtils.now(), publishedAt);
                 commentTimeLayout.setVisibility(View.VISIBLE);
                 commentTimeTv.setText(timeAgo);

@@ -101,7 +101,7 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View itemView, Context context, ItemActionListener listener) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.context = context;
             this.listener = listener;
             // The zero-case text starts hidden. Only the latest_news branch shows it.
@@ -139,10 +139,10 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                     VideosAdapter videosAdapter = new VideosAdapter(true, section, null, new ItemActionListener() {
                         @Override
                         public void onItemClick(int position) {
-                            // Inner item clicks are forwarded with this row's e() as the section
-                            // position. Clicks while e() is -1 are dropped.
-                            if (-1 != e()) {
-                                listener.onVideoClick(position, e());
+                            // Inner item clicks are forwarded with this row's adapter position as the
+                            // section position. Clicks while it is -1 are dropped.
+                            if (-1 != getAdapterPosition()) {
+                                listener.onVideoClick(position, getAdapterPosition());
                             }
                         }
 
@@ -165,8 +165,8 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                 VideosAdapter videosAdapter = new VideosAdapter(false, null, null, new ItemActionListener() {
                     @Override
                     public void onItemClick(int position) {
-                        if (-1 != e()) {
-                            listener.onVideoClick(position, e());
+                        if (-1 != getAdapterPosition()) {
+                            listener.onVideoClick(position, getAdapterPosition());
                         }
                     }
 
@@ -179,7 +179,7 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                     }
                 });
                 videosVerticalRv.setAdapter(new WrapperAdapter(videosAdapter));
-                videosVerticalRv.a(new DividerItemDecoration(context, 0));
+                videosVerticalRv.addItemDecoration(new DividerItemDecoration(context, 0));
                 videosAdapter.setVideos(section.getVideos());
                 // Hides the horizontal list so that a recycled row last bound as another section
                 // does not show both lists.
@@ -190,12 +190,13 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Ignores the click while e() is -1, so no invalid section position reaches the listener.
+         * Ignores the click while the adapter position is -1, so no invalid section position
+         * reaches the listener.
          */
         @OnClick(R.id.see_all_ll)
         public void onClickSeeAllVideoLayout() {
-            if (-1 != e()) {
-                listener.onSeeAllClick(e());
+            if (-1 != getAdapterPosition()) {
+                listener.onSeeAllClick(getAdapterPosition());
             }
         }
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cybevex.drnajeeblecture.R;
 
@@ -15,6 +15,15 @@ public class NotificationItemAdapter$NotificationItemViewHolder_ViewBinding impl
       NotificationItemAdapter.NotificationItemViewHolder target, View source) {
     this.target = target;
 
-    target.titleTv = b_2.a(source, R.id.notification_text_tv, "field 'titleTv'", AppCompatTextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.notification_text_tv, "field 'titleTv'", AppCompatTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NotificationItemAdapter.NotificationItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTv = null;
   }
 }

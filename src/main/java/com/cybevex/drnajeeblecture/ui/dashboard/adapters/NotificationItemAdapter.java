@@ -73,7 +73,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter {
 
         public NotificationItemViewHolder(View itemView, Context context) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         // Title

@@ -9,9 +9,9 @@ import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
 import com.cybevex.drnajeeblecture.ui.dashboard.views.DashboardView;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,66 +75,66 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
      */
     private void loadLatestFreeVideos() {
         getView().showLoading();
-        this.apiService.getVideos("getlatestvideos", String.valueOf(5), this.userId).a(new d_2<List<Video>>() {
+        this.apiService.getVideos("getlatestvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 // Responses that arrive after the view has detached are dropped, which also ends
                 // the chain at this step.
                 if (DashboardPresenter.this.isViewAttached()) {
                     // If either check fails, the chain stops and no later section is requested.
                     // Passing false makes the fragment show its generic message instead of the
                     // value given.
-                    if (!response.c() || response.d() == null) {
-                        DashboardPresenter.this.getView().showError(false, response.b());
+                    if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
                     // The section is added before the next request starts, so section order always
                     // equals request order.
-                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.latest_free_videos, response.d()));
+                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.latest_free_videos, response.body()));
                     ((DashboardView) DashboardPresenter.this.getView()).showSections(DashboardPresenter.this.sections);
                     DashboardPresenter.this.loadTopFreeVideos();
                 }
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 DashboardPresenter.this.handleError(t);
             }
         });
     }
 
     private void loadTopFreeVideos() {
-        this.apiService.getVideos("gettopvideos", String.valueOf(5), this.userId).a(new d_2<List<Video>>() {
+        this.apiService.getVideos("gettopvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
-                    if (!response.c() || response.d() == null) {
-                        DashboardPresenter.this.getView().showError(false, response.b());
+                    if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
-                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.top_free_videos, response.d()));
+                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.top_free_videos, response.body()));
                     ((DashboardView) DashboardPresenter.this.getView()).showSections(DashboardPresenter.this.sections);
                     DashboardPresenter.this.loadFreeVideos();
                 }
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 DashboardPresenter.this.handleError(t);
             }
         });
     }
 
     private void loadFreeVideos() {
-        this.apiService.getVideosByType("getfreevideos", this.userId).a(new d_2<List<Video>>() {
+        this.apiService.getVideosByType("getfreevideos", this.userId).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
-                    if (!response.c() || response.d() == null) {
-                        DashboardPresenter.this.getView().showError(false, response.b());
+                    if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
-                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.aa_free_videos, response.d()));
+                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.aa_free_videos, response.body()));
                     ((DashboardView) DashboardPresenter.this.getView()).showSections(DashboardPresenter.this.sections);
                     // Last step of the free chain, so the spinner is hidden only after every
                     // section is in.
@@ -143,7 +143,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 DashboardPresenter.this.handleError(t);
             }
         });
@@ -154,59 +154,59 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
      */
     private void loadLatestPremiumVideos() {
         getView().showLoading();
-        this.apiService.getVideos("getlatestvideos", String.valueOf(5), this.userId).a(new d_2<List<Video>>() {
+        this.apiService.getVideos("getlatestvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
-                    if (!response.c() || response.d() == null) {
-                        DashboardPresenter.this.getView().showError(false, response.b());
+                    if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
-                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.latest_premium_videos, response.d()));
+                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.latest_premium_videos, response.body()));
                     ((DashboardView) DashboardPresenter.this.getView()).showSections(DashboardPresenter.this.sections);
                     DashboardPresenter.this.loadTopPremiumVideos();
                 }
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 DashboardPresenter.this.handleError(t);
             }
         });
     }
 
     private void loadTopPremiumVideos() {
-        this.apiService.getVideos("gettopvideos", String.valueOf(5), this.userId).a(new d_2<List<Video>>() {
+        this.apiService.getVideos("gettopvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
-                    if (!response.c() || response.d() == null) {
-                        DashboardPresenter.this.getView().showError(false, response.b());
+                    if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
-                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.top_premium_videos, response.d()));
+                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.top_premium_videos, response.body()));
                     ((DashboardView) DashboardPresenter.this.getView()).showSections(DashboardPresenter.this.sections);
                     DashboardPresenter.this.loadTrendingVideos();
                 }
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 DashboardPresenter.this.handleError(t);
             }
         });
     }
 
     private void loadTrendingVideos() {
-        this.apiService.getVideos("gettrendingvideos", String.valueOf(5), this.userId).a(new d_2<List<Video>>() {
+        this.apiService.getVideos("gettrendingvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
-                    if (!response.c() || response.d() == null) {
-                        DashboardPresenter.this.getView().showError(false, response.b());
+                    if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
-                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.trending_videos, response.d()));
+                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.trending_videos, response.body()));
                     ((DashboardView) DashboardPresenter.this.getView()).showSections(DashboardPresenter.this.sections);
                     // Last step of the premium chain; the spinner is hidden only here.
                     DashboardPresenter.this.getView().hideLoading();
@@ -214,7 +214,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 DashboardPresenter.this.handleError(t);
             }
         });
@@ -226,22 +226,22 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
      */
     private void loadFeaturedVideos() {
         getView().showLoading();
-        this.apiService.getVideos("getfeaturedvideos", String.valueOf(1), this.userId).a(new d_2<List<Video>>() {
+        this.apiService.getVideos("getfeaturedvideos", String.valueOf(1), this.userId).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
-                    if (!response.c() || response.d() == null) {
-                        DashboardPresenter.this.getView().showError(false, response.b());
+                    if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
-                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.featured_videos, response.d()));
+                    DashboardPresenter.this.sections.add(new DashboardSection(R.string.featured_videos, response.body()));
                     ((DashboardView) DashboardPresenter.this.getView()).showSections(DashboardPresenter.this.sections);
                     DashboardPresenter.this.loadLatestVideos();
                 }
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 DashboardPresenter.this.handleError(t);
             }
         });

@@ -69,30 +69,30 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
     public static DashboardFragment newInstance() {
         Bundle args = new Bundle();
         DashboardFragment fragment = new DashboardFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * The receiver is registered here and removed in A(), so each registration has exactly one
-     * matching removal. The action string must match the one the sender uses.
+     * The receiver is registered here and removed in onPause(), so each registration has exactly
+     * one matching removal. The action string must match the one the sender uses.
      */
     @Override
-    public void z() {
-        super.z();
-        LocalBroadcastManager.getInstance(n()).registerReceiver(this.networkReceiver, new IntentFilter("network-state-intent"));
+    public void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.networkReceiver, new IntentFilter("network-state-intent"));
     }
 
     @Override
-    public void A() {
+    public void onPause() {
         // Unregistered first, so no broadcast reaches the presenter while the base class tears
         // down.
-        LocalBroadcastManager.getInstance(n()).unregisterReceiver(this.networkReceiver);
-        super.A();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.networkReceiver);
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         // The bound fields stay null until this runs.
         ButterKnife.bind(this, view);
@@ -100,20 +100,20 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // initialize runs only once the view exists and its fields are bound.
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         ((DashboardPresenter) getPresenter()).initialize();
     }
 
     @Override
     public void playVideo(Video video) {
-        VideoPlayingActivity.launch(n(), video);
+        VideoPlayingActivity.launch(getContext(), video);
     }
 
     @Override
     public void showSection(DashboardSection section) {
-        ((HomeActivity) o()).showCategoryVideos(section);
+        ((HomeActivity) getActivity()).showCategoryVideos(section);
     }
 
     @Override
@@ -129,23 +129,23 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
             // With retryEnabled false the given message is ignored and the generic text is shown.
             // Any message that is not a String must be an Integer string resource id, or the cast
             // throws.
-            this.errorCaseView.setErrorMessage(retryEnabled ? (String) messageAnyType : p().getString(R.string.something_went_wrong));
+            this.errorCaseView.setErrorMessage(retryEnabled ? (String) messageAnyType : getResources().getString(R.string.something_went_wrong));
         } else {
             this.errorCaseView.setErrorMessage(retryEnabled ? ((Integer) messageAnyType).intValue() : R.string.something_went_wrong);
         }
-        this.errorCaseView.setRetryButtonTitle(p().getString(R.string.retry_text));
+        this.errorCaseView.setRetryButtonTitle(getResources().getString(R.string.retry_text));
         this.errorCaseView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void setupViews() {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(n());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(layoutManager);
         this.seePremiumBtn.setText(R.string.see_premium_video_library);
         this.tryPremiumBtn.setText(R.string.try_premium_for_free);
         // Only free users see the try-premium button. The user is read from the preferences
         // singleton, not from the presenter.
-        if (!AppPreferences.getInstance(n()).getUser().isFreeUser()) {
+        if (!AppPreferences.getInstance(getContext()).getUser().isFreeUser()) {
             this.tryPremiumBtn.setVisibility(View.GONE);
         }
         this.adapter = new DashboardItemAdapter(new ItemActionListener() {
@@ -165,7 +165,7 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
         });
         this.recyclerView.setAdapter(new WrapperAdapter(this.adapter));
         // Puts 12 dp of spacing between sections, converted to pixels for this device.
-        this.recyclerView.a(new DividerItemDecoration(n(), ShareUtils.dpToPx(n(), 12)));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), ShareUtils.dpToPx(getContext(), 12)));
         this.errorCaseView.setOnRetryListener(new ErrorCaseView.OnRetryListener() {
             @Override
             public void onRetry() {
@@ -198,24 +198,24 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
 
     @Override
     public void openPage(int errorMessage, int actionName) {
-        ((HomeActivity) o()).showSnackbar(errorMessage, actionName);
+        ((HomeActivity) getActivity()).showSnackbar(errorMessage, actionName);
     }
 
     @Override
     public DashboardPresenter createPresenter() {
         // Each presenter gets its own service, built from the shared client and the preferences
         // singleton.
-        AppPreferences sessionManager = AppPreferences.getInstance(n());
-        return new DashboardPresenter(ApiClient.createService(ApiService.class, ApiClient.getClient(n())), sessionManager);
+        AppPreferences sessionManager = AppPreferences.getInstance(getContext());
+        return new DashboardPresenter(ApiClient.createService(ApiService.class, ApiClient.getClient(getContext())), sessionManager);
     }
 
     @OnClick(R.id.see_premium_btn)
     public void onClickSeePremiumBtn() {
-        ((HomeActivity) o()).showCategories();
+        ((HomeActivity) getActivity()).showCategories();
     }
 
     @OnClick(R.id.try_premium_btn)
     public void onClickTryPremiumBtn() {
-        ((HomeActivity) o()).openSubscriptionScreen(n());
+        ((HomeActivity) getActivity()).openSubscriptionScreen(getContext());
     }
 }

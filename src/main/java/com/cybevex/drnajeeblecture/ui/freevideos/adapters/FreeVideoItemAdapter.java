@@ -25,24 +25,24 @@ import java.util.List;
 /**
  * One row per DashboardSection. Each row hosts its own nested list of that section's videos.
  */
-public class FreeVideoItemAdapter extends RecyclerView.a_2<FreeVideoItemAdapter.ItemViewHolder> {
+public class FreeVideoItemAdapter extends RecyclerView.Adapter<FreeVideoItemAdapter.ItemViewHolder> {
 
     private List<DashboardSection> sections;
     private LayoutInflater inflater;
     private ItemActionListener clickListener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return sections.size();
     }
 
     @Override
-    public FreeVideoItemAdapter.ItemViewHolder a(ViewGroup parent, int viewType) {
+    public FreeVideoItemAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(FreeVideoItemAdapter.ItemViewHolder holder, int position) {
+    public void onBindViewHolder(FreeVideoItemAdapter.ItemViewHolder holder, int position) {
         bind(holder, position);
     }
 
@@ -62,19 +62,19 @@ public class FreeVideoItemAdapter extends RecyclerView.a_2<FreeVideoItemAdapter.
         return new ItemViewHolder(itemView, parent.getContext(), clickListener);
     }
 
-    public static class ItemViewHolder extends RecyclerView.w {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private Context context;
         private ItemActionListener clickListener;
-        @BindView
+        @BindView(R.id.title_tv)
         AppCompatTextView titleTv;
-        @BindView
+        @BindView(R.id.videos_horizontal_rv)
         RecyclerView videosHorizontalRv;
-        @BindView
+        @BindView(R.id.videos_vertical_rv)
         RecyclerView videosVerticalRv;
-        @BindView
+        @BindView(R.id.notifications_vertical_rv)
         RecyclerView notificationsRv;
-        @BindView
+        @BindView(R.id.see_all_ll)
         LinearLayout seeAll;
 
         /**
@@ -83,7 +83,7 @@ public class FreeVideoItemAdapter extends RecyclerView.a_2<FreeVideoItemAdapter.
          */
         public ItemViewHolder(View itemView, Context context, ItemActionListener listener) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             notificationsRv.setVisibility(View.GONE);
             seeAll.setVisibility(View.GONE);
             this.context = context;
@@ -101,18 +101,19 @@ public class FreeVideoItemAdapter extends RecyclerView.a_2<FreeVideoItemAdapter.
                 VideosAdapter videosVerticalAdapter = new VideosAdapter(false, null, null, new ItemActionListener() {
                     @Override
                     public void onItemClick(int position) {
-                        // position is the video's index in the nested list and e() is this row's
-                        // index. Together they give the (videoPosition, sectionPosition) order the
-                        // listener expects. Nothing is forwarded while e() equals NO_POSITION.
-                        if (RecyclerView.NO_POSITION != e()) {
-                            clickListener.onVideoInSectionClick(position, e());
+                        // position is the video's index in the nested list and getAdapterPosition()
+                        // is this row's index. Together they give the (videoPosition,
+                        // sectionPosition) order the listener expects. Nothing is forwarded while
+                        // getAdapterPosition() equals NO_POSITION.
+                        if (RecyclerView.NO_POSITION != getAdapterPosition()) {
+                            clickListener.onVideoClick(position, getAdapterPosition());
                         }
                     }
 
                     // The nested adapter only reports onItemClick, so the other callbacks stay
                     // empty.
                     @Override
-                    public void onVideoInSectionClick(int videoPosition, int sectionPosition) {
+                    public void onVideoClick(int videoPosition, int sectionPosition) {
                     }
 
                     @Override
@@ -120,7 +121,7 @@ public class FreeVideoItemAdapter extends RecyclerView.a_2<FreeVideoItemAdapter.
                     }
                 });
                 videosVerticalRv.setAdapter(new WrapperAdapter(videosVerticalAdapter));
-                videosVerticalRv.a(new DividerItemDecoration(context, 0));
+                videosVerticalRv.addItemDecoration(new DividerItemDecoration(context, 0));
                 videosVerticalAdapter.setVideos(section.getVideos());
                 videosHorizontalRv.setVisibility(View.GONE);
                 videosVerticalRv.setVisibility(View.VISIBLE);
@@ -131,13 +132,13 @@ public class FreeVideoItemAdapter extends RecyclerView.a_2<FreeVideoItemAdapter.
                     public void onItemClick(int position) {
                         // Same forwarding as the vertical list: video index first, row index
                         // second.
-                        if (RecyclerView.NO_POSITION != e()) {
-                            clickListener.onVideoInSectionClick(position, e());
+                        if (RecyclerView.NO_POSITION != getAdapterPosition()) {
+                            clickListener.onVideoClick(position, getAdapterPosition());
                         }
                     }
 
                     @Override
-                    public void onVideoInSectionClick(int videoPosition, int sectionPosition) {
+                    public void onVideoClick(int videoPosition, int sectionPosition) {
 
                     }
 
@@ -148,20 +149,20 @@ public class FreeVideoItemAdapter extends RecyclerView.a_2<FreeVideoItemAdapter.
                 });
                 videosHorizontalRv.setAdapter(new WrapperAdapter(videosHorizontalAdapter));
                 videosHorizontalAdapter.setVideos(section.getVideos());
-                videosHorizontalRv.setVisibility(View.GONE);
+                videosVerticalRv.setVisibility(View.GONE);
                 videosHorizontalRv.setVisibility(View.VISIBLE);
                 seeAll.setVisibility(View.GONE);
             }
         }
 
         /**
-         * Reached through the click listener on see_all_ll. It is skipped while e() equals
-         * NO_POSITION.
+         * Reached through the click listener on see_all_ll. It is skipped while
+         * getAdapterPosition() equals NO_POSITION.
          */
-        @OnClick
+        @OnClick(R.id.see_all_ll)
         public void onClickSeeAllVideoLayout() {
-            if (RecyclerView.NO_POSITION != e()) {
-                clickListener.onSeeAllClick(e());
+            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
+                clickListener.onSeeAllClick(getAdapterPosition());
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.cybevex.drnajeeblecture.R;
 
@@ -21,9 +21,22 @@ public class FreeVideosAdapter$VideoLayoutVerticalViewHolder_ViewBinding impleme
       FreeVideosAdapter.VideoLayoutVerticalViewHolder target, View source) {
     this.target = target;
 
-    target.thumbIv = b_2.a(source, R.id.thumb_iv, "field 'thumbIv'", AppCompatImageView.class);
-    target.videoDurationTv = b_2.a(source, R.id.video_duration_tv, "field 'videoDurationTv'", AppCompatTextView.class);
-    target.titleTv = b_2.a(source, R.id.title_tv, "field 'titleTv'", AppCompatTextView.class);
-    target.videoLockedLayout = b_2.a(source, R.id.video_locked_layout, "field 'videoLockedLayout'", FrameLayout.class);
+    target.thumbIv = Utils.findRequiredViewAsType(source, R.id.thumb_iv, "field 'thumbIv'", AppCompatImageView.class);
+    target.videoDurationTv = Utils.findRequiredViewAsType(source, R.id.video_duration_tv, "field 'videoDurationTv'", AppCompatTextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", AppCompatTextView.class);
+    target.videoLockedLayout = Utils.findRequiredViewAsType(source, R.id.video_locked_layout, "field 'videoLockedLayout'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FreeVideosAdapter.VideoLayoutVerticalViewHolder target = this.target;
+    // Calling unbind a second time throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.thumbIv = null;
+    target.videoDurationTv = null;
+    target.titleTv = null;
+    target.videoLockedLayout = null;
   }
 }

@@ -1,11 +1,11 @@
 package com.cybevex.drnajeeblecture.ui.freevideos.adapters;
 
 import android.content.Context;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.au;
+import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.storage.AppPreferences;
 import com.cybevex.drnajeeblecture.api.ApiClient;
@@ -29,7 +29,7 @@ import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.AddToPlaylistDialogFragment;
 import com.cybevex.drnajeeblecture.util.ShareUtils;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * A flat list of videos in one of two row styles, chosen by vertical. The one flag applies to
  * every row.
  */
-public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class FreeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Video> videos;
     private boolean vertical;
@@ -45,12 +45,12 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
     private ItemActionListener clickListener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflater is created once from the first parent's context and cached.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
@@ -70,7 +70,7 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * value between creating and binding holders. Otherwise the cast throws ClassCastException.
      */
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (vertical) {
             ((VideoLayoutVerticalViewHolder) holder).bind(videos.get(position));
         } else {
@@ -83,16 +83,16 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * A compact row with thumbnail, duration, title and a lock overlay. The whole item is
      * clickable.
      */
-    public static class VideoLayoutVerticalViewHolder extends RecyclerView.w implements
+    public static class VideoLayoutVerticalViewHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.thumb_iv)
         AppCompatImageView thumbIv;
-        @BindView
+        @BindView(R.id.video_duration_tv)
         AppCompatTextView videoDurationTv;
-        @BindView
+        @BindView(R.id.title_tv)
         AppCompatTextView titleTv;
-        @BindView
+        @BindView(R.id.video_locked_layout)
         FrameLayout videoLockedLayout;
 
         private Context context;
@@ -101,7 +101,7 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
         public VideoLayoutVerticalViewHolder(View itemView, Context context,
                                              ItemActionListener clickListener) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.context = context;
             this.clickListener = clickListener;
             itemView.setOnClickListener(this);
@@ -110,11 +110,11 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
         public void bind(final Video video) {
             titleTv.setText(video.getTitle());
 
-            e_2.b(context)
-                    .a(video.getThumbnailUrl())
-                    .a(android.support.v4.b.b_2.a(context, R.drawable.ic_play_circle_outline_white_24dp))
-                    .b(android.support.v4.b.b_2.a(context, R.drawable.ic_play_circle_outline_white_24dp))
-                    .a(thumbIv);
+            Glide.with(context)
+                    .load(video.getThumbnailUrl())
+                    .placeholder(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_play_circle_outline_white_24dp))
+                    .error(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_play_circle_outline_white_24dp))
+                    .into(thumbIv);
 
             // A two-character duration gets ":00" appended, e.g. "12" shows as "12:00". Any other
             // length is shown as is.
@@ -134,12 +134,12 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
         }
 
         /**
-         * Reports the position only while e() differs from NO_POSITION.
+         * Reports the position only while getAdapterPosition() differs from NO_POSITION.
          */
         @Override
         public void onClick(View v) {
-            if (RecyclerView.NO_POSITION != e()) {
-                clickListener.onItemClick(e());
+            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }
@@ -148,20 +148,20 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * A row with category, free badge and an overflow menu for download, share, watch later and
      * playlist. Each holder builds its own ApiService and AppPreferences.
      */
-    public static class VideoLayoutHorizontalViewHolder extends RecyclerView.w implements View.OnClickListener {
-        @BindView
+    public static class VideoLayoutHorizontalViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        @BindView(R.id.thumb_iv)
         AppCompatImageView thumbIv;
-        @BindView
+        @BindView(R.id.video_duration_tv)
         AppCompatTextView videoDurationTv;
-        @BindView
+        @BindView(R.id.title_tv)
         AppCompatTextView titleTv;
-        @BindView
+        @BindView(R.id.popup_menu_iv)
         AppCompatImageView popupMenuIv;
-        @BindView
+        @BindView(R.id.category_name_tv)
         AppCompatTextView categoryNameTv;
-        @BindView
+        @BindView(R.id.free_premium_tv)
         AppCompatTextView freePremiumTv;
-        @BindView
+        @BindView(R.id.video_locked_layout)
         FrameLayout videoLockedLayout;
 
         private Context context;
@@ -176,7 +176,7 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
         public VideoLayoutHorizontalViewHolder(View itemView, Context context,
                                                ItemActionListener clickListener) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.context = context;
             this.clickListener = clickListener;
             this.apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(context));
@@ -187,11 +187,11 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
         public void bind(final Video video) {
             this.video = video;
 
-            e_2.b(context)
-                    .a(video.getThumbnailUrl())
-                    .a(android.support.v4.b.b_2.a(context, R.drawable.ic_play_circle_outline_white_24dp))
-                    .b(android.support.v4.b.b_2.a(context, R.drawable.ic_play_circle_outline_white_24dp))
-                    .a(thumbIv);
+            Glide.with(context)
+                    .load(video.getThumbnailUrl())
+                    .placeholder(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_play_circle_outline_white_24dp))
+                    .error(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_play_circle_outline_white_24dp))
+                    .into(thumbIv);
 
             // ":00" is always appended here, e.g. "45" shows as "45:00".
             String videoDuration = video.getDuration() + ":00";
@@ -199,6 +199,7 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
             titleTv.setText(video.getTitle());
             if (!TextUtils.isEmpty(video.getCategoryName())) {
                 categoryNameTv.setText(video.getCategoryName());
+                categoryNameTv.setVisibility(View.VISIBLE);
             } else {
                 categoryNameTv.setVisibility(View.GONE);
             }
@@ -212,22 +213,22 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
         @Override
         public void onClick(View v) {
-            if (RecyclerView.NO_POSITION != e()) {
-                clickListener.onItemClick(e());
+            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
 
         /**
          * The overflow menu is rebuilt, anchored on popupMenuIv, on each tap.
          */
-        @OnClick
+        @OnClick(R.id.popup_menu_iv)
         public void onClickPopupMenuIv() {
-            au popup = new au(context, popupMenuIv,
+            PopupMenu popup = new PopupMenu(context, popupMenuIv,
                     0, R.attr.actionOverflowMenuStyle, 0);
-            popup.b().inflate(R.menu.menu_video_item, popup.a());
-            popup.a(new au.b_2() {
+            popup.getMenuInflater().inflate(R.menu.menu_video_item, popup.getMenu());
+            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.download:
                             startDownload();
@@ -246,7 +247,7 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
                     return true;
                 }
             });
-            popup.c();
+            popup.show();
         }
 
         /**
@@ -274,7 +275,7 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
             // share_app_text_video takes the title first and the link second.
             shareText = String.format(context.getString(R.string.share_app_text_video),
                     video.getTitle(), linkToOpen);
-            ShareUtils.share(context, shareText);
+            ShareUtils.shareText(context, shareText);
         }
 
         private void showToast(int strID) {
@@ -282,16 +283,16 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
         }
 
         private void addToWatchLater() {
-            apiService.addToWatchLater(String.valueOf(video.getId())).a(new e.d_2<Void>() {
+            apiService.addToWatchLater(String.valueOf(video.getId())).enqueue(new retrofit2.Callback<Void>() {
                 @Override
-                public void a(e.b_2<Void> call, l<Void> response) {
-                    // A confirmation shows only when c() holds. Other responses are silent.
-                    if(response.c())
+                public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
+                    // A confirmation shows only when isSuccessful() holds. Other responses are silent.
+                    if(response.isSuccessful())
                         showToast(R.string.added_to_watch_later);
                 }
 
                 @Override
-                public void a(e.b_2<Void> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Void> call, Throwable t) {
                     // Only a timeout or an unresolved host, matched by class name in toString(),
                     // shows a toast. Other failures are silent.
                     if (t.toString() != null) {
@@ -306,10 +307,10 @@ public class FreeVideosAdapter extends RecyclerView.a_2<RecyclerView.w> {
         }
 
         private void addToPlaylist() {
-            // context has to be a c_2 instance; any other context throws ClassCastException here.
+            // context has to be an AppCompatActivity; any other context throws ClassCastException here.
             AddToPlaylistDialogFragment
                     .newInstance(video)
-                    .a(((c_2) context).f(), AddToPlaylistDialogFragment.class.getName());
+                    .show(((AppCompatActivity) context).getSupportFragmentManager(), AddToPlaylistDialogFragment.class.getName());
         }
     }
 }

@@ -9,9 +9,9 @@ import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
 import com.cybevex.drnajeeblecture.ui.freevideos.views.FreeVideosView;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
         sections = new ArrayList<>();
     }
 
-    public void loadContent() {
+    public void start() {
         getView().setupViews();
         loadLatestVideos();
     }
@@ -75,80 +75,80 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
         getView().showProgress();
         // Progress is shown once here for the whole chain. It is hidden by the last step or by
         // showError.
-        apiService.getFreeVideos("getlatestvideos", String.valueOf(5), accessToken, true).a(new d_2<List<Video>>() {
+        apiService.getFreeVideos("getlatestvideos", String.valueOf(5), accessToken, true).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 // Returning here also ends the chain, because the next request only starts from
                 // the success branch below.
                 if (!isViewAttached()) {
                     return;
                 }
 
-                // A section is added and the chain moves on only when c() holds and d() is
-                // non-null. Otherwise the chain stops with an error and later sections are never
+                // A section is added and the chain moves on only when isSuccessful() holds and body()
+                // is non-null. Otherwise the chain stops with an error and later sections are never
                 // requested.
-                if (response.c() && response.d() != null) {
-                    sections.add(new DashboardSection(R.string.latest_free_videos, response.d()));
+                if (response.isSuccessful() && response.body() != null) {
+                    sections.add(new DashboardSection(R.string.latest_free_videos, response.body()));
                     // The view is refreshed after each section, so earlier sections appear before
                     // later requests finish.
                     getView().showVideos(sections);
                     loadTopVideos();
                 } else {
-                    getView().showError(false, response.b());
+                    getView().showError(false, response.message());
                 }
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 showError(t);
             }
         });
     }
 
     private void loadTopVideos() {
-        apiService.getFreeVideos("gettopvideos", String.valueOf(5), accessToken, true).a(new d_2<List<Video>>() {
+        apiService.getFreeVideos("gettopvideos", String.valueOf(5), accessToken, true).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (!isViewAttached()) {
                     return;
                 }
 
-                if (response.c() && response.d() != null) {
-                    sections.add(new DashboardSection(R.string.top_free_videos, response.d()));
+                if (response.isSuccessful() && response.body() != null) {
+                    sections.add(new DashboardSection(R.string.top_free_videos, response.body()));
                     getView().showVideos(sections);
                     loadFreeVideos();
                 } else {
-                    getView().showError(false, response.b());
+                    getView().showError(false, response.message());
                 }
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 showError(t);
             }
         });
     }
 
     private void loadFreeVideos() {
-        apiService.getVideosByType("getfreevideos", accessToken).a(new d_2<List<Video>>() {
+        apiService.getVideosByType("getfreevideos", accessToken).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(b_2<List<Video>> call, l<List<Video>> response) {
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (!isViewAttached()) {
                     return;
                 }
 
                 // This is the last step of the chain, so progress is hidden whatever the outcome.
                 getView().hideProgress();
-                if (response.c() && response.d() != null) {
-                    sections.add(new DashboardSection(R.string.aa_free_videos, response.d()));
+                if (response.isSuccessful() && response.body() != null) {
+                    sections.add(new DashboardSection(R.string.aa_free_videos, response.body()));
                     getView().showVideos(sections);
                 } else {
-                    getView().showError(false, response.b());
+                    getView().showError(false, response.message());
                 }
             }
 
             @Override
-            public void a(b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
                 showError(t);
             }
         });
@@ -174,7 +174,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
      * Regaining a connection reloads from the first section. Losing it hides the lists and shows a
      * connection error.
      */
-    public void onConnectionChanged(boolean isConnected) {
+    public void onNetworkStateChanged(boolean isConnected) {
         if (isConnected) {
             getView().hideError();
             retryLoad();

@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Screen listing free video sections. The presenter drives it through FreeVideosView, and it must
- * be hosted by HomeActivity because several handlers cast o() to that type.
+ * be hosted by HomeActivity because several handlers cast getActivity() to that type.
  */
 public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosView {
 
@@ -79,19 +79,19 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
     }
 
     @Override
-    public void A() {
-        // This undoes the registration made in z(), so the receiver is only active between z() and
-        // A().
-        LocalBroadcastManager.getInstance(n()).unregisterReceiver(networkStateReceiver);
-        super.A();
+    public void onPause() {
+        // This undoes the registration made in onResume(), so the receiver is only active between
+        // onResume() and onPause().
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkStateReceiver);
+        super.onPause();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // The action string must match the one the sender broadcasts. The boolean is read from the
         // "network-state" extra.
-        LocalBroadcastManager.getInstance(n()).registerReceiver(networkStateReceiver, new IntentFilter("network-state-intent"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkStateReceiver, new IntentFilter("network-state-intent"));
     }
 
     @Override
@@ -114,12 +114,12 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
 
     @Override
     public void openVideo(Video video) {
-        VideoPlayingActivity.launch(n(), video);
+        VideoPlayingActivity.launch(getContext(), video);
     }
 
     @Override
     public void openDashboardItem(DashboardSection dashboardSection) {
-        ((HomeActivity) o()).showCategoryVideos(dashboardSection);
+        ((HomeActivity) getActivity()).showCategoryVideos(dashboardSection);
     }
 
     /**
@@ -137,22 +137,22 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
         // be an Integer when hasMessage is true. When hasMessage is false, the generic message is
         // used and data is ignored.
         if (data instanceof String) {
-            errorCaseView.setErrorMessage(hasMessage ? (String) data : p().getString(R.string.something_went_wrong));
+            errorCaseView.setErrorMessage(hasMessage ? (String) data : getResources().getString(R.string.something_went_wrong));
         } else
             errorCaseView.setErrorMessage(hasMessage ? (int) data : R.string.something_went_wrong);
-        errorCaseView.setRetryButtonTitle(p().getString(R.string.retry_text));
+        errorCaseView.setRetryButtonTitle(getResources().getString(R.string.retry_text));
         errorCaseView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void setupViews() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         screenTitleTv.setText(R.string.free_videos);
 
         // Free users get both premium buttons. Everyone else has the whole premium block removed
         // from layout.
-        if (AppPreferences.getInstance(n()).getUser().isFreeUser()) {
+        if (AppPreferences.getInstance(getContext()).getUser().isFreeUser()) {
             tryPremiumBtn.setText(R.string.try_premium_for_free);
             seePremiumBtn.setText(R.string.see_premium_video_library);
         } else {
@@ -179,7 +179,7 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
         // rather than on the wrapper.
         recyclerView.setAdapter(new WrapperAdapter(adapter));
         // The spacing is given as 12dp and converted, so it scales with screen density.
-        recyclerView.a(new DividerItemDecoration(n(), ShareUtils.dpToPx(n(), 12)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), ShareUtils.dpToPx(getContext(), 12)));
 
         errorCaseView.setOnRetryListener(new ErrorCaseView.OnRetryListener() {
             @Override
@@ -214,7 +214,7 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
 
     @Override
     public void openSection(int sectionIndex, int videoIndex) {
-        ((HomeActivity) o()).showSnackbar(sectionIndex, videoIndex);
+        ((HomeActivity) getActivity()).showSnackbar(sectionIndex, videoIndex);
     }
 
     @Override
@@ -226,14 +226,14 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
      * Each call builds a new ApiService and a new presenter.
      */
     public FreeVideosPresenter buildPresenter() {
-        AppPreferences preferences = AppPreferences.getInstance(n());
-        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(n()));
+        AppPreferences preferences = AppPreferences.getInstance(getContext());
+        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
         return new FreeVideosPresenter(apiService, preferences);
     }
 
     @OnClick(R.id.back_iv)
     public void onClickBackIv() {
-        o().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -241,12 +241,12 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
      */
     @OnClick(R.id.see_premium_btn)
     public void onClickSeePremiumBtn() {
-        ((HomeActivity) o()).showCategories();
-        o().onBackPressed();
+        ((HomeActivity) getActivity()).showCategories();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.try_premium_btn)
     public void onClickTryPremiumBtn() {
-        ((HomeActivity) o()).openSubscriptionScreen(n());
+        ((HomeActivity) getActivity()).openSubscriptionScreen(getContext());
     }
 }

@@ -32,15 +32,15 @@ public class FreeVideosFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.appBarLayout = Utils.a(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.screenTitleTv = Utils.a(source, R.id.screen_title_tv, "field 'screenTitleTv'", AppCompatTextView.class);
-    target.progressWheel = Utils.a(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
-    target.errorCaseView = Utils.a(source, R.id.error_case_view, "field 'errorCaseView'", ErrorCaseView.class);
-    target.recyclerView = Utils.a(source, R.id.videos_rv, "field 'recyclerView'", RecyclerView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.screenTitleTv = Utils.findRequiredViewAsType(source, R.id.screen_title_tv, "field 'screenTitleTv'", AppCompatTextView.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
+    target.errorCaseView = Utils.findRequiredViewAsType(source, R.id.error_case_view, "field 'errorCaseView'", ErrorCaseView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.videos_rv, "field 'recyclerView'", RecyclerView.class);
     // One lookup serves both the field and its click handler. The description string names both in
     // the error raised when the view is missing.
     view = Utils.findRequiredView(source, R.id.try_premium_btn, "field 'tryPremiumBtn' and method 'onClickTryPremiumBtn'");
-    target.tryPremiumBtn = Utils.b(view, R.id.try_premium_btn, "field 'tryPremiumBtn'", AppCompatButton.class);
+    target.tryPremiumBtn = Utils.castView(view, R.id.try_premium_btn, "field 'tryPremiumBtn'", AppCompatButton.class);
     viewTryPremium = view;
     // The debouncing listener drops repeated clicks that arrive in quick succession, so a double
     // tap does not open two screens.
@@ -51,7 +51,7 @@ public class FreeVideosFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.see_premium_btn, "field 'seePremiumBtn' and method 'onClickSeePremiumBtn'");
-    target.seePremiumBtn = Utils.b(view, R.id.see_premium_btn, "field 'seePremiumBtn'", AppCompatButton.class);
+    target.seePremiumBtn = Utils.castView(view, R.id.see_premium_btn, "field 'seePremiumBtn'", AppCompatButton.class);
     viewSeePremium = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class FreeVideosFragment_ViewBinding implements Unbinder {
         target.onClickSeePremiumBtn();
       }
     });
-    target.premiumLayoutLL = Utils.a(source, R.id.premium_layout_ll, "field 'premiumLayoutLL'", LinearLayout.class);
+    target.premiumLayoutLL = Utils.findRequiredViewAsType(source, R.id.premium_layout_ll, "field 'premiumLayoutLL'", LinearLayout.class);
     // back_iv has only a click handler and no field, so the view is kept in viewBack to clear its
     // listener later.
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'onClickBackIv'");

@@ -1,8 +1,8 @@
 package com.cybevex.drnajeeblecture.ui.home.adapters;
 
-import android.support.v4.a.s;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.cybevex.drnajeeblecture.ui.categories.views.CategoriesFragment;
 import com.cybevex.drnajeeblecture.ui.dashboard.views.DashboardFragment;
@@ -13,13 +13,13 @@ import com.cybevex.drnajeeblecture.ui.notification.views.NotificationListFragmen
 /**
  * Supplies the five home pages in a fixed order.
  */
-public class HomePagerAdapter extends s {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public HomePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The page order is fixed by these cases. Any position outside 0–4 returns null.
         switch (position) {
             case 0:
@@ -37,13 +37,13 @@ public class HomePagerAdapter extends s {
     }
 
     @Override
-    public int b() {
-        // Must equal the number of cases handled in a(int).
+    public int getCount() {
+        // Must equal the number of cases handled in getItem(int).
         return 5;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // No page has a title.
         return null;
     }

@@ -40,7 +40,7 @@ import java.util.List;
  * Home screen with five tabbed pages, a search overlay, and an upgrade button shown only to free
  * users. The presenter drives it through HomeView.
  */
-public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> implements HomeView {
+public class HomeFragment extends MvpFragmentBase<HomePresenter> implements HomeView {
     @BindView(R.id.view_name_tv)
     AppCompatTextView viewNameTv;
     @BindView(R.id.search_view)
@@ -57,7 +57,7 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
 
 
     //Receives the user-updated broadcast and hands its flag to the presenter
-    //registered in z() and unregistered in A()
+    //registered in onResume() and unregistered in onPause()
     private BroadcastReceiver userUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -70,17 +70,17 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
         HomeFragment fragment = new HomeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A() {
+    public void onPause() {
         //unregister the reciever
-        LocalBroadcastManager.getInstance(n()).unregisterReceiver(userUpdateReceiver);
-        // Unregisters before the superclass call, the reverse of z(), which registers after its
-        // superclass call. The two must stay paired.
-        super.A();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(userUpdateReceiver);
+        // Unregisters before the superclass call, the reverse of onResume(), which registers after
+        // its superclass call. The two must stay paired.
+        super.onPause();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
         //setting search view behaviour
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Empty submits are ignored.
                 if (!TextUtils.isEmpty(query)) {
                     getPresenter().showTitle(query);
@@ -107,13 +107,13 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
             }
 
             @Override
-            public boolean b(String newText) {
-                // A cleared query goes to searchView.f() rather than the presenter, so the
-                // presenter only ever sees non-empty text.
+            public boolean onQueryTextChange(String newText) {
+                // A cleared query goes to searchView.dismissSuggestions() rather than the
+                // presenter, so the presenter only ever sees non-empty text.
                 if (!TextUtils.isEmpty(newText)) {
                     getPresenter().onSearchQueryChanged(newText);
                 } else {
-                    searchView.f();
+                    searchView.dismissSuggestions();
                 }
                 return false;
             }
@@ -122,25 +122,26 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
-                // a() hides the pager, app bar and tabs, and b() shows all three again. Keep the
-                // two lists in step, or part of the screen stays hidden.
+            public void onSearchViewShown() {
+                // onSearchViewShown() hides the pager, app bar and tabs, and onSearchViewClosed()
+                // shows all three again. Keep the two lists in step, or part of the screen stays
+                // hidden.
                 viewPager.setVisibility(View.GONE);
                 appbar.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
                 viewPager.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
                 appbar.setVisibility(View.VISIBLE);
             }
         });
 
-        searchView.setOnItemClickListener(new com.miguelcatalan.materialsearchview.b_2() {
+        searchView.setOnItemClickListener(new MaterialSearchView.OnSuggestionClickListener() {
             @Override
-            public void a(int position) {
+            public void onSuggestionClick(int position) {
                 // Only the position is passed, so the presenter must hold the same list that was
                 // last shown as suggestions.
                 getPresenter().openLecture(position);
@@ -155,22 +156,22 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
 
     @Override
     public void openVideo(Video video) {
-        VideoPlayingActivity.launch(n(), video);
+        VideoPlayingActivity.launch(getContext(), video);
     }
 
 
     public void showSuggestions(List<String> suggestions) {
-        if (!searchView.g()) {
+        if (!searchView.isQueryEmpty()) {
             searchView.setSuggestions(suggestions);
         } else {
-            searchView.f();
+            searchView.dismissSuggestions();
         }
     }
 
     @Override
     public void showTabCounts(int[] counts) {
         //init the Home Pager adapter
-        pagerAdapter = new HomePagerAdapter(o().f());
+        pagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the page count, so every page stays alive and is not rebuilt
         // when switching tabs.
@@ -180,37 +181,37 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
         // counts needs at least five entries, and the adapter must give five tabs, each with an
         // icon. Otherwise indexing or setColorFilter fails. Tab 0 starts white to match the
         // pager's first page, and the others start grey.
-        int colorGrey30 = ContextCompat.getColor(n(), R.color.grey_30);
-        int colorWhite = ContextCompat.getColor(n(), R.color.white);
+        int colorGrey30 = ContextCompat.getColor(getContext(), R.color.grey_30);
+        int colorWhite = ContextCompat.getColor(getContext(), R.color.white);
 
         //set up each tab and its color
-        tabLayout.getTabAt(0).c(counts[0]);
+        tabLayout.getTabAt(0).setIcon(counts[0]);
         tabLayout.getTabAt(0).getIcon().setColorFilter(colorWhite,
                 PorterDuff.Mode.SRC_IN);
 
-        tabLayout.getTabAt(1).c(counts[1]);
+        tabLayout.getTabAt(1).setIcon(counts[1]);
         tabLayout.getTabAt(1).getIcon().setColorFilter(colorGrey30,
                 PorterDuff.Mode.SRC_IN);
 
-        tabLayout.getTabAt(2).c(counts[2]);
+        tabLayout.getTabAt(2).setIcon(counts[2]);
         tabLayout.getTabAt(2).getIcon().setColorFilter(colorGrey30,
                 PorterDuff.Mode.SRC_IN);
 
-        tabLayout.getTabAt(3).c(counts[3]);
+        tabLayout.getTabAt(3).setIcon(counts[3]);
         tabLayout.getTabAt(3).getIcon().setColorFilter(colorGrey30,
                 PorterDuff.Mode.SRC_IN);
 
-        tabLayout.getTabAt(4).c(counts[4]);
+        tabLayout.getTabAt(4).setIcon(counts[4]);
         tabLayout.getTabAt(4).getIcon().setColorFilter(colorGrey30,
                 PorterDuff.Mode.SRC_IN);
 
         //Color change when a tab is selected
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The selected tab turns white and the presenter updates the title. The unselected
                 // tab goes back to grey below, and reselecting does nothing.
-                int colorWhite = ContextCompat.getColor(n(),
+                int colorWhite = ContextCompat.getColor(getContext(),
                         R.color.white);
                 tab.getIcon().setColorFilter(colorWhite,
                         PorterDuff.Mode.SRC_IN);
@@ -219,20 +220,20 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                int colorGrey30 = ContextCompat.getColor(n(),
+            public void onTabUnselected(TabLayout.Tab tab) {
+                int colorGrey30 = ContextCompat.getColor(getContext(),
                         R.color.grey_30);
                 tab.getIcon().setColorFilter(colorGrey30,
                         PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         //free users get the upgrade button, others don't see it
-        if (AppPreferences.getInstance(n()).getUser().isFreeUser()) {
+        if (AppPreferences.getInstance(getContext()).getUser().isFreeUser()) {
             upgrade.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -244,10 +245,10 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
         }
 
         //if the theme was changed, reset the flag and select tab 4
-        if (AppPreferences.getInstance(n()).isThemeChanged()) {
+        if (AppPreferences.getInstance(getContext()).isThemeChanged()) {
             // The flag is cleared before selecting, so the jump to tab 4 happens once per theme
             // change.
-            AppPreferences.getInstance(n()).setThemeChanged(false);
+            AppPreferences.getInstance(getContext()).setThemeChanged(false);
             selectTab(4);
         }
     }
@@ -265,13 +266,13 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
 
     @Override
     public void openDashboard(String category) {
-        // o() must be a HomeActivity, or the cast throws.
+        // getActivity() must be a HomeActivity, or the cast throws.
         DashboardSection section = new DashboardSection(category, new ArrayList<>());
-        ((HomeActivity) o()).showCategoryVideos(section);
+        ((HomeActivity) getActivity()).showCategoryVideos(section);
     }
 
     public boolean isSearchOpen() {
-        return searchView.c();
+        return searchView.isSearchOpen();
     }
 
     @Override
@@ -287,27 +288,27 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
     }
 
     public void closeSearch() {
-        searchView.e();
+        searchView.closeSearch();
     }
 
 
     @OnClick(R.id.search_iv)
     public void onClickSearchIv() {
-        searchView.d();
+        searchView.showSearch();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         //register userupdateReceiver and listen for changes
-        LocalBroadcastManager.getInstance(n()).registerReceiver(userUpdateReceiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(userUpdateReceiver,
                 new IntentFilter("user-updated-intent"));
 
     }
 
     @Override
     public HomePresenter createPresenter() {
-        return new HomePresenter(ApiClient.createService(ApiService.class, ApiClient.getClient(n())), AppPreferences.getInstance(n()));
+        return new HomePresenter(ApiClient.createService(ApiService.class, ApiClient.getClient(getContext())), AppPreferences.getInstance(getContext()));
     }
 
     public void selectTab(int index) {
@@ -317,6 +318,6 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter, HomeView> imple
     }
 
     private void openUpgrade() {
-        ((HomeActivity) o()).openSubscriptionScreen(n());
+        ((HomeActivity) getActivity()).openSubscriptionScreen(getContext());
     }
 }

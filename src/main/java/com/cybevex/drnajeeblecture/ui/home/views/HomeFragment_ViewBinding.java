@@ -26,12 +26,12 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewNameTv = Utils.a(source, R.id.view_name_tv, "field 'viewNameTv'", AppCompatTextView.class);
-    target.searchView = Utils.a(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
-    target.tabLayout = Utils.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.appbar = Utils.a(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
-    target.upgrade = Utils.a(source, R.id.upgrade, "field 'upgrade'", AppCompatTextView.class);
+    target.viewNameTv = Utils.findRequiredViewAsType(source, R.id.view_name_tv, "field 'viewNameTv'", AppCompatTextView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
+    target.upgrade = Utils.findRequiredViewAsType(source, R.id.upgrade, "field 'upgrade'", AppCompatTextView.class);
     // findRequiredView fails with this description if the layout lacks search_iv.
     view = Utils.findRequiredView(source, R.id.search_iv, "method 'onClickSearchIv'");
     viewSearchIv = view;
@@ -42,5 +42,22 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onClickSearchIv();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    HomeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewNameTv = null;
+    target.searchView = null;
+    target.tabLayout = null;
+    target.viewPager = null;
+    target.appbar = null;
+    target.upgrade = null;
+
+    viewSearchIv.setOnClickListener(null);
+    viewSearchIv = null;
   }
 }

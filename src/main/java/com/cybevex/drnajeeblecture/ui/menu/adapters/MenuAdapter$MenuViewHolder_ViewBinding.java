@@ -18,7 +18,17 @@ public class MenuAdapter$MenuViewHolder_ViewBinding implements Unbinder {
   public MenuAdapter$MenuViewHolder_ViewBinding(MenuAdapter.MenuViewHolder target, View source) {
     this.target = target;
 
-    target.menuIv = Utils.a(source, R.id.menu_iv, "field 'menuIv'", AppCompatImageView.class);
-    target.titleTv = Utils.a(source, R.id.title_tv, "field 'titleTv'", AppCompatTextView.class);
+    target.menuIv = Utils.findRequiredViewAsType(source, R.id.menu_iv, "field 'menuIv'", AppCompatImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", AppCompatTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MenuAdapter.MenuViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.menuIv = null;
+    target.titleTv = null;
   }
 }

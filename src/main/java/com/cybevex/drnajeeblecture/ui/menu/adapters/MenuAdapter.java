@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.ui.custom.ItemActionListener;
-import com.cybevex.drnajeeblecture.ui.menu.model.MenuItem2;
+import com.cybevex.drnajeeblecture.ui.menu.model.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Menu list that mixes item rows and dividers. An item whose titleRes is 0 is drawn as a divider.
  */
 public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
     private LayoutInflater inflater;
     private ItemActionListener listener;
 
@@ -70,7 +70,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<MenuItem> items) {
         // Keeps the caller's list itself, not a copy. Passing null would fail in getItemCount.
         this.items = items;
         notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.setOnClickListener(this);
         }
 
-        public void bind(MenuItem2 item) {
+        public void bind(MenuItem item) {
             menuIv.setImageResource(item.getIconRes());
             titleTv.setText(item.getTitleRes());
 
@@ -111,9 +111,10 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View view) {
-            // A value of -1 from e() is ignored. Any other value is passed to the listener.
-            if (-1 != e()) {
-                listener.onItemClick(e());
+            // A value of -1 from getAdapterPosition() is ignored. Any other value is passed to
+            // the listener.
+            if (-1 != getAdapterPosition()) {
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -20,10 +20,23 @@ public class UserRankingsAdapter$UserViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.actorIv = Utils.a(source, R.id.actor_iv, "field 'actorIv'", AppCompatImageView.class);
-    target.actorInitialNameTv = Utils.a(source, R.id.actor_initial_name_tv, "field 'actorInitialNameTv'", AppCompatTextView.class);
-    target.actorNameTv = Utils.a(source, R.id.actor_name_tv, "field 'actorNameTv'", AppCompatTextView.class);
-    target.pointsTv = Utils.a(source, R.id.points_tv, "field 'pointsTv'", AppCompatTextView.class);
-    target.userLevelTv = Utils.a(source, R.id.user_level_tv, "field 'userLevelTv'", AppCompatTextView.class);
+    target.actorIv = Utils.findRequiredViewAsType(source, R.id.actor_iv, "field 'actorIv'", AppCompatImageView.class);
+    target.actorInitialNameTv = Utils.findRequiredViewAsType(source, R.id.actor_initial_name_tv, "field 'actorInitialNameTv'", AppCompatTextView.class);
+    target.actorNameTv = Utils.findRequiredViewAsType(source, R.id.actor_name_tv, "field 'actorNameTv'", AppCompatTextView.class);
+    target.pointsTv = Utils.findRequiredViewAsType(source, R.id.points_tv, "field 'pointsTv'", AppCompatTextView.class);
+    target.userLevelTv = Utils.findRequiredViewAsType(source, R.id.user_level_tv, "field 'userLevelTv'", AppCompatTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserRankingsAdapter.UserViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.actorIv = null;
+    target.actorInitialNameTv = null;
+    target.actorNameTv = null;
+    target.pointsTv = null;
+    target.userLevelTv = null;
   }
 }

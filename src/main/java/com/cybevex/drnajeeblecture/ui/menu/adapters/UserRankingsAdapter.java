@@ -55,11 +55,11 @@ public class UserRankingsAdapter extends RecyclerView.Adapter {
     }
 
     public void addUsers(List<UserProfile> users) {
-        // Notifies only the appended range. With 10 users and 5 added, a() gets 10 and 5. A null
-        // list fails on addAll.
+        // Notifies only the appended range. With 10 users and 5 added, notifyItemRangeInserted()
+        // gets 10 and 5. A null list fails on addAll.
         int fromPosition = this.users.size();
         this.users.addAll(users);
-        a(fromPosition, users.size());
+        notifyItemRangeInserted(fromPosition, users.size());
     }
 
     public UserViewHolder createUserViewHolder(ViewGroup parent, int viewType) {
@@ -99,10 +99,10 @@ public class UserRankingsAdapter extends RecyclerView.Adapter {
             // Both branches set both visibilities, because a recycled holder keeps the previous
             // row's state.
             if (!TextUtils.isEmpty(item.getProfilePictureUrl())) {
-                com.bumptech.glide.e_2.b(context).a(item.getProfilePictureUrl())
-                        .a(ContextCompat.getDrawable(context, R.drawable.stroke_circle_black))
-                        .b(ContextCompat.getDrawable(context, R.drawable.stroke_circle_black))
-                        .a(new CircleTransform(context)).a(actorIv);
+                com.bumptech.glide.Glide.with(context).load(item.getProfilePictureUrl())
+                        .placeholder(ContextCompat.getDrawable(context, R.drawable.stroke_circle_black))
+                        .error(ContextCompat.getDrawable(context, R.drawable.stroke_circle_black))
+                        .transform(new CircleTransform(context)).into(actorIv);
 
                 actorIv.setVisibility(View.VISIBLE);
                 actorInitialNameTv.setVisibility(View.GONE);

@@ -66,7 +66,6 @@ public class ContactUsPresenter extends MvpPresenter<SideMenuView> {
                     if (response.isSuccessful() && result != null) {
                         getView().showSideSubtitle(result);
                         getView().showSideProgress();
-                        getView().showSideProgress();
                     }
                 }
 

@@ -75,7 +75,7 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
         if (schools != null && schools.size() > 0) {
             for (Course course : schools) {
                 if (course.getId() == user.getMedicalSchoolId()) {
-                    getView().showCurrentGroupName(course.getName());
+                    getView().showMedicalSchool(course.getName());
                     break;
                 }
             }
@@ -99,78 +99,78 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
      */
     public void onItemClicked(int index) {
         MenuItem item = menuItems.get(index);
-        switch (item.getTitleResId()) {
+        switch (item.getTitleRes()) {
             case R.string.change_password:
-                getView().openChangePassword();
+                getView().openHomeItemEight();
                 break;
             case R.string.contact_us:
-                getView().openContactUs();
+                getView().openHomeItemSix();
                 break;
             case R.string.downloaded_videos:
-                getView().openDashboardSection(new DashboardSection(R.string.downloaded_videos, null));
+                getView().openDashboardItem(new DashboardSection(R.string.downloaded_videos, null));
                 break;
             case R.string.edit_profile:
-                getView().openEditProfile();
+                getView().openHomeItemFour();
                 break;
             case R.string.free_videos:
                 // Online-only destinations show the no-connection snackbar instead of opening.
                 // Downloads, news, contact, profile, password and logout open regardless of
                 // connection.
                 if (MyApplication.isOnline()) {
-                    getView().openFreeVideos();
+                    getView().openHomeItemSeven();
                 } else {
-                    getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.latest_news:
-                getView().openLatestNews();
+                getView().openHomeItemThree();
                 break;
             case R.string.trending_videos:
                 if (MyApplication.isOnline()) {
-                    getView().showDashboardSection(new DashboardSection(R.string.trending_videos, null));
+                    getView().openDashboardItemFromMenu(new DashboardSection(R.string.trending_videos, null));
                 } else {
-                    getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.latest_videos:
                 if (MyApplication.isOnline()) {
-                    getView().showDashboardSection(new DashboardSection(R.string.latest_videos, null));
+                    getView().openDashboardItemFromMenu(new DashboardSection(R.string.latest_videos, null));
                 } else {
-                    getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.logout:
-                getView().confirmLogout();
+                getView().showLogoutDialog();
                 break;
             case R.string.my_playlists:
                 if (MyApplication.isOnline()) {
-                    getView().openPlaylists();
+                    getView().openHomeItemOne();
                 } else {
-                    getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.premium_videos:
                 if (MyApplication.isOnline()) {
-                    getView().openPremiumVideos();
+                    getView().openHomeItemTwo();
                 } else {
-                    getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.rankings:
                 if (MyApplication.isOnline()) {
-                    getView().openRankings();
+                    getView().openHomeItemFive();
                 } else {
-                    getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.study_groups:
-                getView().openStudyGroups();
+                getView().openGroupsApp();
                 break;
             case R.string.watch_later:
                 if (MyApplication.isOnline()) {
-                    getView().showDashboardSection(new DashboardSection(R.string.watch_later, null));
+                    getView().openDashboardItemFromMenu(new DashboardSection(R.string.watch_later, null));
                 } else {
-                    getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.subscribe_now:
@@ -178,7 +178,7 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
                 if (MyApplication.isOnline()) {
                     getView().openSubscription();
                 } else {
-                    getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
                 }
                 break;
         }
@@ -194,7 +194,7 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
             @Override
             public void run() {
                 if (getView() != null) {
-                    getView().applyTheme();
+                    getView().openHomeLogout();
                 }
             }
         }, 250);
@@ -204,13 +204,13 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
      * Order of work: night-mode switch first, then header, then items, then the group line.
      */
     public void loadMenu() {
-        getView().setNightModeChecked(dataManager.isNightMode());
+        getView().setNightMode(dataManager.isNightMode());
         showUserHeader();
         buildMenuItems();
         showCurrentGroup();
     }
 
     public void navigateHome() {
-        getView().closeDrawer();
+        getView().logoutApp();
     }
 }

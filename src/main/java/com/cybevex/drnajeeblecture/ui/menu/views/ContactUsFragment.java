@@ -28,14 +28,14 @@ import com.pnikosis.materialishprogress.ProgressWheel;
  * Contact form screen. The SideMenuView calls are mapped onto this screen's widgets; for example,
  * showSideProgress closes the screen.
  */
-public class ContactUsFragment extends MvpFragmentBase<ContactUsPresenter, SideMenuView>
+public class ContactUsFragment extends MvpFragmentBase<ContactUsPresenter>
         implements SideMenuView {
 
-    @BindView
+    @BindView(R.id.message_et)
     AppCompatEditText messageEt;
-    @BindView
+    @BindView(R.id.name_et)
     AppCompatEditText nameEt;
-    @BindView
+    @BindView(R.id.progress_wheel)
     ProgressWheel progressWheel;
 
     public static ContactUsFragment newInstance() {
@@ -91,12 +91,12 @@ public class ContactUsFragment extends MvpFragmentBase<ContactUsPresenter, SideM
         });
     }
 
-    @OnClick
+    @OnClick(R.id.back_iv)
     public void onClickBackIv() {
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.submit_btn)
     public void onClickSubmitBtn() {
         // The presenter appends these device details below the message before sending.
         getPresenter().sendMessage(LocaleHelper.getDeviceInfo(getContext()));

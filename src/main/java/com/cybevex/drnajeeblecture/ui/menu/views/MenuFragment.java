@@ -49,7 +49,7 @@ import java.util.List;
  * Side menu screen. Every navigation method casts the host to HomeActivity, so this fragment must
  * only be attached to that activity or those calls throw ClassCastException.
  */
-public class MenuFragment extends MvpFragmentBase<MenuPresenter, MenuView> implements MenuView {
+public class MenuFragment extends MvpFragmentBase<MenuPresenter> implements MenuView {
 
 
     @BindView(R.id.user_iv)
@@ -187,15 +187,15 @@ public class MenuFragment extends MvpFragmentBase<MenuPresenter, MenuView> imple
         adapter = new MenuAdapter(new ItemActionListener() {
             @Override
             public void onItemClick(int position) {
-                getPresenter().onMenuItemClick(position);
+                getPresenter().onItemClicked(position);
             }
 
             @Override
-            public void onItemAction(int position, int action) {
+            public void onVideoClick(int position, int action) {
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onSeeAllClick(int position) {
             }
         });
         menuRv.setAdapter(adapter);
@@ -301,6 +301,7 @@ public class MenuFragment extends MvpFragmentBase<MenuPresenter, MenuView> imple
 
     @OnClick(R.id.user_layout)
     public void onClickUserLayout() {
+        ((HomeActivity) getActivity()).showProfile();
     }
 
     @OnClick(R.id.try_premium_btn)

@@ -27,7 +27,7 @@ import java.util.List;
  * Paged list of user rankings. Further pages are appended as the user scrolls to the end of the
  * list.
  */
-public class UserRankingsFragment extends MvpFragmentBase<PagedListPresenter, UserRankingsView> implements UserRankingsView {
+public class UserRankingsFragment extends MvpFragmentBase<PagedListPresenter> implements UserRankingsView {
     @BindView(R.id.progress_wheel)
     ProgressWheel progressWheel;
     @BindView(R.id.error_case_view)

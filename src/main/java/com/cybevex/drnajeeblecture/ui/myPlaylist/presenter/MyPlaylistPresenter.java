@@ -3,7 +3,7 @@ package com.cybevex.drnajeeblecture.ui.myPlaylist.presenter;
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.api.ApiService;
 import com.cybevex.drnajeeblecture.ui.base.BasePresenter;
-import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardItem;
+import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
 import com.cybevex.drnajeeblecture.ui.myPlaylist.views.MyPlaylistView;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.model.Playlist;
 
@@ -151,10 +151,10 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
     }
 
     public void openHistory() {
-        getView().openDashboardItem(new DashboardItem(R.string.history, null));
+        getView().openDashboardItem(new DashboardSection(R.string.history, null));
     }
 
     public void openDownloadedVideos() {
-        getView().openDashboardItem(new DashboardItem(R.string.downloaded_videos, null));
+        getView().openDashboardItem(new DashboardSection(R.string.downloaded_videos, null));
     }
 }

@@ -27,8 +27,8 @@ import com.cybevex.drnajeeblecture.api.ApiClient;
 import com.cybevex.drnajeeblecture.api.ApiService;
 import com.cybevex.drnajeeblecture.storage.AppPreferences;
 import com.cybevex.drnajeeblecture.ui.base.BaseFragment;
-import com.cybevex.drnajeeblecture.ui.custom.OnItemClickListener;
-import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardItem;
+import com.cybevex.drnajeeblecture.ui.custom.ItemActionListener;
+import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
 import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
 import com.cybevex.drnajeeblecture.ui.myPlaylist.presenter.MyPlaylistPresenter;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.adapters.PlaylistAdapter;
@@ -86,40 +86,40 @@ public class MyPlaylistFragment extends BaseFragment
     public static MyPlaylistFragment newInstance() {
         MyPlaylistFragment fragment = new MyPlaylistFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @OnClick(R.id.back_iv)
     public void onClickBackIv() {
-        o().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void f(boolean visible) {
-        super.f(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Reloads only when the list is not already visible, such as after a failed load or while
         // offline.
-        if(visible && n() != null && playlistRv.getVisibility() != View.VISIBLE) {
+        if(visible && getContext() != null && playlistRv.getVisibility() != View.VISIBLE) {
             ((MyPlaylistPresenter) getPresenter()).refresh();
         }
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
-        // Registration here is undone in A(). Keep the two calls paired.
-        LocalBroadcastManager.getInstance(n())
+        // Registration here is undone in onPause(). Keep the two calls paired.
+        LocalBroadcastManager.getInstance(getContext())
                 .registerReceiver(networkStateReceiver, new IntentFilter("network-state-intent"));
     }
 
     @Override
-    public void A() {
+    public void onPause() {
         // Unregistered before the super call.
-        LocalBroadcastManager.getInstance(n())
+        LocalBroadcastManager.getInstance(getContext())
                 .unregisterReceiver(networkStateReceiver);
-        super.A();
+        super.onPause();
     }
 
     @Override
@@ -141,8 +141,8 @@ public class MyPlaylistFragment extends BaseFragment
     }
 
     @Override
-    public void openDashboardItem(DashboardItem dashboardItem) {
-        ((HomeActivity) o()).showCategoryVideos(dashboardItem);
+    public void openDashboardItem(DashboardSection dashboardItem) {
+        ((HomeActivity) getActivity()).showCategoryVideos(dashboardItem);
     }
 
     @OnClick(R.id.downloaded_videos_layout)
@@ -169,9 +169,9 @@ public class MyPlaylistFragment extends BaseFragment
             extraFeatureLayout.setVisibility(View.VISIBLE);
         }
 
-        playlistRv.setLayoutManager(new LinearLayoutManager(n()));
+        playlistRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // This callback object is the only link between row clicks and the presenter.
-        adapter = new PlaylistAdapter(new OnItemClickListener() {
+        adapter = new PlaylistAdapter(new ItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 ((MyPlaylistPresenter) getPresenter()).openVideo(position);
@@ -202,7 +202,7 @@ public class MyPlaylistFragment extends BaseFragment
 
         // The premium buttons get their labels only for users who can try premium. For everyone
         // else the whole premium block is hidden.
-        if(AppPreferences.getInstance(n()).getUser().isFreeUser()) {
+        if(AppPreferences.getInstance(getContext()).getUser().isFreeUser()) {
             tryPremiumBtn.setText(R.string.try_premium_for_free);
             seePremiumBtn.setText(R.string.see_premium_video_library);
         } else {
@@ -212,7 +212,7 @@ public class MyPlaylistFragment extends BaseFragment
 
     @Override
     public void openVideo(Playlist video) {
-        ((HomeActivity) o()).showVideoPlaying(video);
+        ((HomeActivity) getActivity()).showVideoPlaying(video);
     }
 
     @Override
@@ -251,10 +251,10 @@ public class MyPlaylistFragment extends BaseFragment
 
     @Override
     public MyPlaylistPresenter createPresenter() {
-        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(n()));
+        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
         // Without the key, the flag is false. setupLayout then hides the app bar and shows the
         // extra feature layout.
-        boolean isToolbarVisible = l().getBoolean("is-toolbar-visible", false);
+        boolean isToolbarVisible = getArguments().getBoolean("is-toolbar-visible", false);
         return new MyPlaylistPresenter(apiService, isToolbarVisible);
     }
 
@@ -264,28 +264,28 @@ public class MyPlaylistFragment extends BaseFragment
     }
 
     /**
-     * Builds a new bundle holding only the flag and passes it to the given fragment's g(). The
+     * Builds a new bundle holding only the flag and passes it to the given fragment's setArguments(). The
      * instance it is called on is not touched.
      */
     public void setToolbarVisible(MyPlaylistFragment fragment, boolean toolbarVisible) {
         Bundle args = new Bundle();
         args.putBoolean("is-toolbar-visible", toolbarVisible);
-        fragment.g(args);
+        fragment.setArguments(args);
     }
 
     @Override
     public void showToast(int stringId) {
         // stringId must be a string resource id.
-        Toast.makeText(n(), stringId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), stringId, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.try_premium_btn)
     public void onClickTryPremiumBtn() {
-        ((HomeActivity) o()).openSubscriptionScreen(n());
+        ((HomeActivity) getActivity()).openSubscriptionScreen(getContext());
     }
 
     @OnClick(R.id.see_premium_btn)
     public void onClickSeePremiumBtn() {
-        ((HomeActivity) o()).showCategories();
+        ((HomeActivity) getActivity()).showCategories();
     }
 }

@@ -1,7 +1,7 @@
 package com.cybevex.drnajeeblecture.ui.myPlaylist.views;
 
 import com.cybevex.drnajeeblecture.ui.base.BaseView;
-import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardItem;
+import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
 import com.cybevex.drnajeeblecture.ui.myPlaylist.presenter.MyPlaylistPresenter;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.model.Playlist;
 
@@ -29,7 +29,7 @@ public interface MyPlaylistView extends BaseView<MyPlaylistPresenter> {
 
     void showHistory();
 
-    void openDashboardItem(DashboardItem dashboardItem);
+    void openDashboardItem(DashboardSection dashboardItem);
 
     /**
      * stringId is a string resource id, not literal text.

@@ -13,11 +13,11 @@ import com.cybevex.drnajeeblecture.ui.onboarding.views.LoginSignUpView;
 import com.cybevex.drnajeeblecture.util.Languages;
 import com.cybevex.drnajeeblecture.util.LocaleHelper;
 import com.cybevex.drnajeeblecture.util.Validator;
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -86,14 +86,14 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
      * Shared by password login and social registration. If the view is detached it returns before
      * storing anything, so the token and user are not saved.
      */
-    private void onAuthResponse(l<UserProfile> response) throws IOException, JSONException {
+    private void onAuthResponse(Response<UserProfile> response) throws IOException, JSONException {
         if (!isViewAttached())
             return;
 
         getView().showForgotPassword();
 
-        if (!response.c()) {
-            JSONObject jsonObject = new JSONObject(response.e().string());
+        if (!response.isSuccessful()) {
+            JSONObject jsonObject = new JSONObject(response.errorBody().string());
             if (jsonObject != null) {
                 try {
                     // If the body has no "message" key, it falls back to "error_description". If
@@ -103,15 +103,15 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
                 } catch (Exception e) {
                     getView().showAlertDialog(jsonObject.getString("error_description"));
                 }
-            } else if (response.b().compareToIgnoreCase("Bad Request") == 0) {
+            } else if (response.message().compareToIgnoreCase("Bad Request") == 0) {
                 getView().showToastResource(R.string.invalid_username_password);
             } else {
-                getView().showAlertDialog(response.b());
+                getView().showAlertDialog(response.message());
             }
             return;
         }
 
-        UserProfile profile = response.d();
+        UserProfile profile = response.body();
         if (profile != null) {
             preferences.setAccessToken(profile.getAccessToken());
             preferences.saveUser(profile);
@@ -210,9 +210,9 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
         // && stops at the first failing check, so only one toast shows.
         if (isEmailValid() && isPasswordValid()) {
             getView().clearFields();
-            api.login(email, password, "password").a(new d_2<UserProfile>() {
+            api.login(email, password, "password").enqueue(new Callback<UserProfile>() {
                 @Override
-                public void a(b_2<UserProfile> call, l<UserProfile> response) {
+                public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                     try {
                         onAuthResponse(response);
                     } catch (IOException e) {
@@ -223,7 +223,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
                 }
 
                 @Override
-                public void a(b_2<UserProfile> call, Throwable t) {
+                public void onFailure(Call<UserProfile> call, Throwable t) {
                     onError(t);
                 }
             });
@@ -245,21 +245,21 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             formData.put("medicalSchoolId", String.valueOf(medicalSchoolId));
 
             getView().clearFields();
-            api.register(formData).a(new d_2<Void>() {
+            api.register(formData).enqueue(new Callback<Void>() {
                 @Override
-                public void a(b_2<Void> call, l<Void> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!isViewAttached())
                         return;
 
                     getView().showForgotPassword();
 
-                    if (!response.c()) {
+                    if (!response.isSuccessful()) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.e().string());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             if (jsonObject != null)
                                 getView().showAlertDialog(jsonObject.getString("message"));
                             else
-                                getView().showAlertDialog(response.b());
+                                getView().showAlertDialog(response.message());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -274,7 +274,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
                 }
 
                 @Override
-                public void a(b_2<Void> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
 
                     onError(t);
                 }
@@ -291,16 +291,16 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             formData.put("email", email);
 
             getView().clearFields();
-            api.forgotPassword(formData).a(new d_2<Void>() {
+            api.forgotPassword(formData).enqueue(new Callback<Void>() {
                 @Override
-                public void a(b_2<Void> call, l<Void> response) {
+                public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!isViewAttached())
                         return;
 
                     getView().showForgotPassword();
 
-                    if (!response.c()) {
-                        getView().showAlertDialog(response.b());
+                    if (!response.isSuccessful()) {
+                        getView().showAlertDialog(response.message());
                     } else {
                         getView().showAlertDialog("Please check your email for your username and password");
                     }
@@ -309,7 +309,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
                 }
 
                 @Override
-                public void a(b_2<Void> call, Throwable t) {
+                public void onFailure(Call<Void> call, Throwable t) {
                     showLoginForm();
                     onError(t);
                 }
@@ -319,17 +319,17 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
 
     private void fetchCountries() {
         getView().clearFields();
-        api.getCountries().a(new d_2<List<Subject>>() {
+        api.getCountries().enqueue(new Callback<List<Subject>>() {
             @Override
-            public void a(b_2<List<Subject>> call, l<List<Subject>> response) {
+            public void onResponse(Call<List<Subject>> call, Response<List<Subject>> response) {
                 if (!isViewAttached())
                     return;
 
                 getView().showForgotPassword();
                 // The list is stored only when a non-null body arrived, so a failed fetch leaves
                 // the cache untouched.
-                if (response.c() && response.d() != null) {
-                    List<Subject> response_ = response.d();
+                if (response.isSuccessful() && response.body() != null) {
+                    List<Subject> response_ = response.body();
                     showCountries(response_);
 
                     preferences.saveCountryList(response_);
@@ -337,7 +337,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             }
 
             @Override
-            public void a(b_2<List<Subject>> call, Throwable t) {
+            public void onFailure(Call<List<Subject>> call, Throwable t) {
 
                 onError(t);
             }
@@ -347,22 +347,22 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
     // Looks up the user's country from the public IP geolocation service
     private void detectCountryByIp() {
         getView().clearFields();
-        api.fetchUrl("http://ip-api.com/json").a(new d_2<m>() {
+        api.fetchUrl("http://ip-api.com/json").enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m> call, l<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!isViewAttached())
                     return;
                 getView().showForgotPassword();
-                if (response.c() && response.d() != null) {
-                    String name = response.d().a("country").b();
+                if (response.isSuccessful() && response.body() != null) {
+                    String name = response.body().get("country").getAsString();
                     // Overwrites the constructor's countryCode with the code the service reports.
-                    countryCode = response.d().a("countryCode").b();
+                    countryCode = response.body().get("countryCode").getAsString();
                     getView().fetchAuthToken(name);
                 }
             }
 
             @Override
-            public void a(b_2<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (!isViewAttached())
                     return;
 
@@ -375,22 +375,22 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
         getView().clearFields();
         // The results are cached under the countryId string, so selectCountry skips the network
         // for a country already loaded.
-        api.getSchools(String.valueOf(countryId)).a(new d_2<List<Course>>() {
+        api.getSchools(String.valueOf(countryId)).enqueue(new Callback<List<Course>>() {
             @Override
-            public void a(b_2<List<Course>> call, l<List<Course>> response) {
+            public void onResponse(Call<List<Course>> call, Response<List<Course>> response) {
                 if (!isViewAttached())
                     return;
 
                 getView().showForgotPassword();
-                if (response.c() && response.d() != null) {
-                    medicalSchools = response.d();
+                if (response.isSuccessful() && response.body() != null) {
+                    medicalSchools = response.body();
                     getView().showCategories(medicalSchools);
                     preferences.saveSchools(medicalSchools, String.valueOf(countryId));
                 }
             }
 
             @Override
-            public void a(b_2<List<Course>> call, Throwable t) {
+            public void onFailure(Call<List<Course>> call, Throwable t) {
 
                 onError(t);
             }
@@ -417,9 +417,9 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             formData.put("token", socialAccount.getAccessToken());
 
             getView().clearFields();
-            api.registerExternal(formData).a(new d_2<UserProfile>() {
+            api.registerExternal(formData).enqueue(new Callback<UserProfile>() {
                 @Override
-                public void a(b_2<UserProfile> call, l<UserProfile> response) {
+                public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
 
                     // Stored before the response is examined, so a failed registration still
                     // changes the saved language code.
@@ -435,7 +435,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
                 }
 
                 @Override
-                public void a(b_2<UserProfile> call, Throwable t) {
+                public void onFailure(Call<UserProfile> call, Throwable t) {
                     onError(t);
                 }
             });

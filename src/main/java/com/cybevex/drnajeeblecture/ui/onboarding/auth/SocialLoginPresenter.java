@@ -10,15 +10,15 @@ import com.cybevex.drnajeeblecture.storage.AppPreferences;
 import com.cybevex.drnajeeblecture.ui.base.MvpPresenter;
 import com.cybevex.drnajeeblecture.ui.model.UserProfile;
 import com.cybevex.drnajeeblecture.ui.onboarding.views.SplashView;
-import com.facebook.c.k;
-import com.facebook.g;
-import com.facebook.o;
-import com.facebook.r;
+import com.facebook.login.LoginResult;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,31 +34,31 @@ import org.json.JSONObject;
 public class SocialLoginPresenter extends MvpPresenter<SplashView> {
     private ApiService api;
     private AppPreferences prefs;
-    private com.facebook.e_2 callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     private UserProfile socialAccount;
 
     public SocialLoginPresenter(ApiService api, AppPreferences prefs) {
         this.api = api;
         this.prefs = prefs;
 
-        callbackManager = com.facebook.e_2.a_2.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
     }
 
-    private void onAuthResponse(l<UserProfile> response) {
+    private void onAuthResponse(Response<UserProfile> response) {
         if (!isViewAttached())
             return;
 
         getView().hideProgress();
 
-        if (!response.c()) {
+        if (!response.isSuccessful()) {
             // 404: no account linked to this social login yet
-            if (response.a() == 404)
+            if (response.code() == 404)
                 getView().showLoginSignUp(socialAccount);
             else
                 try {
                     // For other errors, a body that is not JSON or lacks "message" shows no
                     // dialog; the exception is only printed.
-                    JSONObject jsonObject = new JSONObject(response.e().string());
+                    JSONObject jsonObject = new JSONObject(response.errorBody().string());
                     if (jsonObject != null)
                         getView().showAlertDialog(jsonObject.getString("message"));
                 } catch (IOException e) {
@@ -71,7 +71,7 @@ public class SocialLoginPresenter extends MvpPresenter<SplashView> {
 
         // Same storing as in registration: the token and user are saved, and "en" is written only
         // when no language is stored yet.
-        UserProfile profile = response.d();
+        UserProfile profile = response.body();
         if (profile != null) {
             prefs.setAccessToken(profile.getAccessToken());
             prefs.saveUser(profile);
@@ -97,18 +97,18 @@ public class SocialLoginPresenter extends MvpPresenter<SplashView> {
     }
 
     private void startFacebookLogin() {
-        com.facebook.c.i.a().b();
-        com.facebook.c.i.a().a(callbackManager, new g<k>() {
+        com.facebook.login.LoginManager.getInstance().logOut();
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
             @Override
-            public void a(k loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 onFacebookSuccess(loginResult);
             }
 
             @Override
-            public void a(com.facebook.i exception) {
+            public void onError(com.facebook.FacebookException exception) {
                 if (!isViewAttached())
                     return;
                 getView().showToast("2131558551" + exception.toString());
@@ -134,14 +134,14 @@ public class SocialLoginPresenter extends MvpPresenter<SplashView> {
         formData.put("email", socialAccount.getUserName());
 
         getView().showProgress();
-        api.externalSignIn(formData).a(new d_2<UserProfile>() {
+        api.externalSignIn(formData).enqueue(new Callback<UserProfile>() {
             @Override
-            public void a(b_2<UserProfile> call, l<UserProfile> response) {
+            public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                 onAuthResponse(response);
             }
 
             @Override
-            public void a(b_2<UserProfile> call, Throwable t) {
+            public void onFailure(Call<UserProfile> call, Throwable t) {
                 onError(t);
             }
         });
@@ -150,17 +150,17 @@ public class SocialLoginPresenter extends MvpPresenter<SplashView> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results must be forwarded here, or the Facebook callbacks registered in
         // startFacebookLogin never run.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onFacebookSuccess(k loginResult) {
-        final com.facebook.a_2 accessToken = loginResult.a();
+    public void onFacebookSuccess(LoginResult loginResult) {
+        final com.facebook.AccessToken accessToken = loginResult.getAccessToken();
         if (accessToken == null)
             return;
 
-        o request = o.a(accessToken, new o.c_2() {
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object, r response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object != null) {
                     try {
                         // All five fields are read with getString, so any missing one, such as an
@@ -179,7 +179,7 @@ public class SocialLoginPresenter extends MvpPresenter<SplashView> {
                         socialAccount = new UserProfile();
                         socialAccount.setFullName(name);
                         socialAccount.setUserName(email);
-                        socialAccount.setAccessToken(accessToken.b());
+                        socialAccount.setAccessToken(accessToken.getToken());
                         socialAccount.setTokenType("Facebook");
 
                         onSocialProfileReady();
@@ -193,18 +193,18 @@ public class SocialLoginPresenter extends MvpPresenter<SplashView> {
         Bundle parameters = new Bundle();
         // This list decides which profile fields the callback above can read.
         parameters.putString("fields", "id,name,link,email,gender");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     public void onGoogleAccount(GoogleSignInAccount acct) {
         socialAccount = new UserProfile();
-        socialAccount.setFullName(acct.e());
+        socialAccount.setFullName(acct.getDisplayName());
         // The same value passed to fetchAuthToken becomes the user name. onGoogleToken relies on
         // socialAccount created here, so it must come after this call.
-        socialAccount.setUserName(acct.c());
+        socialAccount.setUserName(acct.getEmail());
 
-        getView().fetchAuthToken(acct.c());
+        getView().fetchAuthToken(acct.getEmail());
     }
 
     public void onGoogleToken(String token) {

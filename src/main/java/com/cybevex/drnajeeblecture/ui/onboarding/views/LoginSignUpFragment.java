@@ -41,7 +41,7 @@ import java.util.List;
  * sections itself, so the result depends little on the state before it. Method names don't always
  * match what the bodies do, so read the body.
  */
-public class LoginSignUpFragment extends MvpFragmentBase<LoginSignUpView, RegistrationPresenter> implements LoginSignUpView {
+public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> implements LoginSignUpView {
 
     @BindView(R.id.name_rl)
     RelativeLayout nameRl;
@@ -184,7 +184,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<LoginSignUpView, Regist
     }
 
     @Override
-    public Object createPresenter() {
+    public RegistrationPresenter createPresenter() {
         return createRegistrationPresenter();
     }
 
@@ -498,11 +498,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<LoginSignUpView, Regist
         Toast.makeText(getContext(), resourceId, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * No ids are given here. The binding class wires each handler to its view: the action row
-     * calls this one.
-     */
-    @OnClick
+    @OnClick(R.id.action_ll)
     public void onClickActionLayout() {
         getPresenter().toggleLoginMode();
     }
@@ -511,27 +507,27 @@ public class LoginSignUpFragment extends MvpFragmentBase<LoginSignUpView, Regist
      * The forgot/recover row calls the presenter's onSkip, not onForgotPassword. onForgotPassword
      * is reached only through the send email button.
      */
-    @OnClick
+    @OnClick(R.id.action_forgot)
     public void onClickForgotActionLayout() {
         getPresenter().onSkip();
     }
 
-    @OnClick
+    @OnClick(R.id.login_signup_btn)
     public void onClickLoginSignUpBtn() {
         getPresenter().onSubmit();
     }
 
-    @OnClick
+    @OnClick(R.id.next_btn)
     public void onClickNextBtn() {
         getPresenter().onNext();
     }
 
-    @OnClick
+    @OnClick(R.id.send_email_btn)
     public void onClickSendEmailBtn() {
         getPresenter().onForgotPassword();
     }
 
-    @OnClick
+    @OnClick(R.id.skip_btn)
     public void onClickSkipBtn() {
         // Skip submits just like the login/sign-up button. Both call onSubmit.
         getPresenter().onSubmit();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Base64;
 import android.widget.Toast;
 
@@ -71,37 +71,37 @@ public class OnBoardingActivity
             loginSignUpFragment = LoginSignUpFragment.newInstance();
         }
 
-        // When t() returns true, no second transaction is made.
-        if (loginSignUpFragment.t())
+        // When isAdded() returns true, no second transaction is made.
+        if (loginSignUpFragment.isAdded())
             return;
 
-        loginSignUpFragment.setUserProfile(loginSignUpFragment, userProfile);
-        t transaction = f().a();
+        loginSignUpFragment.putUser(loginSignUpFragment, userProfile);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.container, loginSignUpFragment, LoginSignUpFragment.class.getName());
-        transaction.b(splashFragment);
-        transaction.a(LoginSignUpFragment.class.getName());
-        transaction.c();
+        transaction.add(R.id.container, loginSignUpFragment, LoginSignUpFragment.class.getName());
+        transaction.hide(splashFragment);
+        transaction.addToBackStack(LoginSignUpFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
     public void showUpdateDialog(final String url) {
-        new android.support.v7.app.b_2.a_2(this)
-                .a("New version available")
-                .b("Please, update app to new version to continue.")
-                .a("Update", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle("New version available")
+                .setMessage("Please, update app to new version to continue.")
+                .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                     // "Update" opens the link but leaves this activity running. "No, thanks"
                     // finishes it.
                     public void onClick(DialogInterface dialog, int which) {
                         openUrl(url);
                     }
                 })
-                .b("No, thanks", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b().show();
+                .create().show();
     }
 
     /**
@@ -113,15 +113,15 @@ public class OnBoardingActivity
             loginSignUpFragment = LoginSignUpFragment.newInstance();
         }
 
-        if (loginSignUpFragment.t())
+        if (loginSignUpFragment.isAdded())
             return;
 
-        loginSignUpFragment.setLoginMode(loginSignUpFragment, showLogin);
-        t transaction = f().a();
-        transaction.a(R.id.container, loginSignUpFragment, LoginSignUpFragment.class.getName());
-        transaction.b(splashFragment);
-        transaction.a(LoginSignUpFragment.class.getName());
-        transaction.c();
+        loginSignUpFragment.putIsOnLoginFlow(loginSignUpFragment, showLogin);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, loginSignUpFragment, LoginSignUpFragment.class.getName());
+        transaction.hide(splashFragment);
+        transaction.addToBackStack(LoginSignUpFragment.class.getName());
+        transaction.commit();
     }
 
 
@@ -131,9 +131,9 @@ public class OnBoardingActivity
         OnAppLoadedMessage();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        // The remote config check runs only when com.google.firebase.a_2.a(this) is non-empty.
+        // The remote config check runs only when FirebaseApp.getApps(this) is non-empty.
         // Country routing runs in either case.
-        if (!com.google.firebase.a_2.a(this).isEmpty()) {
+        if (!com.google.firebase.FirebaseApp.getApps(this).isEmpty()) {
             RemoteConfigChecker.with(this)
                     .setListener(this)
                     .check();
@@ -151,10 +151,10 @@ public class OnBoardingActivity
         if (splashFragment == null) {
             splashFragment = SplashFragment.newInstance();
         }
-        // Same guard as the login fragment: no replace while t() is true.
-        if (splashFragment.t())
+        // Same guard as the login fragment: no replace while isAdded() is true.
+        if (splashFragment.isAdded())
             return;
-        f().a().b(R.id.container, splashFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, splashFragment).commit();
     }
 
     @Override

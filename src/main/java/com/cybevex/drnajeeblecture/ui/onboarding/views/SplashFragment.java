@@ -24,7 +24,7 @@ import com.cybevex.drnajeeblecture.ui.model.UserProfile;
 import com.cybevex.drnajeeblecture.ui.onboarding.auth.SocialLoginPresenter;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.io.IOException;
@@ -36,22 +36,22 @@ import java.io.IOException;
 public class SplashFragment
         extends MvpFragmentBase<SocialLoginPresenter>
         implements SplashView,
-        f.c_2 {
+        GoogleApiClient.OnConnectionFailedListener {
 
     @BindView(R.id.progress_wheel)
     ProgressWheel progressWheel;
 
-    private f googleApiClient;
+    private GoogleApiClient googleApiClient;
 
 
 
     /**
-     * A null or unsuccessful result is dropped without feedback. Only when c() is true is the
-     * account passed on.
+     * A null or unsuccessful result is dropped without feedback. Only when isSuccess() is true is
+     * the account passed on.
      */
-    private void handleSignInResult(com.google.android.gms.auth.api.signin.b_2 result) {
-        if (result != null && result.c()) {
-            GoogleSignInAccount account = result.a();
+    private void handleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignInResult result) {
+        if (result != null && result.isSuccess()) {
+            GoogleSignInAccount account = result.getSignInAccount();
 
             getPresenter().onGoogleAccount(account);
         }
@@ -60,17 +60,17 @@ public class SplashFragment
     public static SplashFragment newInstance() {
         Bundle args = new Bundle();
         SplashFragment fragment = new SplashFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Detaches and disconnects the Google client if it is connected.
     @Override
-    public void A() {
-        super.A();
-        if (googleApiClient != null && googleApiClient.j()) {
-            googleApiClient.a(o());
-            googleApiClient.g();
+    public void onPause() {
+        super.onPause();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.stopAutoManage(getActivity());
+            googleApiClient.disconnect();
         }
     }
 
@@ -79,7 +79,7 @@ public class SplashFragment
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -92,7 +92,7 @@ public class SplashFragment
         // Code 1 is shared by startGoogleSignIn and the recovery intent in fetchAuthToken, so both
         // end up here.
         if (requestCode == 1) {
-            com.google.android.gms.auth.api.signin.b_2 result = com.google.android.gms.auth.api.a_2.h.a(data);
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         }
     }
@@ -109,7 +109,7 @@ public class SplashFragment
      */
     @Override
     public void showLoginSignUp(UserProfile userProfile) {
-        ((OnBoardingActivity) o()).showLoginSignUp(userProfile);
+        ((OnBoardingActivity) getActivity()).showLoginSignUp(userProfile);
     }
 
     @Override
@@ -121,34 +121,34 @@ public class SplashFragment
      * Each call builds a new presenter with its own ApiService.
      */
     public SocialLoginPresenter createSplashPresenter() {
-        AppPreferences preferences = AppPreferences.getInstance(n());
+        AppPreferences preferences = AppPreferences.getInstance(getContext());
         ApiService apiService = ApiClient.createService(
                 ApiService.class,
-                ApiClient.getClient(n()));
+                ApiClient.getClient(getContext()));
         return new SocialLoginPresenter(apiService, preferences);
     }
 
     @Override
     public void showToastResource(int res) {
-        Toast.makeText(n(), res, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), res, Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick
+    @OnClick(R.id.login_ll)
     public void onClickLoginLL()
     {
-        ((OnBoardingActivity)o()).showLoginSignUpMode(true);
+        ((OnBoardingActivity)getActivity()).showLoginSignUpMode(true);
     }
-    @OnClick
+    @OnClick(R.id.sign_up_using_email_tv)
     public void onClickSignUpWithEmail()
     {
-        ((OnBoardingActivity)o()).showLoginSignUpMode(false);
+        ((OnBoardingActivity)getActivity()).showLoginSignUpMode(false);
 
     }
     /**
      * The Google button goes through the presenter's onCancel; it does not call startGoogleSignIn
      * directly.
      */
-    @OnClick
+    @OnClick(R.id.sign_up_with_google_ll)
     public void onClickSignUpWithGoogle()
     {
         getPresenter().onCancel();
@@ -156,10 +156,10 @@ public class SplashFragment
 
     @Override
     public void showAlertDialog(String message) {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(n());
-        builder.a(false)
-                .b(message)
-                .a("Ok",
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setCancelable(false)
+                .setMessage(message)
+                .setPositiveButton("Ok",
                         new DialogInterface.OnClickListener() {
 
                             // The empty listener means Ok only dismisses the dialog.
@@ -167,14 +167,14 @@ public class SplashFragment
                                                 int id) {
                             }
                         })
-                .c();
+                .show();
     }
 
     /**
      * Connection failures are ignored.
      */
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
@@ -183,19 +183,19 @@ public class SplashFragment
      */
     @Override
     public void initGoogleClient() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.d)
-                .b()
-                .a(a(R.string.server_client_id))
-                .d();
-        googleApiClient = new f.a_2(n())
-                .a(o(), this)
-                .a(com.google.android.gms.auth.api.a_2.e, gso)
-                .b();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(getString(R.string.server_client_id))
+                .build();
+        googleApiClient = new GoogleApiClient.Builder(getContext())
+                .enableAutoManage(getActivity(), this)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     @Override
     public void startGoogleSignIn() {
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(googleApiClient);
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, 1);
     }
 
@@ -211,7 +211,7 @@ public class SplashFragment
 
     @Override
     public void openHome() {
-        ((OnBoardingActivity) o()).openHome();
+        ((OnBoardingActivity) getActivity()).openHome();
     }
 
     @Override
@@ -226,13 +226,13 @@ public class SplashFragment
                 // Any failure leaves the token null. A recoverable failure launches its intent
                 // with code 1, and the outcome comes back through onActivityResult.
                 try {
-                    token = com.google.android.gms.auth.b_2.a(n().getApplicationContext(), accountName, scope);
+                    token = com.google.android.gms.auth.GoogleAuthUtil.getToken(getContext().getApplicationContext(), accountName, scope);
                 } catch (IOException e) {
-                    Log.e(SplashFragment.class.getName(), e.getMessage());
-                } catch (com.google.android.gms.auth.d_2 userRecoverableException) {
-                    startActivityForResult(userRecoverableException.a(), 1);
-                } catch (com.google.android.gms.auth.a_2 fatalException) {
-                    Log.e(SplashFragment.class.getName(), fatalException.getMessage());
+                    Log.e(SplashFragment.class.getName(), "getToken failed", e);
+                } catch (com.google.android.gms.auth.UserRecoverableAuthException userRecoverableException) {
+                    startActivityForResult(userRecoverableException.getIntent(), 1);
+                } catch (com.google.android.gms.auth.GoogleAuthException fatalException) {
+                    Log.e(SplashFragment.class.getName(), "getToken failed", fatalException);
                 }
                 return token;
             }
@@ -261,6 +261,6 @@ public class SplashFragment
 
     @Override
     public void showToast(String message) {
-        Toast.makeText(n(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

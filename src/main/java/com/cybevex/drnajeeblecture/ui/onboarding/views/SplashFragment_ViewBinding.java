@@ -3,6 +3,8 @@ package com.cybevex.drnajeeblecture.ui.onboarding.views;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cybevex.drnajeeblecture.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -23,33 +25,49 @@ public class SplashFragment_ViewBinding implements Unbinder {
   public SplashFragment_ViewBinding(final SplashFragment target, View source) {
     this.target = target;
 
-    target.progressWheel = butterknife.a.b_2.a(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
     View view;
     // Listeners call the @OnClick methods by name, so renaming one of them needs the same change
     // here.
-    view = butterknife.a.b_2.a(source, R.id.login_ll, "method 'onClickLoginLL'");
+    view = Utils.findRequiredView(source, R.id.login_ll, "method 'onClickLoginLL'");
     loginView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickLoginLL();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.sign_up_using_email_tv, "method 'onClickSignUpWithEmail'");
+    view = Utils.findRequiredView(source, R.id.sign_up_using_email_tv, "method 'onClickSignUpWithEmail'");
     signUpWithEmailView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickSignUpWithEmail();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.sign_up_with_google_ll, "method 'onClickSignUpWithGoogle'");
+    view = Utils.findRequiredView(source, R.id.sign_up_with_google_ll, "method 'onClickSignUpWithGoogle'");
     signUpWithGoogleView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickSignUpWithGoogle();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    SplashFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progressWheel = null;
+
+    loginView.setOnClickListener(null);
+    loginView = null;
+    signUpWithEmailView.setOnClickListener(null);
+    signUpWithEmailView = null;
+    signUpWithGoogleView.setOnClickListener(null);
+    signUpWithGoogleView = null;
   }
 }

@@ -1,6 +1,8 @@
 package com.cybevex.drnajeeblecture.ui.premiumvideos.views;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -31,7 +33,7 @@ import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
 import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.premiumvideos.presenters.PremiumVideosPresenter;
-import com.cybevex.drnajeeblecture.ui.premiumvideos.adapters.PremiumVideoItemAdapter;
+import com.cybevex.drnajeeblecture.ui.dashboard.adapters.DashboardItemAdapter;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.VideoPlayingActivity;
 import com.cybevex.drnajeeblecture.util.ShareUtils;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -45,36 +47,41 @@ import java.util.List;
 public class PremiumVideosFragment extends MvpFragmentBase implements
         PremiumVideosView {
 
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.screen_title_tv)
     AppCompatTextView screenTitleTv;
 
-    @BindView
+    @BindView(R.id.progress_wheel)
     ProgressWheel progressWheel;
 
-    @BindView
+    @BindView(R.id.error_case_view)
     ErrorCaseView errorCaseView;
 
-    @BindView
+    @BindView(R.id.videos_rv)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.try_premium_btn)
     AppCompatButton tryPremiumBtn;
 
-    private PremiumVideoItemAdapter videoAdapter;
+    private DashboardItemAdapter videoAdapter;
 
-    private BroadcastReceiver networkReceiver;
+    private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ((PremiumVideosPresenter) getPresenter()).onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
+        }
+    };
 
     /**
      * Unregisters networkReceiver before handing on to super; this pairs with the registration
-     * done in z().
+     * done in onResume().
      */
     @Override
-    public void A() {
-        LocalBroadcastManager.getInstance(n()).unregisterReceiver(networkReceiver);
-        super.A();
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+        super.onPause();
     }
 
     @Override
@@ -95,12 +102,12 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
 
     @Override
     public void showVideo(Video video) {
-        VideoPlayingActivity.launch(n(), video);
+        VideoPlayingActivity.launch(getContext(), video);
     }
 
     @Override
     public void openDashboardItem(DashboardSection section) {
-        ((HomeActivity) o()).showCategoryVideos(section);
+        ((HomeActivity) getActivity()).showCategoryVideos(section);
     }
 
     /**
@@ -119,9 +126,9 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
         if (msg instanceof String)
             errorCaseView.setErrorMessage(isCustomMessage ?
                     (String) msg:
-                    p().getString(R.string.something_went_wrong));
+                    getResources().getString(R.string.something_went_wrong));
         else errorCaseView.setErrorMessage(isCustomMessage ? (int) msg : R.string.something_went_wrong);
-        errorCaseView.setRetryButtonTitle(p().getString(R.string.retry_text));
+        errorCaseView.setRetryButtonTitle(getResources().getString(R.string.retry_text));
 
         errorCaseView.setVisibility(View.VISIBLE);
     }
@@ -136,29 +143,34 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
         progressWheel.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.back_iv)
     public void onClickBackIv() {
-        o().onBackPressed();
+        getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.try_premium_btn)
     public void onClickTryPremium() {
         // Back is pressed in both branches, so this screen always closes, whether the subscription
         // screen opened or the no-connection snackbar was shown.
-        if (MyApplication.isNetworkAvailable()) ((HomeActivity) o()).openSubscriptionScreen(n());
-        else ((HomeActivity) o()).showSnackbar(R.string.no_connection, R.string.go_offline);
-        o().onBackPressed();
+        if (MyApplication.isNetworkAvailable()) ((HomeActivity) getActivity()).openSubscriptionScreen(getContext());
+        else ((HomeActivity) getActivity()).showSnackbar(R.string.no_connection, R.string.go_offline);
+        getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.see_premium_btn)
     public void onClickSeePremium() {
-        ((HomeActivity) o()).showCategories();
-        o().onBackPressed();
+        ((HomeActivity) getActivity()).showCategories();
+        getActivity().onBackPressed();
     }
 
     @Override
     public void showMessage(int titleResId, int msgResId) {
-        ((HomeActivity) o()).showSnackbar(titleResId, msgResId);
+        ((HomeActivity) getActivity()).showSnackbar(titleResId, msgResId);
+    }
+
+    @Override
+    public void hideError() {
+        errorCaseView.setVisibility(View.GONE);
     }
 
     @Override
@@ -169,17 +181,17 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
     @Override
     public void setupViews() {
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         screenTitleTv.setText(R.string.premium_videos);
 
-        AppPreferences sessionManager = AppPreferences.getInstance(n());
+        AppPreferences sessionManager = AppPreferences.getInstance(getContext());
         // Free users get the trial label, and everyone else does not see the button at all.
         if (sessionManager.getUser().isFreeUser()) tryPremiumBtn.setText(R.string.try_premium_for_free);
         else tryPremiumBtn.setVisibility(View.GONE);
 
         // onItemClick does nothing. Only video clicks (position within a group) and "see all"
         // clicks (group index) reach the presenter.
-        videoAdapter = new PremiumVideoItemAdapter(new ItemActionListener() {
+        videoAdapter = new DashboardItemAdapter(new ItemActionListener() {
             @Override
             public void onItemClick(int position) {
             }
@@ -200,8 +212,8 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
         recyclerView.setAdapter(new WrapperAdapter(videoAdapter));
 
         // Divider spacing of 12 dp, converted to pixels for the current screen density.
-        recyclerView.addItemDecoration(new DividerItemDecoration(n(),
-                ShareUtils.dpToPx(n(), 12)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
+                ShareUtils.dpToPx(getContext(), 12)));
 
         errorCaseView.setOnRetryListener(new ErrorCaseView.OnRetryListener() {
             @Override
@@ -220,17 +232,17 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
      * instance.
      */
     public PremiumVideosPresenter buildPresenter() {
-        AppPreferences sessionManager = AppPreferences.getInstance(n());
+        AppPreferences sessionManager = AppPreferences.getInstance(getContext());
         ApiService apiService = ApiClient.createService(ApiService.class,
-                ApiClient.getClient(n()));
+                ApiClient.getClient(getContext()));
         return new PremiumVideosPresenter(apiService, sessionManager);
     }
 
     @Override
-    public void z() {
-        super.z();
-        // Listens for the local "network-state-intent" broadcast until A() unregisters it.
-        LocalBroadcastManager.getInstance(n()).registerReceiver(networkReceiver,
+    public void onResume() {
+        super.onResume();
+        // Listens for the local "network-state-intent" broadcast until onPause() unregisters it.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkReceiver,
                 new IntentFilter("network-state-intent"));
     }
 }

@@ -68,4 +68,26 @@ public class PremiumVideosFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        PremiumVideosFragment target = this.target;
+        // Calling unbind a second time throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.appBarLayout = null;
+        target.screenTitleTv = null;
+        target.progressWheel = null;
+        target.errorCaseView = null;
+        target.recyclerView = null;
+        target.tryPremiumBtn = null;
+
+        tryPremiumView.setOnClickListener(null);
+        tryPremiumView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        seePremiumView.setOnClickListener(null);
+        seePremiumView = null;
+    }
 }

@@ -27,4 +27,6 @@ public interface PremiumVideosView extends MvpView<PremiumVideosPresenter> {
     void showMessage(int titleResId, int msgResId);
 
     void setupViews();
+
+    void hideError();
 }

@@ -37,7 +37,7 @@ public class ChangePasswordPresenter extends MvpPresenter<ProfileNavigationView>
         this.confirmPassword = confirmPassword;
     }
 
-    public void showLoading() {
+    public void onViewReady() {
         getView().showLogoutDialog();
     }
 

@@ -43,7 +43,7 @@ public class ChangePasswordFragment extends MvpFragmentBase<ChangePasswordPresen
     public static ChangePasswordFragment newInstance() {
         Bundle args = new Bundle();
         ChangePasswordFragment fragment = new ChangePasswordFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -147,19 +147,19 @@ public class ChangePasswordFragment extends MvpFragmentBase<ChangePasswordPresen
     @Override
     public ChangePasswordPresenter createPresenter() {
         ApiService proService = ApiClient.createService(
-                ApiService.class, ApiClient.getClient(n()));
+                ApiService.class, ApiClient.getClient(getContext()));
         return new ChangePasswordPresenter(proService);
     }
 
     @Override
     public void showMessage(@StringRes int stringId) {
-        Toast.makeText(n(), stringId, Toast.LENGTH_SHORT)
+        Toast.makeText(getContext(), stringId, Toast.LENGTH_SHORT)
                 .show();
     }
 
     @OnClick(R.id.back_iv)
     public void onClickBackIv() {
-        o().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick(R.id.save_password)
@@ -183,6 +183,6 @@ public class ChangePasswordFragment extends MvpFragmentBase<ChangePasswordPresen
 
     @Override
     public void hideProgress() {
-        o().onBackPressed();
+        getActivity().onBackPressed();
     }
 }

@@ -26,10 +26,10 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.currentPasswordEt = Utils.a(source, R.id.current_password, "field 'currentPasswordEt'", AppCompatEditText.class);
-    target.newPasswordEt = Utils.a(source, R.id.new_password, "field 'newPasswordEt'", AppCompatEditText.class);
-    target.confirmNewPasswordEt = Utils.a(source, R.id.confirm_new_password, "field 'confirmNewPasswordEt'", AppCompatEditText.class);
-    target.progressWheel = Utils.a(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
+    target.currentPasswordEt = Utils.findRequiredViewAsType(source, R.id.current_password, "field 'currentPasswordEt'", AppCompatEditText.class);
+    target.newPasswordEt = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordEt'", AppCompatEditText.class);
+    target.confirmNewPasswordEt = Utils.findRequiredViewAsType(source, R.id.confirm_new_password, "field 'confirmNewPasswordEt'", AppCompatEditText.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
     view = Utils.findRequiredView(source, R.id.save_password, "method 'onClickSavePassword'");
     savePasswordView = view;
     // The debouncing listener drops a second click that arrives before the next main-thread pass,

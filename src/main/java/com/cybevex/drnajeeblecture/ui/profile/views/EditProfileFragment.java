@@ -71,7 +71,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     public static EditProfileFragment newInstance() {
         Bundle args = new Bundle();
         EditProfileFragment fragment = new EditProfileFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,8 +84,8 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getPresenter().loadProfile();
 
@@ -121,7 +121,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
         if (data != null) {
             Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(n().getApplicationContext().getContentResolver(), data.getData());
+                bitmap = MediaStore.Images.Media.getBitmap(getContext().getApplicationContext().getContentResolver(), data.getData());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -143,7 +143,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     private void saveBitmap(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
-        File f = new File(n().getApplicationContext().getFilesDir(), System.currentTimeMillis() + ".jpg");
+        File f = new File(getContext().getApplicationContext().getFilesDir(), System.currentTimeMillis() + ".jpg");
         try {
             // createNewFile returns false if that name already exists; the stream below overwrites
             // the file either way.
@@ -165,19 +165,19 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     public void showPhoto(Uri mImagePath) {
         // Uses the same request chain as showUser, so a newly picked photo is drawn like the
         // stored one, circular via CircleTransform.
-        Glide.b(n()).a(mImagePath)
-                .a(ContextCompat.a(n(), R.drawable.ic_circular_person))
-                .b(ContextCompat.a(n(), R.drawable.ic_circular_person))
-                .b().transform(new CircleTransform(n())).into(userIv);
+        Glide.with(getContext()).load(mImagePath)
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ic_circular_person))
+                .error(ContextCompat.getDrawable(getContext(), R.drawable.ic_circular_person))
+                .dontAnimate().transform(new CircleTransform(getContext())).into(userIv);
 
     }
 
     @Override
     public void showUser(UserProfile user) {
-        Glide.b(n()).a(user.getProfilePictureUrl())
-                .a(ContextCompat.a(n(), R.drawable.ic_circular_person))
-                .b(ContextCompat.a(n(), R.drawable.ic_circular_person))
-                .b().transform(new CircleTransform(n())).into(userIv);
+        Glide.with(getContext()).load(user.getProfilePictureUrl())
+                .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.ic_circular_person))
+                .error(ContextCompat.getDrawable(getContext(), R.drawable.ic_circular_person))
+                .dontAnimate().transform(new CircleTransform(getContext())).into(userIv);
 
         nameEt.setText(user.getFullName());
     }
@@ -186,7 +186,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     public void showItems(List<Course> medicalSchoolList) {
         // Each call replaces the adapter with a new one. ArrayAdapter shows each Course through
         // its toString().
-        ArrayAdapter<Course> mSpecialityAdapter = new ArrayAdapter<>(n(),
+        ArrayAdapter<Course> mSpecialityAdapter = new ArrayAdapter<>(getContext(),
                 R.layout.item_selected_autocomplete_text_view,
                 medicalSchoolList);
         selectMedicalSchoolActv.setAdapter(mSpecialityAdapter);
@@ -241,13 +241,13 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     public void goHome() {
         // Colour and enabled state change together. showProgress greys and disables save, so
         // repeat taps do nothing until this runs.
-        saveTv.setTextColor(ContextCompat.c(n(), R.color.white));
+        saveTv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         saveTv.setEnabled(true);
     }
 
     @Override
     public void showProgress() {
-        saveTv.setTextColor(ContextCompat.c(n(), R.color.grey_30));
+        saveTv.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_30));
         saveTv.setEnabled(false);
     }
 
@@ -279,7 +279,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                o().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -290,24 +290,24 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
         Intent i = new Intent("user-updated-intent");
         // Data you need to pass to activity
         i.putExtra("user-updated", true);
-        LocalBroadcastManager.getInstance(n()).a(i);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
     @Override
     public EditProfilePresenter createPresenter() {
-        AppPreferences appPreferences = AppPreferences.getInstance(n());
-        ApiService proService = ApiClient.createService(ApiService.class, ApiClient.getClient(n()));
+        AppPreferences appPreferences = AppPreferences.getInstance(getContext());
+        ApiService proService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
         return new EditProfilePresenter(proService, appPreferences);
     }
 
     @Override
     public void showMessage(@StringRes int stringId) {
-        Toast.makeText(n(), stringId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), stringId, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.close_iv)
     public void onClickCloseIv() {
-        o().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @OnClick({R.id.user_iv, R.id.change_photo_tv})
@@ -329,7 +329,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     private void requestStoragePermission() {
         // Both the rationale and reset paths re-request with code 101, which
         // onRequestPermissionsResult handles. onRequestPermission only shows a toast.
-        PermissionUtils.requestPermission(n(), Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermissionReset() {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -344,7 +344,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
 
             @Override
             public void onRequestPermission() {
-                Toast.makeText(n(), "Permission Disabled.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Permission Disabled.", Toast.LENGTH_SHORT).show();
 
             }
 

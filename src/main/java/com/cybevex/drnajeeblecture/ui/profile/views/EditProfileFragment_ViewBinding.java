@@ -36,7 +36,7 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     // One lookup of user_iv serves both the field and the click listener. findRequiredView throws
     // if the view is absent, naming both members in its message.
     view = Utils.findRequiredView(source, R.id.user_iv, "field 'userIv' and method 'onClickChangePhoto'");
-    target.userIv = Utils.b(view, R.id.user_iv, "field 'userIv'", AppCompatImageView.class);
+    target.userIv = Utils.castView(view, R.id.user_iv, "field 'userIv'", AppCompatImageView.class);
     userIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
         target.onClickChangePhoto();
       }
     });
-    target.nameEt = Utils.a(source, R.id.name_et, "field 'nameEt'", AppCompatEditText.class);
+    target.nameEt = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'nameEt'", AppCompatEditText.class);
     view = Utils.findRequiredView(source, R.id.save_tv, "field 'saveTv' and method 'onClickSaveTv'");
-    target.saveTv = Utils.b(view, R.id.save_tv, "field 'saveTv'", AppCompatTextView.class);
+    target.saveTv = Utils.castView(view, R.id.save_tv, "field 'saveTv'", AppCompatTextView.class);
     saveTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
         target.onClickSaveTv();
       }
     });
-    target.selectMedicalSchoolActv = Utils.a(source, R.id.select_medical_school_actv, "field 'selectMedicalSchoolActv'", AppCompatAutoCompleteTextView.class);
-    target.progressWheel = Utils.a(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
+    target.selectMedicalSchoolActv = Utils.findRequiredViewAsType(source, R.id.select_medical_school_actv, "field 'selectMedicalSchoolActv'", AppCompatAutoCompleteTextView.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
     view = Utils.findRequiredView(source, R.id.close_iv, "method 'onClickCloseIv'");
     closeIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

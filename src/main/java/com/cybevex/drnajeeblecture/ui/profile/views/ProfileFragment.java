@@ -20,8 +20,8 @@ import com.beardedhen.androidbootstrap.BootstrapProgressBarGroup;
 import com.cybevex.drnajeeblecture.MyApplication;
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.storage.AppPreferences;
-import com.cybevex.drnajeeblecture.data.remote.ServiceFactory;
-import com.cybevex.drnajeeblecture.data.remote.WebService;
+import com.cybevex.drnajeeblecture.api.ApiClient;
+import com.cybevex.drnajeeblecture.api.ApiService;
 import com.cybevex.drnajeeblecture.ui.base.BaseFragment;
 import com.cybevex.drnajeeblecture.ui.custom.CircleTransform;
 import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
@@ -136,13 +136,13 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
 
     @Override
     public void showUser(UserProfile user) {
-        com.bumptech.glide.e_2.b(getContext())
-                .a(user.getProfilePictureUrl())
-                .a(android.support.v4.b.b_2.a(getContext(), R.drawable.ic_circular_person))
-                .b(android.support.v4.b.b_2.a(getContext(), R.drawable.ic_circular_person))
-                .b()
-                .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new CircleTransform(getContext())})
-                .a(userIv);
+        com.bumptech.glide.Glide.with(getContext())
+                .load(user.getProfilePictureUrl())
+                .placeholder(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_circular_person))
+                .error(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_circular_person))
+                .dontAnimate()
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getContext())})
+                .into(userIv);
 
         userNameTv.setText(user.getFullName());
     }
@@ -179,10 +179,10 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
 
     @Override
     public void showLogoutDialog() {
-        new android.support.v7.app.b_2.a_2(getContext())
-                .a(R.string.logout)
-                .b(R.string.are_you_sure_you_want_to_logout)
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(getContext())
+                .setTitle(R.string.logout)
+                .setMessage(R.string.are_you_sure_you_want_to_logout)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Logout is requested only from this button. The other button just closes
@@ -191,14 +191,14 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
                         getPresenter().requestLogout();
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 })
-                .c(R.drawable.ic_power_settings_new_black_24dp)
-                .c();
+                .setIcon(R.drawable.ic_power_settings_new_black_24dp)
+                .show();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
         // This needs a context, so the presenter can only be built while the fragment is attached.
         AppPreferences mAppPreferences = AppPreferences.getInstance(getContext());
 
-        WebService mWebService = ServiceFactory.createService(WebService.class, ServiceFactory.createClient(getContext()));
+        ApiService mWebService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
 
         return new ProfilePresenter(mWebService, mAppPreferences);
     }

@@ -38,25 +38,25 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.userIv = Utils.a(source, R.id.user_iv, "field 'userIv'", AppCompatImageView.class);
-    target.userNameTv = Utils.a(source, R.id.user_name_tv, "field 'userNameTv'", AppCompatTextView.class);
-    target.medicalSchoolTv = Utils.a(source, R.id.medical_school_tv, "field 'medicalSchoolTv'", AppCompatTextView.class);
-    target.progressInfoTv = Utils.a(source, R.id.progress_info_tv, "field 'progressInfoTv'", AppCompatTextView.class);
-    target.beginLevelTv = Utils.a(source, R.id.begin_level_tv, "field 'beginLevelTv'", AppCompatTextView.class);
-    target.destinationLevelTv = Utils.a(source, R.id.destination_level_tv, "field 'destinationLevelTv'", AppCompatTextView.class);
-    target.bootstrapProgressBar = Utils.a(source, R.id.bootstrap_progress_bar, "field 'bootstrapProgressBar'", BootstrapProgressBar.class);
-    target.bootstrapProgressBarGroup = Utils.a(source, R.id.bootstrap_progress_group, "field 'bootstrapProgressBarGroup'", BootstrapProgressBarGroup.class);
-    target.stats1Tv = Utils.a(source, R.id.stats1_tv, "field 'stats1Tv'", AppCompatTextView.class);
-    target.type1Tv = Utils.a(source, R.id.type1_tv, "field 'type1Tv'", AppCompatTextView.class);
-    target.stats2Tv = Utils.a(source, R.id.stats2_tv, "field 'stats2Tv'", AppCompatTextView.class);
-    target.type2Tv = Utils.a(source, R.id.type2_tv, "field 'type2Tv'", AppCompatTextView.class);
-    target.stats3Tv = Utils.a(source, R.id.stats3_tv, "field 'stats3Tv'", AppCompatTextView.class);
-    target.type3Tv = Utils.a(source, R.id.type3_tv, "field 'type3Tv'", AppCompatTextView.class);
-    target.stats4Tv = Utils.a(source, R.id.stats4_tv, "field 'stats4Tv'", AppCompatTextView.class);
-    target.type4Tv = Utils.a(source, R.id.type4_tv, "field 'type4Tv'", AppCompatTextView.class);
-    target.progressWheel = Utils.a(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
-    target.nightModeSwitch = Utils.a(source, R.id.night_mode_switch, "field 'nightModeSwitch'", SwitchCompat.class);
-    view = Utils.a(source, R.id.change_pwd_layout, "method 'onClickChangePwdLayout'");
+    target.userIv = Utils.findRequiredViewAsType(source, R.id.user_iv, "field 'userIv'", AppCompatImageView.class);
+    target.userNameTv = Utils.findRequiredViewAsType(source, R.id.user_name_tv, "field 'userNameTv'", AppCompatTextView.class);
+    target.medicalSchoolTv = Utils.findRequiredViewAsType(source, R.id.medical_school_tv, "field 'medicalSchoolTv'", AppCompatTextView.class);
+    target.progressInfoTv = Utils.findRequiredViewAsType(source, R.id.progress_info_tv, "field 'progressInfoTv'", AppCompatTextView.class);
+    target.beginLevelTv = Utils.findRequiredViewAsType(source, R.id.begin_level_tv, "field 'beginLevelTv'", AppCompatTextView.class);
+    target.destinationLevelTv = Utils.findRequiredViewAsType(source, R.id.destination_level_tv, "field 'destinationLevelTv'", AppCompatTextView.class);
+    target.bootstrapProgressBar = Utils.findRequiredViewAsType(source, R.id.bootstrap_progress_bar, "field 'bootstrapProgressBar'", BootstrapProgressBar.class);
+    target.bootstrapProgressBarGroup = Utils.findRequiredViewAsType(source, R.id.bootstrap_progress_group, "field 'bootstrapProgressBarGroup'", BootstrapProgressBarGroup.class);
+    target.stats1Tv = Utils.findRequiredViewAsType(source, R.id.stats1_tv, "field 'stats1Tv'", AppCompatTextView.class);
+    target.type1Tv = Utils.findRequiredViewAsType(source, R.id.type1_tv, "field 'type1Tv'", AppCompatTextView.class);
+    target.stats2Tv = Utils.findRequiredViewAsType(source, R.id.stats2_tv, "field 'stats2Tv'", AppCompatTextView.class);
+    target.type2Tv = Utils.findRequiredViewAsType(source, R.id.type2_tv, "field 'type2Tv'", AppCompatTextView.class);
+    target.stats3Tv = Utils.findRequiredViewAsType(source, R.id.stats3_tv, "field 'stats3Tv'", AppCompatTextView.class);
+    target.type3Tv = Utils.findRequiredViewAsType(source, R.id.type3_tv, "field 'type3Tv'", AppCompatTextView.class);
+    target.stats4Tv = Utils.findRequiredViewAsType(source, R.id.stats4_tv, "field 'stats4Tv'", AppCompatTextView.class);
+    target.type4Tv = Utils.findRequiredViewAsType(source, R.id.type4_tv, "field 'type4Tv'", AppCompatTextView.class);
+    target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
+    target.nightModeSwitch = Utils.findRequiredViewAsType(source, R.id.night_mode_switch, "field 'nightModeSwitch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.change_pwd_layout, "method 'onClickChangePwdLayout'");
     viewChangePwdLayout = view;
     // DebouncingOnClickListener drops a further click that arrives before the previous one has
     // been handled, so one tap runs the handler once.
@@ -66,7 +66,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.onClickChangePwdLayout();
       }
     });
-    view = Utils.a(source, R.id.logout_layout, "method 'onClickLogoutLayout'");
+    view = Utils.findRequiredView(source, R.id.logout_layout, "method 'onClickLogoutLayout'");
     viewLogoutLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.onClickLogoutLayout();
       }
     });
-    view = Utils.a(source, R.id.close_iv, "method 'onClickCloseIv'");
+    view = Utils.findRequiredView(source, R.id.close_iv, "method 'onClickCloseIv'");
     viewCloseIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.onClickCloseIv();
       }
     });
-    view = Utils.a(source, R.id.edit_profile_tv, "method 'onClickEditProfileTv'");
+    view = Utils.findRequiredView(source, R.id.edit_profile_tv, "method 'onClickEditProfileTv'");
     viewEditProfileTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -3,8 +3,8 @@ package com.cybevex.drnajeeblecture.ui.subscription.adapters;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cybevex.drnajeeblecture.R;
 
@@ -25,12 +25,21 @@ public class SubscriptionItemAdapter$SubscriptionItemViewHolder_ViewBinding
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.action_btn, "method 'onClickActionBtn'");
+    view = Utils.findRequiredView(source, R.id.action_btn, "method 'onClickActionBtn'");
     actionBtnView = view;
-    view.setOnClickListener(new a_2() {
-      @Override public void a(View clicked) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clicked) {
         target.onClickActionBtn();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    actionBtnView.setOnClickListener(null);
+    actionBtnView = null;
   }
 }

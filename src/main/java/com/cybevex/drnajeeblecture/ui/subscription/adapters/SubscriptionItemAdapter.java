@@ -19,7 +19,7 @@ import java.util.List;
  * ItemActionListener with the holder's position.
  */
 public class SubscriptionItemAdapter
-    extends RecyclerView.a_2 {
+    extends RecyclerView.Adapter {
 
   private List<SubscriptionItem> items;
   private ItemActionListener listener;
@@ -28,15 +28,15 @@ public class SubscriptionItemAdapter
   /**
    * items must be set before the list is laid out; a null list throws here.
    */
-  @Override public int a() {
+  @Override public int getItemCount() {
     return items.size();
   }
 
-  @Override public RecyclerView.w a(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createItemViewHolder(parent, viewType);
   }
 
-  @Override public void a(RecyclerView.w holder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindItem((SubscriptionItemViewHolder) holder, position);
   }
 
@@ -45,7 +45,7 @@ public class SubscriptionItemAdapter
     holder.bind(item);
   }
 
-  public SubscriptionItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  public SubscriptionItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
     // The inflater is created once from the first parent's context and reused for every later row.
     if (inflater == null) {
       inflater = LayoutInflater.from(parent.getContext());
@@ -54,21 +54,21 @@ public class SubscriptionItemAdapter
     return new SubscriptionItemViewHolder(view, listener);
   }
 
-  public static class SubscriptionItemViewHolder extends RecyclerView.w {
+  public static class SubscriptionItemViewHolder extends RecyclerView.ViewHolder {
 
     private ItemActionListener listener;
 
     public SubscriptionItemViewHolder(View itemView, ItemActionListener listener) {
       super(itemView);
-      ButterKnife.a(this, itemView);
+      ButterKnife.bind(this, itemView);
       this.listener = listener;
     }
 
-    @OnClick public void onClickActionBtn() {
-      // A click is forwarded only when e() is not -1, and that same e() value is what the listener
-      // receives.
-      if (-1 != e()) {
-        listener.onItemClick(e());
+    @OnClick(R.id.action_btn) public void onClickActionBtn() {
+      // A click is forwarded only when getAdapterPosition() is not -1, and that same value is what
+      // the listener receives.
+      if (-1 != getAdapterPosition()) {
+        listener.onItemClick(getAdapterPosition());
       }
     }
 

@@ -3,19 +3,19 @@ package com.cybevex.drnajeeblecture.ui.subscription.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * A plan row from the subscriptions API. Fields tagged with c_2 take their JSON key from its a
- * value; purchaseToken and subscribed have no such key.
+ * A plan row from the subscriptions API. Fields tagged with SerializedName take their JSON key
+ * from its value; purchaseToken and subscribed have no such key.
  */
 public class SubscriptionItem implements Parcelable {
 
-  @c_2(a = "id") private long itemId;
-  @c_2(a = "subscriptionId") private String subscriptionId;
-  @c_2(a = "name") private String planName;
-  @c_2(a = "description") private String planDescription;
-  @c_2(a = "price") private Float price;
+  @SerializedName("id") private long itemId;
+  @SerializedName("subscriptionId") private String subscriptionId;
+  @SerializedName("name") private String planName;
+  @SerializedName("description") private String planDescription;
+  @SerializedName("price") private Float price;
   private String purchaseToken;
   private boolean subscribed;
 

@@ -6,9 +6,9 @@ import com.cybevex.drnajeeblecture.ui.base.MvpPresenter;
 import com.cybevex.drnajeeblecture.ui.subscription.model.SubscriptionItem;
 import com.cybevex.drnajeeblecture.ui.subscription.views.SubscriptionScreenView;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -26,32 +26,32 @@ public class SubscriptionPresenter
   }
 
   /**
-   * Loads the plans. A response with c() true and a non-null body goes to showPlans; anything else
+   * Loads the plans. A response with isSuccessful() true and a non-null body goes to showPlans; anything else
    * ends in the empty state.
    */
   private void fetchSubscriptions() {
     getView().hideProgress();
-    final b_2<List<SubscriptionItem>> subscriptionCall = apiService.getAllSubscriptions();
-    subscriptionCall.a(new d_2<List<SubscriptionItem>>() {
-      @Override public void a(b_2<List<SubscriptionItem>> call,
-                              l<List<SubscriptionItem>> response) {
+    final Call<List<SubscriptionItem>> subscriptionCall = apiService.getAllSubscriptions();
+    subscriptionCall.enqueue(new Callback<List<SubscriptionItem>>() {
+      @Override public void onResponse(Call<List<SubscriptionItem>> call,
+                              Response<List<SubscriptionItem>> response) {
         // The callback can arrive after the view is detached. The result is dropped then, so
         // getView() is never touched.
         if (!isViewAttached()) {
           return;
         }
-        if (!response.c() || response.d() == null) {
+        if (!response.isSuccessful() || response.body() == null) {
           getView().showEmptyState();
-          // b() is passed on as the error-case message with haveMessage false, so the view falls
+          // message() is passed on as the error-case message with haveMessage false, so the view falls
           // back to its default text.
-          getView().showErrorCase(false, response.b());
+          getView().showErrorCase(false, response.message());
         } else {
-          items = response.d();
+          items = response.body();
           getView().showPlans(items);
         }
       }
 
-      @Override public void a(b_2<List<SubscriptionItem>> call, Throwable t) {
+      @Override public void onFailure(Call<List<SubscriptionItem>> call, Throwable t) {
         if (isViewAttached()) {
           getView().showEmptyState();
         }

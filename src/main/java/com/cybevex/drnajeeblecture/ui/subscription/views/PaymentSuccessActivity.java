@@ -25,7 +25,7 @@ import com.cybevex.drnajeeblecture.ui.subscription.presenter.PaymentSuccessPrese
 public class PaymentSuccessActivity extends MvpActivityCreate
     implements SubscriptionMessageView {
 
-  @BindView AppCompatTextView messageTv;
+  @BindView(R.id.message_tv) AppCompatTextView messageTv;
 
   public static void launch(Context context, InAppPurchase purchase) {
     Intent intent = new Intent(context, PaymentSuccessActivity.class);
@@ -54,7 +54,7 @@ public class PaymentSuccessActivity extends MvpActivityCreate
     return presenter;
   }
 
-  @OnClick public void onClickActionBtn() {
+  @OnClick(R.id.action_btn) public void onClickActionBtn() {
     HomeActivity.launch(this);
   }
 
@@ -68,7 +68,7 @@ public class PaymentSuccessActivity extends MvpActivityCreate
 
     setContentView(R.layout.activity_payment_success);
     // Binding must come before presenter.start, which writes into messageTv.
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     PaymentSuccessPresenter presenter = (PaymentSuccessPresenter) getPresenter();
     presenter.start();
   }

@@ -4,8 +4,8 @@ import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cybevex.drnajeeblecture.R;
 
@@ -24,13 +24,25 @@ public class PaymentSuccessActivity_ViewBinding implements Unbinder {
     View view;
     // messageTv is assigned here during binding, so it is set before onCreate calls
     // presenter.start.
-    target.messageTv = b_2.a(source, R.id.message_tv, "field 'messageTv'", AppCompatTextView.class);
-    view = b_2.a(source, R.id.action_btn, "method 'onClickActionBtn'");
+    target.messageTv = Utils.findRequiredViewAsType(source, R.id.message_tv, "field 'messageTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.action_btn, "method 'onClickActionBtn'");
     actionBtnView = view;
-    view.setOnClickListener(new a_2() {
-      @Override public void a(View clicked) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clicked) {
         target.onClickActionBtn();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PaymentSuccessActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.messageTv = null;
+
+    actionBtnView.setOnClickListener(null);
+    actionBtnView = null;
   }
 }

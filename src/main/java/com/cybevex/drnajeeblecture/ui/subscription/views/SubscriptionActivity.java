@@ -11,12 +11,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.p;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
+import com.crashlytics.android.answers.PurchaseEvent;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.api.ApiClient;
 import com.cybevex.drnajeeblecture.api.ApiService;
@@ -29,9 +29,9 @@ import com.cybevex.drnajeeblecture.ui.subscription.model.SubscriptionItem;
 import com.cybevex.drnajeeblecture.ui.subscription.presenter.SubscriptionPresenter;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -44,13 +44,13 @@ import java.util.List;
  * updateSubscription.
  */
 public class SubscriptionActivity extends MvpActivityCreate
-    implements i, SubscriptionScreenView {
+    implements PurchasesUpdatedListener, SubscriptionScreenView {
 
   private List<SubscriptionItem> items;
-  private com.android.billingclient.api.b_2 billingClient;
+  private com.android.billingclient.api.BillingClient billingClient;
 
-  @BindView ErrorCaseView errorCaseView;
-  @BindView ProgressWheel progressWheel;
+  @BindView(R.id.error_case_view) ErrorCaseView errorCaseView;
+  @BindView(R.id.progress_wheel) ProgressWheel progressWheel;
   boolean allowBack = true;
 
   public static void launch(Context context) {
@@ -59,44 +59,44 @@ public class SubscriptionActivity extends MvpActivityCreate
   }
 
   /**
-   * Every call first sends the fixed event through com.a.a.a.a_2. It then logs the first
-   * purchase's g() when the list is non-empty, or the response code otherwise. An exception in
+   * Every call first sends the fixed event through Answers. It then logs the first purchase's
+   * getOriginalJson() when the list is non-empty, or the response code otherwise. An exception in
    * that block is logged by its text instead, and finally always runs showEmptyState.
    */
-  @Override public void a(int responseCode, List<g> purchases) {
+  @Override public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
     try {
-      com.a.a.a.a_2.c().a(new p()
-              .a(BigDecimal.valueOf(14.99))
-              .a(Currency.getInstance("USD"))
-              .b("Sample Academy Lifetime Subscription")
-              .c("Subscription")
-              .a("sampleacademy.subscription.lifetimefifteendollars")
-              .a(true));
+      com.crashlytics.android.answers.Answers.getInstance().logPurchase(new PurchaseEvent()
+              .putItemPrice(BigDecimal.valueOf(14.99))
+              .putCurrency(Currency.getInstance("USD"))
+              .putItemName("Sample Academy Lifetime Subscription")
+              .putItemType("Subscription")
+              .putItemId("sampleacademy.subscription.lifetimefifteendollars")
+              .putSuccess(true));
 
       hideProgress();
       if (purchases != null && purchases.size()>0) {
-        b_2<Void> registerCall =
-                ApiClient.createService(ApiService.class, ApiClient.getClient(SubscriptionActivity.this)).logSubscription(purchases.get(0).g());
-        registerCall.a(new d_2<Void>() {
-          @Override public void a(b_2<Void> call, l<Void> response) {
+        Call<Void> registerCall =
+                ApiClient.createService(ApiService.class, ApiClient.getClient(SubscriptionActivity.this)).logSubscription(purchases.get(0).getOriginalJson());
+        registerCall.enqueue(new Callback<Void>() {
+          @Override public void onResponse(Call<Void> call, Response<Void> response) {
             showEmptyState();
           }
 
-          @Override public void a(b_2<Void> call, Throwable t) {
+          @Override public void onFailure(Call<Void> call, Throwable t) {
             showEmptyState();
           }
         });
 
       }
       else{
-        b_2<Void> registerCall =
+        Call<Void> registerCall =
                 ApiClient.createService(ApiService.class, ApiClient.getClient(SubscriptionActivity.this)).logSubscription("Error in Android Application. Error Code: " + responseCode);
-        registerCall.a(new d_2<Void>() {
-          @Override public void a(b_2<Void> call, l<Void> response) {
+        registerCall.enqueue(new Callback<Void>() {
+          @Override public void onResponse(Call<Void> call, Response<Void> response) {
             showEmptyState();
           }
 
-          @Override public void a(b_2<Void> call, Throwable t) {
+          @Override public void onFailure(Call<Void> call, Throwable t) {
             showEmptyState();
           }
         });
@@ -105,14 +105,14 @@ public class SubscriptionActivity extends MvpActivityCreate
 
     } catch (Exception ex){
       hideProgress();
-      b_2<Void> registerCall =
+      Call<Void> registerCall =
               ApiClient.createService(ApiService.class, ApiClient.getClient(SubscriptionActivity.this)).logSubscription("Error in Android Application: " + ex.toString());
-      registerCall.a(new d_2<Void>() {
-        @Override public void a(b_2<Void> call, l<Void> response) {
+      registerCall.enqueue(new Callback<Void>() {
+        @Override public void onResponse(Call<Void> call, Response<Void> response) {
           showEmptyState();
         }
 
-        @Override public void a(b_2<Void> call, Throwable t) {
+        @Override public void onFailure(Call<Void> call, Throwable t) {
           showEmptyState();
         }
       });
@@ -129,21 +129,21 @@ public class SubscriptionActivity extends MvpActivityCreate
       allowBack = false;
       hideProgress();
       InAppPurchase purchase = new InAppPurchase();
-      purchase.setOrderId(purchases.get(0).a());
-      purchase.setPackageName(purchases.get(0).b());
-      purchase.setOriginalJson(purchases.get(0).g());
-      purchase.setPurchaseTime(purchases.get(0).d());
-      purchase.setPurchaseToken(purchases.get(0).e());
-      purchase.setSignature(purchases.get(0).h());
-      purchase.setSku(purchases.get(0).c());
+      purchase.setOrderId(purchases.get(0).getOrderId());
+      purchase.setPackageName(purchases.get(0).getPackageName());
+      purchase.setOriginalJson(purchases.get(0).getOriginalJson());
+      purchase.setPurchaseTime(purchases.get(0).getPurchaseTime());
+      purchase.setPurchaseToken(purchases.get(0).getPurchaseToken());
+      purchase.setSignature(purchases.get(0).getSignature());
+      purchase.setSku(purchases.get(0).getSku());
 
       purchase.setHash(purchases.get(0).hashCode());
-      purchase.setAutoRenewing(purchases.get(0).f());
+      purchase.setAutoRenewing(purchases.get(0).isAutoRenewing());
 
       ApiService service = ApiClient.createService(ApiService.class,
               ApiClient.getClient(SubscriptionActivity.this));
       final AppPreferences preferences = AppPreferences.getInstance(SubscriptionActivity.this);
-      b_2<Void> completeCall = service.updateSubscription(purchase.getSku(),
+      Call<Void> completeCall = service.updateSubscription(purchase.getSku(),
               purchase.getOrderId(),
               purchase.getPackageName(),
               purchase.getOriginalJson(),
@@ -151,12 +151,12 @@ public class SubscriptionActivity extends MvpActivityCreate
               purchase.getPurchaseToken(),
               purchase.getSignature(),
               purchase.getSku(),
-              purchase.hashCode(), purchase.isAutoRenewing());
-      completeCall.a(new d_2<Void>() {
-        @Override public void a(b_2<Void> call, l<Void> response) {
-          // Only when c() holds is the stored user marked non-free and the success screen opened;
-          // otherwise the user stays on this screen.
-          if (!response.c()) {
+              purchase.getHash(), purchase.isAutoRenewing());
+      completeCall.enqueue(new Callback<Void>() {
+        @Override public void onResponse(Call<Void> call, Response<Void> response) {
+          // Only when isSuccessful() holds is the stored user marked non-free and the success
+          // screen opened; otherwise the user stays on this screen.
+          if (!response.isSuccessful()) {
             showEmptyState();
             return;
           }
@@ -169,21 +169,21 @@ public class SubscriptionActivity extends MvpActivityCreate
           openSuccessScreen(purchase);
         }
 
-        @Override public void a(b_2<Void> call, Throwable t) {
+        @Override public void onFailure(Call<Void> call, Throwable t) {
           showEmptyState();
         }
       });
       Log.i("mBillingClient", "onSkuDetailsResponse OK");
     } else if (responseCode != 1) {
       hideProgress();
-      b_2<Void> registerCall =
+      Call<Void> registerCall =
               ApiClient.createService(ApiService.class, ApiClient.getClient(SubscriptionActivity.this)).logSubscription("Error in Android Application. Error Code: " + responseCode);
-      registerCall.a(new d_2<Void>() {
-        @Override public void a(b_2<Void> call, l<Void> response) {
+      registerCall.enqueue(new Callback<Void>() {
+        @Override public void onResponse(Call<Void> call, Response<Void> response) {
           showEmptyState();
         }
 
-        @Override public void a(b_2<Void> call, Throwable t) {
+        @Override public void onFailure(Call<Void> call, Throwable t) {
           showEmptyState();
         }
       });
@@ -208,12 +208,12 @@ public class SubscriptionActivity extends MvpActivityCreate
    * showPlans, so this must not run before plans have loaded.
    */
   @Override public void showError(String subsId) {
-    final com.android.billingclient.api.e_2 params =
-        com.android.billingclient.api.e_2.h()
-            .a(subsId)
-            .b("subs")
-            .a();
-    billingClient.a(this, params);
+    final com.android.billingclient.api.BillingFlowParams params =
+        com.android.billingclient.api.BillingFlowParams.newBuilder()
+            .setSku(subsId)
+            .setType("subs")
+            .build();
+    billingClient.launchBillingFlow(this, params);
   }
 
   /**
@@ -238,55 +238,55 @@ public class SubscriptionActivity extends MvpActivityCreate
 
   /**
    * Each call builds a new billingClient and connects it. On code 0, plan ids are queried as
-   * "subs" items, and matching store b() values are copied onto the plans. Then owned "subs"
-   * purchases are logged, and the merged list goes to presenter.setItems.
+   * "subs" items, and matching store getType() values are copied onto the plans. Then owned
+   * "subs" purchases are logged, and the merged list goes to presenter.setItems.
    */
   @Override public void showPlans(final List<SubscriptionItem> items) {
     this.items = items;
     billingClient =
-        com.android.billingclient.api.b_2.a(this)
-            .a(this)
-            .a();
-    billingClient.a(new com.android.billingclient.api.d_2() {
-      @Override public void a(int responseCode) {
+        com.android.billingclient.api.BillingClient.newBuilder(this)
+            .setListener(this)
+            .build();
+    billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
+      @Override public void onBillingSetupFinished(int responseCode) {
         if (responseCode == 0) {
           List<String> skuList = new ArrayList<>();
           for (SubscriptionItem item : SubscriptionActivity.this.items) {
             skuList.add(item.getSubscriptionId());
           }
-          k.a_2 params = k.c();
-          params.a(skuList).a("subs");
-          billingClient.a(params.a(), new com.android.billingclient.api.l() {
-            @Override public void a(int responseCode, List<j> skuDetailsList) {
+          SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+          params.setSkusList(skuList).setType("subs");
+          billingClient.querySkuDetailsAsync(params.build(), new com.android.billingclient.api.SkuDetailsResponseListener() {
+            @Override public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
               if (responseCode == 0 && skuDetailsList != null) {
                 // Process the result.
-                for (j item : skuDetailsList) {
+                for (SkuDetails item : skuDetailsList) {
                   for (SubscriptionItem subs : SubscriptionActivity.this.items) {
                     // The match is case-insensitive. Plans with no match keep their earlier
                     // purchaseToken.
-                    if (item.a().equalsIgnoreCase(subs.getSubscriptionId())) {
-                      subs.setPurchaseToken(item.b());
+                    if (item.getSku().equalsIgnoreCase(subs.getSubscriptionId())) {
+                      subs.setPurchaseToken(item.getType());
                     }
                   }
                 }
-                billingClient.a("subs", new h() {
-                  @Override public void a(int responseCode,
-                                          List<g> purchasesList) {
+                billingClient.queryPurchaseHistoryAsync("subs", new PurchaseHistoryResponseListener() {
+                  @Override public void onPurchaseHistoryResponse(int responseCode,
+                                          List<Purchase> purchasesList) {
                     if (responseCode == 0 && purchasesList != null) {
-                      for (g purchase : purchasesList) {
+                      for (Purchase purchase : purchasesList) {
                         for (SubscriptionItem subs : SubscriptionActivity.this.items) {
-                          // Purchases whose c() is null are skipped, and each match is logged once
+                          // Purchases whose getSku() is null are skipped, and each match is logged once
                           // per matching plan.
-                          if (purchase.c() != null && purchase.c().equalsIgnoreCase(subs.getSubscriptionId())) {
+                          if (purchase.getSku() != null && purchase.getSku().equalsIgnoreCase(subs.getSubscriptionId())) {
                             hideProgress();
-                            b_2<Void> registerCall =
-                                    ApiClient.createService(ApiService.class, ApiClient.getClient(SubscriptionActivity.this)).logSubscription(purchase.g());
-                            registerCall.a(new d_2<Void>() {
-                              @Override public void a(b_2<Void> call, l<Void> response) {
+                            Call<Void> registerCall =
+                                    ApiClient.createService(ApiService.class, ApiClient.getClient(SubscriptionActivity.this)).logSubscription(purchase.getOriginalJson());
+                            registerCall.enqueue(new Callback<Void>() {
+                              @Override public void onResponse(Call<Void> call, Response<Void> response) {
                                 showEmptyState();
                               }
 
-                              @Override public void a(b_2<Void> call, Throwable t) {
+                              @Override public void onFailure(Call<Void> call, Throwable t) {
                                 showEmptyState();
                               }
                             });
@@ -308,7 +308,7 @@ public class SubscriptionActivity extends MvpActivityCreate
         }
       }
 
-      @Override public void a() {
+      @Override public void onBillingServiceDisconnected() {
       }
     });
   }
@@ -356,7 +356,7 @@ public class SubscriptionActivity extends MvpActivityCreate
   /**
    * The action button always asks for the first plan.
    */
-  @OnClick public void onClickActionBtn() {
+  @OnClick(R.id.action_btn) public void onClickActionBtn() {
     SubscriptionPresenter presenter = (SubscriptionPresenter) getPresenter();
     presenter.selectItem(0);
   }
@@ -370,7 +370,7 @@ public class SubscriptionActivity extends MvpActivityCreate
         : R.style.DayTheme);
 
     setContentView(R.layout.activity_subscription_onemonth);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     SubscriptionPresenter presenter = (SubscriptionPresenter) getPresenter();
     presenter.start();
   }

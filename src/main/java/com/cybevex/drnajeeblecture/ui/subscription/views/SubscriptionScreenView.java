@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface SubscriptionScreenView extends MvpView<SubscriptionPresenter>{
 
-    void showLoading();
+    void showProgress();
 
-    void hideLoading();
+    void hideProgress();
 
     void showPlans(List<SubscriptionItem> subscriptionItemsList);
 

@@ -92,15 +92,15 @@ public class CommunityUploadsAdapter extends RecyclerView.Adapter<CommunityUploa
             // Avatar is passed through CircleTransform before it is shown.
             Glide.with(context)
                     .load(video.getUser().getProfilePictureUrl())
-                    .a(ContextCompat.getDrawable(context, R.drawable.ic_circular_person))
-                    .b(ContextCompat.getDrawable(context, R.drawable.ic_circular_person))
-                    .b()
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_circular_person))
+                    .error(ContextCompat.getDrawable(context, R.drawable.ic_circular_person))
+                    .centerCrop()
                     .transform(new BitmapTransformation[] {new CircleTransform(context)})
                     .into(actorIv);
             Glide.with(context)
                     .load(video.getImageUrl())
-                    .a(ContextCompat.getDrawable(context, R.drawable.ic_collections_black_24dp))
-                    .b(ContextCompat.getDrawable(context, R.drawable.ic_collections_black_24dp))
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_collections_black_24dp))
+                    .error(ContextCompat.getDrawable(context, R.drawable.ic_collections_black_24dp))
                     .into(itemIv);
         }
 

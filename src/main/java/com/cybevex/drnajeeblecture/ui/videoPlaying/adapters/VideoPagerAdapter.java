@@ -1,18 +1,20 @@
 package com.cybevex.drnajeeblecture.ui.videoPlaying.adapters;
 
 import android.content.Context;
-import android.support.v4.a.s;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.ui.comments.views.CommentsFragment;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.videoList.views.VideoListFragment;
 
 /**
- * Pager with a single related-videos page.
+ * Pager with the related-videos page and the comments page.
  */
-public class VideoPagerAdapter extends s {
+public class VideoPagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
     private Video video;
 
@@ -28,17 +30,23 @@ public class VideoPagerAdapter extends s {
             case 0:
                 VideoListFragment fragment = VideoListFragment.newInstance();
                 // The fragment is given this adapter's video before it is returned to the pager.
-                VideoListFragment.setVideo(fragment, video, false);
+                VideoListFragment.putVideoArgs(fragment, video, false);
                 return fragment;
+            case 1:
+                CommentsFragment comments = new CommentsFragment();
+                Bundle args = new Bundle();
+                args.putParcelable("video", video);
+                comments.setArguments(args);
+                return comments;
         }
-        // Reached only for positions other than 0, which getCount never asks for.
+        // Reached only for positions other than 0 and 1, which getCount never asks for.
         return null;
     }
 
     @Override
     public int getCount() {
         // Must stay in step with the cases in getItem and getPageTitle.
-        return 1;
+        return 2;
     }
 
     @Override
@@ -47,6 +55,8 @@ public class VideoPagerAdapter extends s {
             case 0:
                 // Upper-casing with no locale argument uses the device's default locale.
                 return context.getString(R.string.related_videos).toUpperCase();
+            case 1:
+                return context.getString(R.string.comments).toUpperCase();
         }
         return null;
     }

@@ -7,9 +7,9 @@ import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.model.Playlist;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.CreateNewPlaylistView;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Creates a playlist by title, then adds the video to that new playlist.
@@ -26,17 +26,17 @@ public class CreatePlaylistPresenter extends MvpPresenter<CreateNewPlaylistView>
 
     private void addToPlaylist(Playlist playlist) {
         service.addVideoToPlaylist(String.valueOf(playlist.getId()), String.valueOf(video.getId()))
-                .a(new d_2<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void a(b_2<Object> call, l<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         if (!isViewAttached()) return;
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             getView().showMessage(R.string.added_to_playlist);
                         }
                     }
 
                     @Override
-                    public void a(b_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         if (!isViewAttached()) return;
 						if(t.toString() != null) {
 							if (t.toString().contains("SocketTimeoutException"))
@@ -56,23 +56,23 @@ public class CreatePlaylistPresenter extends MvpPresenter<CreateNewPlaylistView>
     }
 
     public void createPlaylist(String title) {
-        service.createPlaylist(title).a(new d_2<Playlist>() {
+        service.createPlaylist(title).enqueue(new Callback<Playlist>() {
             @Override
-            public void a(b_2<Playlist> call, l<Playlist> response) {
+            public void onResponse(Call<Playlist> call, Response<Playlist> response) {
                 if (!isViewAttached()) return;
                 // The add runs only after the server returns the new playlist, because its id is
                 // needed.
-                if (response.c() && response.d() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     getView().showMessage(R.string.playlist_created);
                     getView().hideLoading();
                     // A second request; its failure shows its own message and hides loading again,
                     // which does no harm.
-                    addToPlaylist(response.d());
+                    addToPlaylist(response.body());
                 }
             }
 
             @Override
-            public void a(b_2<Playlist> call, Throwable t) {
+            public void onFailure(Call<Playlist> call, Throwable t) {
                 if (!isViewAttached()) return;
 				// Only timeouts and unknown-host failures get a message; loading is hidden either
 				// way.

@@ -8,9 +8,9 @@ import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.model.CommunityUpload;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.CommunityUploadsView;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,19 +59,19 @@ public class PagedVideosPresenter extends MvpPresenter<CommunityUploadsView> {
 
     private void removeFromPlaylist(String title) {
         getView().showLoading();
-        service.addCommunityUpload(String.valueOf(video.getId()), title).a(refreshCallback);
+        service.addCommunityUpload(String.valueOf(video.getId()), title).enqueue(refreshCallback);
     }
 
     /**
      * Shared by every refresh; on success it clears the rows and reloads from page 1 so the list
      * matches the server.
      */
-    private d_2<Void> refreshCallback = new d_2<Void>() {
+    private Callback<Void> refreshCallback = new Callback<Void>() {
         @Override
-        public void a(b_2<Void> call, l<Void> response) {
+        public void onResponse(Call<Void> call, Response<Void> response) {
             if (!isViewAttached()) return;
             getView().hideLoading();
-            if (response.c()) {
+            if (response.isSuccessful()) {
                 // Clearing first keeps the reloaded pages from being appended after stale rows.
                 videos.clear();
                 getView().showVideos(videos);
@@ -81,7 +81,7 @@ public class PagedVideosPresenter extends MvpPresenter<CommunityUploadsView> {
         }
 
         @Override
-        public void a(b_2<Void> call, Throwable t) {
+        public void onFailure(Call<Void> call, Throwable t) {
             if (!isViewAttached()) return;
             getView().hideLoading();
 			if(t.toString() != null) {
@@ -109,13 +109,13 @@ public class PagedVideosPresenter extends MvpPresenter<CommunityUploadsView> {
         getView().showLoading();
         // The page size of 20 here must match the 20 in the hasMore check below.
         service.getCommunityUploads(String.valueOf(video.getId()), String.valueOf(page), String.valueOf(20))
-                .a(new d_2<List<CommunityUpload>>() {
+                .enqueue(new Callback<List<CommunityUpload>>() {
                     @Override
-                    public void a(b_2<List<CommunityUpload>> call, l<List<CommunityUpload>> response) {
+                    public void onResponse(Call<List<CommunityUpload>> call, Response<List<CommunityUpload>> response) {
                         if (!isViewAttached()) return;
                         getView().hideLoading();
-                        if (response.c() && response.d() != null) {
-                            List<CommunityUpload> pageVideos = response.d();
+                        if (response.isSuccessful() && response.body() != null) {
+                            List<CommunityUpload> pageVideos = response.body();
                             if (pageVideos != null) {
                                 videos.addAll(pageVideos);
                                 getView().showVideos(videos);
@@ -126,7 +126,7 @@ public class PagedVideosPresenter extends MvpPresenter<CommunityUploadsView> {
                     }
 
                     @Override
-                    public void a(b_2<List<CommunityUpload>> call, Throwable t) {
+                    public void onFailure(Call<List<CommunityUpload>> call, Throwable t) {
                         if (!isViewAttached()) return;
                         getView().hideLoading();
 						if(t.toString() != null) {

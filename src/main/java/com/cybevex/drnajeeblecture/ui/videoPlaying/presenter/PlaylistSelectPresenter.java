@@ -7,9 +7,9 @@ import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.model.Playlist;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.VideoListView;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,20 +44,20 @@ public class PlaylistSelectPresenter extends MvpPresenter<VideoListView> {
 
     private void addToPlaylist(final Playlist playlist) {
         service.addVideoToPlaylist(String.valueOf(playlist.getId()), String.valueOf(video.getId()))
-                .a(new d_2<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void a(b_2<Object> call, l<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         // Callbacks can arrive after the view has detached, so nothing touches the
                         // view in that case.
                         if (!isViewAttached()) return;
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             getView().showMessage(R.string.added_to_playlist);
                             getView().hideEmptyState();
                         }
                     }
 
                     @Override
-                    public void a(b_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         if (!isViewAttached()) return;
 						// Only timeouts and unknown-host failures get a message, matched by the
 						// exception name in the text; other failures stay silent but still hide
@@ -81,22 +81,22 @@ public class PlaylistSelectPresenter extends MvpPresenter<VideoListView> {
 
     private void loadPlaylists() {
         getView().hideLoading();
-        service.getPlaylists().a(new d_2<List<Playlist>>() {
+        service.getPlaylists().enqueue(new Callback<List<Playlist>>() {
             @Override
-            public void a(b_2<List<Playlist>> call, l<List<Playlist>> response) {
+            public void onResponse(Call<List<Playlist>> call, Response<List<Playlist>> response) {
                 if (!isViewAttached()) return;
                 // The empty state is shown on every response; a usable body also draws the list.
                 getView().showEmptyState();
-                if (response.c() && response.d() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // The list is replaced, not appended, so repeated loads never duplicate
                     // entries.
-                    playlists = response.d();
+                    playlists = response.body();
                     getView().showVideoList(playlists);
                 }
             }
 
             @Override
-            public void a(b_2<List<Playlist>> call, Throwable t) {
+            public void onFailure(Call<List<Playlist>> call, Throwable t) {
                 if (!isViewAttached()) return;
                 getView().showEmptyState();
 				if(t.toString() != null) {

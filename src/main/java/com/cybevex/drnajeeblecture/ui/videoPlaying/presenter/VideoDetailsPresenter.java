@@ -10,11 +10,11 @@ import com.cybevex.drnajeeblecture.ui.custom.VideoPlayer;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.VideoDetailsView;
 import com.cybevex.drnajeeblecture.util.FileUtils;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.PlaybackParameters;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
     }
 
     public void setSpeed(Float speed) {
-        q param = new q(speed, 1f);
+        PlaybackParameters param = new PlaybackParameters(speed, 1f);
         VideoPlayer.getInstance().setPlaybackParameters(param);
     }
 
@@ -46,12 +46,12 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
     public void setVideo(Video video) {
         this.video = video;
         start();
-        getView().refreshDetails();
+        getView().refreshPages();
     }
 
     @Override
     public void start() {
-        getView().displayVideo(video);
+        getView().showVideo(video);
         // Runs on every start, including each setVideo call.
         VideoPlayer.getInstance().enablePlayWhenReady();
     }
@@ -59,17 +59,17 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
     public void addToWatchLater() {
         // A confirmation appears only for a successful response; failures follow the same timeout
         // and unknown-host messages as elsewhere.
-        service.addToWatchLater(String.valueOf(video.getId())).a(new d_2<Void>() {
+        service.addToWatchLater(String.valueOf(video.getId())).enqueue(new Callback<Void>() {
             @Override
-            public void a(b_2<Void> call, l<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 if (!isViewAttached()) return;
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     getView().showMessage(R.string.added_to_watch_later);
                 }
             }
 
             @Override
-            public void a(b_2<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 if (!isViewAttached()) return;
 				if(t.toString() != null) {
 					if (t.toString().contains("SocketTimeoutException"))
@@ -82,7 +82,7 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
     }
 
     public void openDetails() {
-        getView().navigateToDetails(video);
+        getView().addToPlaylist(video);
     }
 
     public void loadTitle() {
@@ -92,12 +92,12 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
         if(TextUtils.isEmpty(path)) {
             path = video.getStreamUrl();
         }
-        getView().setTitle(path);
+        getView().playVideo(path);
         VideoPlayer.getInstance().resume();
     }
 
     public void openChannel() {
-        getView().navigateToChannel(video);
+        getView().openFullScreen(video);
     }
 
     public void pause() {
@@ -109,7 +109,7 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
     }
 
     public void openLink() {
-        getView().openUrl(video.getWebUrl());
+        getView().shareVideo(video.getWebUrl());
     }
 
     /**
@@ -125,19 +125,19 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
             getView().showMessage(R.string.video_added_in_download_queue);
             preferences.addPendingDownload(video);
         }
-        // The dialog is dismissed in all three cases.
-        getView().dismissDialog();
+        // The download service is started in all three cases.
+        getView().startDownload();
     }
 
     public void removeFromWatchLater() {
         // Both callbacks ignore the result.
-        service.addLearningPoint(String.valueOf(video.getId())).a(new d_2<Object>() {
+        service.addLearningPoint(String.valueOf(video.getId())).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
             }
         });
     }

@@ -8,11 +8,11 @@ import com.cybevex.drnajeeblecture.ui.custom.VideoPlayer;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.FullScreenVideoView;
 import com.cybevex.drnajeeblecture.util.FileUtils;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.PlaybackParameters;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -39,16 +39,16 @@ public class VideoPlayerPresenter extends MvpPresenter<FullScreenVideoView> {
     }
 
     public void setSpeed(Float speed) {
-        q param = new q(speed, 1f);
+        PlaybackParameters param = new PlaybackParameters(speed, 1f);
         VideoPlayer.getInstance().setPlaybackParameters(param);
     }
 
     @Override
     public void start() {
-        // With no stream URL, the play button is shown.
+        // With no stream URL, the screen closes.
         if(TextUtils.isEmpty(video.getStreamUrl()))
-            getView().showPlayButton();
-        getView().hideLoading();
+            getView().closeScreen();
+        getView().showSmallViewIcon();
     }
 
     public void loadVideo() {
@@ -60,12 +60,12 @@ public class VideoPlayerPresenter extends MvpPresenter<FullScreenVideoView> {
         }
         getView().playVideo(path);
         VideoPlayer.getInstance().resume();
-        getView().showSpeed(speed + "x");
+        getView().showMessage(speed + "x");
     }
 
     public void onPause() {
         playing = false;
-        getView().showPlayButton();
+        getView().closeScreen();
 
     }
 
@@ -85,14 +85,14 @@ public class VideoPlayerPresenter extends MvpPresenter<FullScreenVideoView> {
 
     public void markAsWatched() {
         // The result is ignored in both callbacks.
-        service.addLearningPoint(String.valueOf(video.getId())).a(new d_2<Object>() {
+        service.addLearningPoint(String.valueOf(video.getId())).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
             }
         });

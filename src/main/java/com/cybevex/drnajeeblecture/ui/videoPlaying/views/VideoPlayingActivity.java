@@ -159,7 +159,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
     }
 
     @Override
-    public void showToast(int resId) {
+    public void showMessage(int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
@@ -302,7 +302,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
         // The presenter shows the video only after binding, so the view fields it fills are
         // already set.
         ButterKnife.bind(this);
-        ((VideoDetailsPresenter) getPresenter()).showVideo();
+        ((VideoDetailsPresenter) getPresenter()).start();
     }
 
     @Override
