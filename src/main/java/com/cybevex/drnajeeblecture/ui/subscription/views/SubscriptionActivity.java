@@ -59,9 +59,10 @@ public class SubscriptionActivity extends MvpActivityCreate
   }
 
   /**
-   * Every call first sends the fixed event through Answers. It then logs the first purchase's
-   * getOriginalJson() when the list is non-empty, or the response code otherwise. An exception in
-   * that block is logged by its text instead, and finally always runs showEmptyState.
+   * Every call first sends the fixed event through Answers (a success only for code 0). It then
+   * logs the first purchase's getOriginalJson() when the list is non-empty, or the response code
+   * otherwise. An exception in that block is logged by its text instead, and finally always runs
+   * showEmptyState.
    */
   @Override public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
     try {
@@ -71,7 +72,7 @@ public class SubscriptionActivity extends MvpActivityCreate
               .putItemName("Sample Academy Lifetime Subscription")
               .putItemType("Subscription")
               .putItemId("sampleacademy.subscription.lifetimefifteendollars")
-              .putSuccess(true));
+              .putSuccess(responseCode == 0));
 
       hideProgress();
       if (purchases != null && purchases.size()>0) {
@@ -124,8 +125,7 @@ public class SubscriptionActivity extends MvpActivityCreate
     // A code of 0 with a non-null list completes the purchase from the first entry only. Code 1
     // ends silently; every other code is logged and shown as a toast.
     if (responseCode == 0 && purchases != null) {
-      // allowBack is never set back to true, so onBackPressed ignores presses for the rest of this
-      // activity.
+      // Back is ignored until the server has answered; a refusal or a failure lets it work again.
       allowBack = false;
       hideProgress();
       InAppPurchase purchase = new InAppPurchase();
@@ -157,6 +157,7 @@ public class SubscriptionActivity extends MvpActivityCreate
           // Only when isSuccessful() holds is the stored user marked non-free and the success
           // screen opened; otherwise the user stays on this screen.
           if (!response.isSuccessful()) {
+            allowBack = true;
             showEmptyState();
             return;
           }
@@ -170,6 +171,7 @@ public class SubscriptionActivity extends MvpActivityCreate
         }
 
         @Override public void onFailure(Call<Void> call, Throwable t) {
+          allowBack = true;
           showEmptyState();
         }
       });
