@@ -20,8 +20,8 @@ public class NotificationPresenter extends MvpPresenter<NotificationView> {
     private ApiService repository;
 
     /**
-     * Created on the first non-empty response. Each later non-empty response is appended to it,
-     * and this same list is passed to the view.
+     * Created on the first non-empty response. Each later non-empty response replaces its
+     * contents, and this same list is passed to the view.
      */
     private List<NotificationItem> notifications;
 
@@ -84,16 +84,16 @@ public class NotificationPresenter extends MvpPresenter<NotificationView> {
                 if (response.isSuccessful() && response.body() != null) {
                     List<NotificationItem> items = response.body();
 
-                    // An empty list hides the progress wheel and leaves the list and error view as
-                    // they were.
+                    // An empty list shows the empty message in the error view.
                     if (items != null && items.size() != 0) {
                         if(notifications == null)
                             notifications = new ArrayList<>();
 
+                        notifications.clear();
                         notifications.addAll(items);
 
                         getView().showNotifications(notifications);
-                    }
+                    } else getView().showError(true, R.string.no_notification_to_show);
                 } else {
                     // Passing false makes the fragment show its generic error text instead of
                     // response.message().
