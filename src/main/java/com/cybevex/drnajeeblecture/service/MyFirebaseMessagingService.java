@@ -1,9 +1,11 @@
 package com.cybevex.drnajeeblecture.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.cybevex.drnajeeblecture.R;
@@ -35,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Video's field names.
         String json = gson.toJson(data);
         Video video = (Video)gson.fromJson(json, Video.class);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.channel_id))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle((CharSequence) video.getTitle())
                 .setContentText(video.getDescription())
@@ -45,14 +47,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notifyIntent = new Intent(this, VideoPlayingActivity.class);
         notifyIntent.putExtra("video", video);
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-       // Request code 0 with FLAG_UPDATE_CURRENT means a later push replaces the extras of this
-       // PendingIntent.
-       PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent,
+       // The video's id as request code keeps one PendingIntent per video, so an older
+       // notification still opens its own video.
+       PendingIntent pendingIntent = PendingIntent.getActivity(this, video.getId(), notifyIntent,
                PendingIntent.FLAG_UPDATE_CURRENT);
        builder.setContentIntent(pendingIntent);
        //Create notification manager object
         int id = video.getId();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is only shown on an existing channel: the download channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            nm.createNotificationChannel(new NotificationChannel(getString(R.string.channel_id), getString(R.string.channel_name), NotificationManager.IMPORTANCE_LOW));
         nm.notify(id, builder.build());
     }
 }
