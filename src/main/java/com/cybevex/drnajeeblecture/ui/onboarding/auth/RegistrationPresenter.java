@@ -551,6 +551,8 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
     }
 
     public void onSkip() {
+        // Recovery ends on the login form, also when it was opened from the sign-up form.
+        loginMode = true;
         getView().showLoginForm();
         showSignInSuccess();
     }
