@@ -156,7 +156,7 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                     });
                     videosHorizontalRv.setAdapter(new WrapperAdapter(videosAdapter));
                     videosAdapter.setVideos(section.getVideos());
-                    videosHorizontalRv.setVisibility(View.GONE);
+                    videosVerticalRv.setVisibility(View.GONE);
                     videosHorizontalRv.setVisibility(View.VISIBLE);
                     seeAllAction.setVisibility(View.GONE);
                 }

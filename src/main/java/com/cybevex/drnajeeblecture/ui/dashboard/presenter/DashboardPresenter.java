@@ -234,6 +234,8 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
                         DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
+                    // A reload starts the list afresh, so no section shows twice.
+                    DashboardPresenter.this.sections.clear();
                     DashboardPresenter.this.sections.add(new DashboardSection(R.string.featured_videos, response.body()));
                     ((DashboardView) DashboardPresenter.this.getView()).showSections(DashboardPresenter.this.sections);
                     DashboardPresenter.this.loadLatestVideos();
