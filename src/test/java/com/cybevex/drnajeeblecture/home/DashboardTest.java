@@ -3,11 +3,13 @@ package com.cybevex.drnajeeblecture.home;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.api.ApiClient;
 import com.cybevex.drnajeeblecture.ui.dashboard.views.DashboardFragment;
+import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.subscription.views.SubscriptionActivity;
 import com.cybevex.drnajeeblecture.ui.videoList.views.VideoListFragment;
@@ -70,10 +72,11 @@ public class DashboardTest extends HomeTestBase {
         failTopVideosWhileAsked();
         signIn(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
         launch();
-        home = (com.cybevex.drnajeeblecture.ui.home.views.HomeActivity) next();
+        home = (HomeActivity) next();
         final View error = page(DashboardFragment.class).getView().findViewById(R.id.error_case_view);
         waitFor(error::isShown);
         assertTrue(texts(error).contains("Please check your internet connection"));
+        assertEquals(asList("Featured videos", "Latest premium videos"), sectionTitles());
 
         topVideosFail = false;
         click(error.findViewById(R.id.retry_tv));
@@ -137,9 +140,9 @@ public class DashboardTest extends HomeTestBase {
 
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
