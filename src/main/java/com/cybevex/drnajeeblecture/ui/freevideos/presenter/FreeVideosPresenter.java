@@ -40,6 +40,8 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
     }
 
     public void retryLoad() {
+        // A reload starts the three sections afresh, so none shows twice.
+        sections = new ArrayList<>();
         loadLatestVideos();
     }
 

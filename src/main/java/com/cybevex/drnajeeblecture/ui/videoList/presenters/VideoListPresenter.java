@@ -1,6 +1,7 @@
 package com.cybevex.drnajeeblecture.ui.videoList.presenters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cybevex.drnajeeblecture.MyApplication;
@@ -165,9 +166,10 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
 
     /**
      * Searches with the section title as the query, reading the language code fresh on each call.
+     * The query is one path segment, so it goes percent-encoded ('/', '?' and '#' included).
      */
     private void fetchVideosBySection(String searchQuery){
-        Call<List<Video>> call = apiService.searchVideos(searchQuery, videoRepository.getLanguageCode());
+        Call<List<Video>> call = apiService.searchVideos(Uri.encode(searchQuery), videoRepository.getLanguageCode());
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {

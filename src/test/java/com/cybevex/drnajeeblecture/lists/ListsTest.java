@@ -1,0 +1,182 @@
+package com.cybevex.drnajeeblecture.lists;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.cybevex.drnajeeblecture.AppTest;
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
+import com.cybevex.drnajeeblecture.ui.videoPlaying.views.AddToPlaylistDialogFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import apistandin.ApiStandIn;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the list screens' tests: home, the screen on top, rows and their popup, the network, the server. */
+public abstract class ListsTest extends AppTest {
+
+    protected HomeActivity home;
+
+    protected HomeActivity home(String email, String password) throws Exception {
+        signIn(email, password);
+        launch();
+        return home = (HomeActivity) next();
+    }
+
+    /** Opens a section's list as home does (the menu, the playlists tab's rows, the offline snackbar). */
+    protected void open(int section) {
+        home.showCategoryVideos(new com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection(section, null));
+        idle();
+    }
+
+    /** The screen the user sees: the fragment on top of home's container. */
+    protected View screen() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    protected <T extends Fragment> T page(int tab, Class<T> type) {
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no page " + type);
+    }
+
+    /** The list of a screen once it has rows. */
+    protected static RecyclerView list(View screen, int id) throws Exception {
+        RecyclerView list = screen.findViewById(id);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Waits until the screen's loading wheel has gone. */
+    protected static void loaded(View screen) throws Exception {
+        waitFor(() -> screen.findViewById(R.id.progress_wheel).getVisibility() != View.VISIBLE);
+    }
+
+    /** The rows of a list, as the texts each shows. */
+    protected static List<List<String>> rows(RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
+        return rows;
+    }
+
+    /** The row showing the text, scrolling down to it. */
+    protected static View row(RecyclerView list, String text) {
+        for (int tries = 0; tries < 8; tries++, idle()) {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    /** Opens the row's popup menu and taps the entry. */
+    @SuppressWarnings("unchecked")
+    protected void popup(View row, int entry) throws Exception {
+        click(row.findViewById(R.id.popup_menu_iv));
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new ArrayList<>((List<View>) views.get(global))) {
+            ListView menu = find(root, ListView.class);
+            for (int i = 0; menu != null && i < menu.getChildCount(); i++)
+                if (texts(menu.getChildAt(i)).contains(home.getString(entry))) {
+                    menu.performItemClick(menu.getChildAt(i), i, 0);
+                    idle();
+                    return;
+                }
+        }
+        throw new AssertionError("no menu entry " + home.getString(entry));
+    }
+
+    protected static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The confirm dialog's text; taps yes. */
+    protected static List<String> confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> shown = texts(dialog.getWindow().getDecorView());
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        return shown;
+    }
+
+    /** The "add to playlist" dialog's view, once its playlists have loaded. */
+    protected static View addToPlaylist(android.support.v4.app.FragmentActivity activity) throws Exception {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AddToPlaylistDialogFragment.class.getName());
+        View view = dialog.getDialog().getWindow().getDecorView();
+        waitFor(() -> view.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE
+                || ((RecyclerView) view.findViewById(R.id.playlists_rv)).getChildCount() > 1);
+        return view;
+    }
+
+    /** The phone's connection changes, and the system says so. */
+    protected void online(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    /** The server comes back on its address after an outage (a fresh start: the user signs in again). */
+    protected void restartServer(String email, String password) throws Exception {
+        server = ApiStandIn.start(URI.create(server.baseUrl()).getPort());
+        signIn(email, password);
+    }
+
+    /** The activity the app started last, by class name. */
+    protected String started() {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    /** Asks the server as the signed-in user; form fields as name, value pairs. */
+    protected String call(String verb, String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .header("Authorization", "Bearer " + prefs().getAccessToken())
+                .method(verb, verb.equals("GET") ? null : body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Makes a playlist on the server holding the videos; its id. */
+    protected String playlist(String name, int... videoIds) throws Exception {
+        String id = call("POST", "api/video/createplayList", "name", name).replaceAll(".*\"id\":(\\d+).*", "$1");
+        for (int video : videoIds) call("POST", "api/video/AddVideoToPlayList", "playListId", id, "videoId", String.valueOf(video));
+        return id;
+    }
+}
