@@ -154,6 +154,7 @@ public class MyPlaylistFragment extends BaseFragment
     public void showPlaylist(List<Playlist> videos) {
         myPlaylistTv.setVisibility(View.VISIBLE);
         playlistRv.setVisibility(View.VISIBLE);
+        zeroCaseTv.setVisibility(View.GONE);
 
         // adapter exists only after setupLayout has run.
         adapter.setPlaylists(videos);
@@ -245,7 +246,7 @@ public class MyPlaylistFragment extends BaseFragment
 
     @Override
     public void showEmptyState() {
-        // The empty-state text is only ever made visible here.
+        // Made visible here; showPlaylist hides it again.
         zeroCaseTv.setVisibility(View.VISIBLE);
     }
 

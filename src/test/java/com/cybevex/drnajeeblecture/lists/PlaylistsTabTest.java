@@ -1,0 +1,60 @@
+package com.cybevex.drnajeeblecture.lists;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.ui.myPlaylist.views.MyPlaylistFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import apistandin.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: the playlists tab. */
+public class PlaylistsTabTest extends ListsTest {
+
+    @Test
+    public void theTabListsPlaylistsOpensOneAndDeletesOne() throws Exception {
+        signIn(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
+        playlist("Cardio", 1, 2);
+        home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
+        View tab = page(2, MyPlaylistFragment.class).getView();
+        RecyclerView playlists = list(tab, R.id.playlist_rv);
+        assertEquals(Arrays.asList("History", "Downloaded videos", "Your playlists", "Cardio"), texts(tab));
+        click(row(playlists, "Cardio"));
+        assertEquals("Cardio", texts(screen()).get(1));
+        assertEquals(2, list(screen(), R.id.videos_vertical_rv).getChildCount());
+        home.onBackPressed();
+        idle();
+        popup(row(playlists, "Cardio"), R.string.delete_playlist);
+        assertTrue(confirm().contains("Are you sure you want to delete the playlist \"Cardio\"?"));
+        waitFor(() -> playlists.getChildCount() == 0);
+        assertEquals("[]", call("GET", "api/video/getplaylist"));
+    }
+
+    @Test
+    public void emptyUntilAPlaylistIsMadeThenReloadsOnShowingAndOnReconnection() throws Exception {
+        home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
+        View tab = page(2, MyPlaylistFragment.class).getView();
+        loaded(tab);
+        assertTrue(texts(tab).contains(home.getString(R.string.lists_no_playlists)));
+        playlist("Kidney");
+        page(1, MyPlaylistFragment.class);
+        page(2, MyPlaylistFragment.class);
+        list(tab, R.id.playlist_rv);
+        assertEquals(Arrays.asList("History", "Downloaded videos", "Your playlists", "Kidney"), texts(tab));
+        online(false);
+        assertEquals(Arrays.asList("Downloaded videos"), texts(tab));
+        playlist("Lungs");
+        online(true);
+        waitFor(() -> texts(tab).contains("Lungs"));
+        assertTrue(texts(tab).containsAll(Arrays.asList("History", "Kidney")));
+        assertFalse(texts(tab).contains(home.getString(R.string.lists_no_playlists)));
+    }
+}
