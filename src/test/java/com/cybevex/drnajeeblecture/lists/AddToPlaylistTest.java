@@ -16,6 +16,7 @@ import java.util.Arrays;
 import apistandin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: "add to playlist", from a row and from the player. */
@@ -29,11 +30,11 @@ public class AddToPlaylistTest extends ListsTest {
         popup(row(list(screen(), R.id.videos_vertical_rv), "Cardiac Cycle"), R.string.home_add_to_playlist);
         View dialog = addToPlaylist(home);
         RecyclerView playlists = dialog.findViewById(R.id.playlists_rv);
-        assertEquals(Arrays.asList(Arrays.asList("Create new playlist"), Arrays.asList("Cardio")), rows(playlists));
+        assertEquals(Arrays.asList("Create new playlist", "Cardio"), texts(playlists));
         click(row(playlists, "Cardio"));
         waitFor(() -> home.getString(R.string.added_to_playlist).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(call("GET", "api/Video/GetPlayListVideos/" + cardio + "/en").contains("Cardiac Cycle"));
-        assertTrue(home.getSupportFragmentManager().getFragments().toString(), !dialog.isShown());
+        assertFalse(dialog.isShown());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 
 import com.cybevex.drnajeeblecture.AppTest;
 import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
 import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.AddToPlaylistDialogFragment;
 
@@ -46,9 +48,9 @@ public abstract class ListsTest extends AppTest {
         return home = (HomeActivity) next();
     }
 
-    /** Opens a section's list as home does (the menu, the playlists tab's rows, the offline snackbar). */
+    /** Opens a section's list as home does for the menu, the playlists tab's rows and the offline snackbar. */
     protected void open(int section) {
-        home.showCategoryVideos(new com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection(section, null));
+        home.showCategoryVideos(new DashboardSection(section, null));
         idle();
     }
 
@@ -76,13 +78,6 @@ public abstract class ListsTest extends AppTest {
         waitFor(() -> screen.findViewById(R.id.progress_wheel).getVisibility() != View.VISIBLE);
     }
 
-    /** The rows of a list, as the texts each shows. */
-    protected static List<List<String>> rows(RecyclerView list) {
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
-        return rows;
-    }
-
     /** The row showing the text, scrolling down to it. */
     protected static View row(RecyclerView list, String text) {
         for (int tries = 0; tries < 8; tries++, idle()) {
@@ -90,7 +85,7 @@ public abstract class ListsTest extends AppTest {
                 if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
             list.scrollBy(0, list.getHeight() / 2);
         }
-        throw new AssertionError("no row " + text + " in " + rows(list));
+        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     /** Opens the row's popup menu and taps the entry. */
@@ -130,7 +125,7 @@ public abstract class ListsTest extends AppTest {
     }
 
     /** The "add to playlist" dialog's view, once its playlists have loaded. */
-    protected static View addToPlaylist(android.support.v4.app.FragmentActivity activity) throws Exception {
+    protected static View addToPlaylist(FragmentActivity activity) throws Exception {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AddToPlaylistDialogFragment.class.getName());
         View view = dialog.getDialog().getWindow().getDecorView();
@@ -149,13 +144,13 @@ public abstract class ListsTest extends AppTest {
         idle();
     }
 
-    /** The server comes back on its address after an outage (a fresh start: the user signs in again). */
+    /** The server is back after an outage: a fresh start, so the user signs in again. */
     protected void restartServer(String email, String password) throws Exception {
         server = ApiStandIn.start(URI.create(server.baseUrl()).getPort());
         signIn(email, password);
     }
 
-    /** The activity the app started last, by class name. */
+    /** The activity the app started last. */
     protected String started() {
         Intent intent = shadowOf(home).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName();

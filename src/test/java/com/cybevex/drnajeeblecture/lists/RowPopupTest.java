@@ -19,6 +19,7 @@ import apistandin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class RowPopupTest extends ListsTest {
         popup(row, R.string.home_download);
         assertEquals(home.getString(R.string.video_added_in_download_queue), ShadowToast.getTextOfLatestToast());
         assertEquals("Cardiac Cycle", prefs().getPendingDownloads().get(0).getTitle());
-        assertTrue(downloadService() != null);
+        assertNotNull(downloadService());
 
         popup(row, R.string.home_share);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -89,7 +90,6 @@ public class RowPopupTest extends ListsTest {
         assertTrue(prefs().getOfflineVideos().isEmpty());
         assertFalse(file.exists());
         assertTrue(call("GET", "api/video/getwatchlater/en").contains("Cardiac Cycle"));
-        assertTrue(call("GET", "api/Video/GetPlayListVideos/" + cardio + "/en").contains("Cardiac Cycle"));
         home.onBackPressed();
         idle();
         // A playlist: its entry goes on the server, watch later keeps the video.

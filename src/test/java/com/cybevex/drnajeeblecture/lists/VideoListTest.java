@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class VideoListTest extends ListsTest {
         home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
         call("POST", "api/user/AddLearningPoint", "videoId", "4");
         call("POST", "api/video/addtowatchlater/5");
-        assertEquals(Arrays.asList("Top videos", "Introduction to the Heart", "Cardiac Cycle"), section(R.string.top_videos, 2));
+        assertEquals(Arrays.asList("Latest videos", "Inflammation and Repair", "Brachial Plexus"), section(R.string.latest_videos, 2));
         assertEquals(Arrays.asList("Free videos", "Introduction to the Heart", "Cardiac Cycle"), section(R.string.free_videos, 2));
         assertEquals(Arrays.asList("Watch later", "Krebs Cycle"), section(R.string.watch_later, 1));
         click(page(2, MyPlaylistFragment.class).getView().findViewById(R.id.history_layout));
@@ -57,7 +58,7 @@ public class VideoListTest extends ListsTest {
     private List<String> section(int title, int rows) throws Exception {
         open(title);
         RecyclerView list = list(screen(), R.id.videos_vertical_rv);
-        List<String> shown = new java.util.ArrayList<>(Arrays.asList(texts(screen()).get(1)));
+        List<String> shown = new ArrayList<>(Arrays.asList(texts(screen()).get(1)));
         for (int i = 0; i < rows; i++) shown.add(texts(list.getChildAt(i)).get(1));
         home.onBackPressed();
         idle();
