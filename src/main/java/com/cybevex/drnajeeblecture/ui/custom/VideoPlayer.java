@@ -83,6 +83,8 @@ public class VideoPlayer {
 
 
         if (!uri.equals(currentUri) || player == null) {
+            // The previous video's player and progress poll go, so the poll can't fire for the new one.
+            release();
 
             eventHandler = new Handler();
             userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));

@@ -94,10 +94,10 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
     }
 
     public void loadReplies(final int position) {
-        // Sends the current comment page number with size 20. Position indexes the comments list
+        // Asks for the first page of replies with size 20. Position indexes the comments list
         // and must still point to the same comment when the response arrives, because it is used
         // again there.
-        service.getCommentReplies(String.valueOf(session.getId()), String.valueOf(page), String.valueOf(20), String.valueOf(comments.get(position).getId()))
+        service.getCommentReplies(String.valueOf(session.getId()), String.valueOf(1), String.valueOf(20), String.valueOf(comments.get(position).getId()))
                 .enqueue(new Callback<List<Comment>>() {
                     @Override
                     public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {

@@ -131,7 +131,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @Override
     public void playVideo(String url) {
-        // Once playback is ready, the presenter removes this video from the watch-later list.
+        // Once playback passes 30 % of the video, the presenter sends its learning point.
         VideoPlayer.getInstance().play(this, Uri.parse(url), this.simpleExoPlayerView, new VideoPlayer.OnPlaybackReadyListener() {
             @Override
             public void onPlaybackReady() {
