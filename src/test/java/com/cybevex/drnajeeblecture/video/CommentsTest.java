@@ -1,7 +1,6 @@
 package com.cybevex.drnajeeblecture.video;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 import com.cybevex.drnajeeblecture.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import apistandin.ApiStandIn;
@@ -80,10 +77,8 @@ public class CommentsTest extends VideoTest {
      * each text in turn (blank text leaves posting off), posts the last and returns.
      */
     private void compose(ActivityController<? extends Activity> player, String title, String comment, String... texts) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         player.pause();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        ActivityController<? extends Activity> controller = startNext();
         Activity compose = controller.get();
         assertTrue(shows(compose, title) && (comment == null || shows(compose, comment)));
         View post = compose.findViewById(R.id.post_tv);
@@ -96,7 +91,7 @@ public class CommentsTest extends VideoTest {
         waitFor(compose::isFinishing);
         controller.pause();
         player.resume();
-        shadowOf(player.get()).receiveResult(intent, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
+        shadowOf(player.get()).receiveResult(compose.getIntent(), shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
         controller.stop().destroy();
     }
 }

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.service.VideoDownloadService;
@@ -20,23 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import apistandin.ApiStandIn;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,25 +44,33 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest extends VideoTest {
 
     @Test
-    public void saveQueuesTheVideoAndTheServiceDownloadsIt() throws Exception {
+    public void theSaveButtonOrARowQueuesAVideoAndTheServiceDownloadsTheQueue() throws Exception {
         Activity player = open(home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD), "Beta Blockers").get();
         save(player, R.string.video_added_in_download_queue);
+        waitFor(() -> rowMenu(player.getWindow().getDecorView(), "Introduction to the Heart")); // a related video
+        choose(player.getString(R.string.home_download));
+        assertEquals(player.getString(R.string.video_added_in_download_queue), ShadowToast.getTextOfLatestToast());
         save(player, R.string.video_is_in_download_queue);
+
         download();
         assertEquals("Download completed", text(6));
-        assertArrayEquals(media(6), Files.readAllBytes(file(6).toPath()));
+        assertArrayEquals(fetch("media/download/6.mp4"), Files.readAllBytes(file(6).toPath()));
         assertEquals(Arrays.asList(6), ids(prefs().getOfflineVideos()));
-        assertTrue(prefs().getPendingDownloads().isEmpty());
-        assertNotNull(nextDownload()); // goes on with the queue
         save(player, R.string.video_already_downloaded);
+        download(); // the next start takes the next in the queue
+        assertEquals("Download completed", text(1));
+        assertEquals(Arrays.asList(6, 1), ids(prefs().getOfflineVideos()));
+        assertTrue(prefs().getPendingDownloads().isEmpty());
     }
 
     @Test
     public void aDownloadedVideoPlaysFromItsFileOfflineAndTheStreamOtherwise() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(server.baseUrl() + "media/stream/6.mp4",
+                Collections.<String, String>emptyMap()), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
         ShadowMediaMetadataRetriever.addMetadata(file(6).getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "100000");
         Activity home = home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
         ActivityController<? extends Activity> controller = open(home, "Beta Blockers");
-        assertEquals(60000, player(controller.get()).getDuration()); // the stream
+        assertEquals(40000, player(controller.get()).getDuration()); // the stream
         save(controller.get(), R.string.video_added_in_download_queue);
         download();
         controller.pause().stop().destroy();
@@ -70,6 +78,7 @@ public class DownloadTest extends VideoTest {
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tap(home, home.getString(R.string.downloaded_videos));
+        waitFor(() -> shows(home, "Beta Blockers") && !shows(home, "Inflammation and Repair"));
         Activity offline = open(home, "Beta Blockers").get();
         assertTrue(shows(offline, "Beta Blockers"));
         assertEquals(100000, player(offline).getDuration()); // the file
@@ -83,7 +92,7 @@ public class DownloadTest extends VideoTest {
         first.pause().stop().destroy();
         save(open(home, "Inflammation and Repair").get(), R.string.video_added_in_download_queue);
         Files.createSymbolicLink(file(6).toPath(), Paths.get("/dev/full")); // no room left for it
-        byte[] media = media(8);
+        byte[] media = fetch("media/download/8.mp4");
         Files.write(file(8).toPath(), Arrays.copyOf(media, 20000)); // from an earlier, broken off attempt
 
         download();
@@ -102,21 +111,30 @@ public class DownloadTest extends VideoTest {
         assertEquals(Arrays.asList(8), ids(prefs().getOfflineVideos()));
     }
 
+    /** Opens the menu of the list row showing the title. */
+    private static boolean rowMenu(View view, String title) {
+        if (view.getId() == R.id.popup_menu_iv && view.isShown()) {
+            View row = view;
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            if (find(row, title) != null) click(view);
+            return find(row, title) != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (rowMenu(((ViewGroup) view).getChildAt(i), title)) return true;
+        return false;
+    }
+
     private static void save(Activity player, int toast) {
         click(player.findViewById(R.id.save_ll));
         assertEquals(player.getString(toast), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Runs the download service once, as the system runs the intent the app started it with. */
+    /** Runs the download service once, as the system runs the next start the app asked for. */
     private static void download() {
-        Robolectric.buildIntentService(VideoDownloadService.class, nextDownload()).create().handleIntent();
-    }
-
-    private static Intent nextDownload() {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(VideoDownloadService.class.getName()))
-                return intent;
-        return null;
+        Intent intent;
+        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(VideoDownloadService.class.getName()));
+        Robolectric.buildIntentService(VideoDownloadService.class, intent).create().handleIntent();
     }
 
     private static NotificationManager manager() {
@@ -135,13 +153,5 @@ public class DownloadTest extends VideoTest {
         List<Integer> ids = new ArrayList<>();
         for (Video video : videos) ids.add(video.getId());
         return ids;
-    }
-
-    /** The media the server serves for a video's download. */
-    private byte[] media(int id) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + "media/download/" + id + ".mp4").build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().bytes();
-        }
     }
 }

@@ -3,12 +3,9 @@ package com.cybevex.drnajeeblecture.video;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
-import android.widget.ListView;
 
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.ui.subscription.views.SubscriptionActivity;
@@ -19,14 +16,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-
-import java.util.Collections;
 
 import apistandin.ApiStandIn;
 
+import static java.util.Collections.frequency;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -40,8 +34,6 @@ public class PlayerTest extends VideoTest {
 
     @Test
     public void opensAVideoWithItsDetailsPausesOnLeavingAndReleasesOnClosing() throws Exception {
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(server.baseUrl() + "media/stream/6.mp4",
-                Collections.<String, String>emptyMap()), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
         Activity home = home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
         ActivityController<? extends Activity> controller = open(home, "Beta Blockers");
         Activity player = controller.get();
@@ -55,7 +47,6 @@ public class PlayerTest extends VideoTest {
         waitFor(() -> shows(player, "Introduction to the Heart")); // the related-videos page
 
         SimpleExoPlayer exo = player(player);
-        assertEquals(40000, exo.getDuration()); // the stream's
         play(5000);
         controller.pause();
         long left = exo.getCurrentPosition();
@@ -81,21 +72,7 @@ public class PlayerTest extends VideoTest {
     }
 
     @Test
-    public void learningPointIsSentOnceWhenPlaybackPassesThirtyPercent() throws Exception {
-        Activity player = open(home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD), "Beta Blockers").get();
-        play(17000); // 60 s of media
-        settle();
-        assertEquals(0, count(LEARNED_6));
-        play(2000);
-        waitFor(() -> count(LEARNED_6) == 1);
-        play(30000);
-        settle();
-        assertEquals(1, count(LEARNED_6));
-        assertTrue(api("api/user/GetUserWatchHistory/1").contains("Beta Blockers"));
-    }
-
-    @Test
-    public void aVideoOpenedFromTheRelatedPageSwitchesThePlayerInPlace() throws Exception {
+    public void aVideoOpenedFromTheRelatedPageSwitchesInPlaceAndIsLearnedOncePastThirtyPercent() throws Exception {
         ActivityController<? extends Activity> controller = open(home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD), "Beta Blockers");
         Activity player = controller.get();
         SimpleExoPlayer first = player(player);
@@ -106,15 +83,17 @@ public class PlayerTest extends VideoTest {
         idle();
         assertTrue(shows(player, "Introduction to the Heart") && shows(player, "Anatomy") && !shows(player, "Beta Blockers"));
         assertNotSame(first, player(player));
-        play(17000);
+        play(17000); // of 60 s
         settle();
-        assertEquals(0, count(LEARNED_1));
+        assertEquals(0, frequency(sent, LEARNED_1));
         play(2000);
-        waitFor(() -> count(LEARNED_1) > 0);
+        waitFor(() -> frequency(sent, LEARNED_1) > 0);
         play(30000);
         settle();
-        assertEquals(1, count(LEARNED_1));
-        assertEquals(0, count(LEARNED_6));
+        assertEquals(1, frequency(sent, LEARNED_1));
+        assertEquals(0, frequency(sent, LEARNED_6)); // switched before its 30 %
+        String history = api("api/user/GetUserWatchHistory/1");
+        assertTrue(history.contains("Introduction to the Heart") && !history.contains("Beta Blockers"));
     }
 
     @Test
@@ -168,9 +147,6 @@ public class PlayerTest extends VideoTest {
 
     private static void chooseSpeed(Activity activity, String speed) {
         click(activity.findViewById(R.id.exo_player_speed_iv));
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (speed.equals(((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString())) menu.performItemClick(null, i, 0);
-        idle();
+        choose(speed);
     }
 }

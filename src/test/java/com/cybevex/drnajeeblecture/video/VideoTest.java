@@ -3,8 +3,10 @@ package com.cybevex.drnajeeblecture.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybevex.drnajeeblecture.AppTest;
@@ -97,6 +99,14 @@ public abstract class VideoTest extends AppTest {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
+    /** Picks an item of the popup menu that shows. */
+    protected static void choose(String title) {
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (title.equals(((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString())) menu.performItemClick(null, i, 0);
+        idle();
+    }
+
     protected static SimpleExoPlayer player(Activity activity) {
         View view = activity.findViewById(R.id.player_view);
         return ((SimpleExoPlayerView) (view != null ? view : activity.findViewById(R.id.player_view_full))).getPlayer();
@@ -113,14 +123,12 @@ public abstract class VideoTest extends AppTest {
         idle();
     }
 
-    protected int count(String request) {
-        int n = 0;
-        for (String s : sent) if (s.equals(request)) n++;
-        return n;
-    }
-
     /** Calls the API stand-in as the signed-in user; a form makes it a POST. */
     protected String api(String path, String... form) throws Exception {
+        return new String(fetch(path, form), "UTF-8");
+    }
+
+    protected byte[] fetch(String path, String... form) throws Exception {
         Request.Builder request = new Request.Builder().url(server.baseUrl() + path)
                 .header("Authorization", "Bearer " + prefs().getAccessToken());
         if (form.length > 0) {
@@ -129,7 +137,7 @@ public abstract class VideoTest extends AppTest {
             request.post(body.build());
         }
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
+            return response.body().bytes();
         }
     }
 }
