@@ -36,7 +36,7 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
         this.apiService = apiService;
 
         // The list is created once and buildMenuItems only appends to it. Each extra loadMenu call
-        // adds another twelve entries.
+        // adds another fourteen entries.
         menuItems = new ArrayList<>();
     }
 
@@ -55,7 +55,8 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
         // Two entries with icon 0 and title 0 sit between the groups. Android resource ids are
         // never 0, so no click case matches them and tapping one does nothing.
         menuItems.add(new MenuItem(0, 0));
-
+        menuItems.add(new MenuItem(R.drawable.ic_star_black_24dp, R.string.rankings));
+        menuItems.add(new MenuItem(R.drawable.ic_group_black_24dp, R.string.study_groups));
         menuItems.add(new MenuItem(0, 0));
 
         menuItems.add(new MenuItem(R.drawable.ic_iconmonstr_email_15, R.string.contact_us));

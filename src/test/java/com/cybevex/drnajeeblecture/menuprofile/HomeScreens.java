@@ -1,0 +1,101 @@
+package com.cybevex.drnajeeblecture.menuprofile;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cybevex.drnajeeblecture.AppTest;
+import com.cybevex.drnajeeblecture.R;
+import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
+import com.cybevex.drnajeeblecture.ui.menu.views.MenuFragment;
+import com.cybevex.drnajeeblecture.ui.model.Course;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Signed in, from the launcher to home; the menu tab and the screens it pushes. A tall screen, so
+ * every menu row is laid out.
+ */
+@Config(qualifiers = "w400dp-h1400dp")
+public abstract class HomeScreens extends AppTest {
+
+    protected HomeActivity home(String email, String password) throws Exception {
+        signIn(email, password);
+        // the schools of the user's country, as the sign-up form leaves them cached
+        String country = String.valueOf(prefs().getUser().getCountryId());
+        Request request = new Request.Builder().url(server.baseUrl() + "api/country/getscholls/" + country).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            List<Course> schools = new Gson().fromJson(response.body().string(), new TypeToken<List<Course>>() { }.getType());
+            prefs().saveSchools(schools, country);
+        }
+        launch();
+        HomeActivity home = (HomeActivity) next();
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(4));
+        return home;
+    }
+
+    protected static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The screen on top of home's container. */
+    protected static Fragment top(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected static void tapMenuItem(HomeActivity home, int titleRes) {
+        RecyclerView list = fragment(home, MenuFragment.class).getView().findViewById(R.id.menu_rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(home.getString(titleRes))) {
+                click(row);
+                return;
+            }
+        }
+        fail("no menu row " + home.getString(titleRes) + " in " + texts(list));
+    }
+
+    /** The HTTP status of a GET with the given token. */
+    protected int get(String path, String token) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + path).header("Authorization", "Bearer " + token).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.code();
+        }
+    }
+
+    protected static Dialog confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+        return dialog;
+    }
+
+    protected static void back(HomeActivity home) {
+        home.onBackPressed();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
