@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cybevex.drnajeeblecture.AppTest;
 import com.cybevex.drnajeeblecture.R;
@@ -76,12 +77,17 @@ public abstract class HomeScreens extends AppTest {
         fail("no menu row " + home.getString(titleRes) + " in " + texts(list));
     }
 
-    /** The HTTP status of a GET with the given token. */
-    protected int get(String path, String token) throws Exception {
+    /** A GET with the given token: the status, a space, the body. */
+    protected String get(String path, String token) throws Exception {
         Request request = new Request.Builder().url(server.baseUrl() + path).header("Authorization", "Bearer " + token).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.code();
+            return response.code() + " " + response.body().string();
         }
+    }
+
+    protected static void type(View screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+        idle();
     }
 
     protected static Dialog confirm() {

@@ -58,7 +58,7 @@ public class ProfileTest extends HomeScreens {
         click(profile.findViewById(R.id.logout_layout));
         confirm();
         waitFor(() -> prefs().getAccessToken() == null);
-        assertEquals(401, get("api/user/getUserProfileInfo", token));
+        assertTrue(get("api/user/getUserProfileInfo", token).startsWith("401 "));
         Activity onboarding = next();
         assertTrue(texts(onboarding).contains(home.getString(R.string.login)));
     }
