@@ -1,13 +1,17 @@
 package com.cybevex.drnajeeblecture.menuprofile;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.cybevex.drnajeeblecture.AppTest;
@@ -18,11 +22,15 @@ import com.cybevex.drnajeeblecture.ui.model.Course;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -103,5 +111,32 @@ public abstract class HomeScreens extends AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the night-mode switch; the activity that home comes back as. */
+    protected static HomeActivity recreatedBy(View nightModeSwitch) {
+        List<Activity> created = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated(created));
+        click(nightModeSwitch);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        return (HomeActivity) created.get(created.size() - 1);
+    }
+
+    protected static int windowBackground(Activity activity) {
+        TypedValue background = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        return background.data;
+    }
+
+    private static class ActivityCreated implements Application.ActivityLifecycleCallbacks {
+        final List<Activity> created;
+        ActivityCreated(List<Activity> created) { this.created = created; }
+        public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+        public void onActivityStarted(Activity activity) {}
+        public void onActivityResumed(Activity activity) {}
+        public void onActivityPaused(Activity activity) {}
+        public void onActivityStopped(Activity activity) {}
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+        public void onActivityDestroyed(Activity activity) {}
     }
 }

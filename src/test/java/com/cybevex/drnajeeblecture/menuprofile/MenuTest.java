@@ -1,12 +1,9 @@
 package com.cybevex.drnajeeblecture.menuprofile;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
-import android.util.TypedValue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -24,12 +21,8 @@ import com.cybevex.drnajeeblecture.ui.videoList.views.VideoListFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import apistandin.ApiStandIn;
 
@@ -96,27 +89,9 @@ public class MenuTest extends HomeScreens {
     @Test
     public void nightModeSwitchStoresTheChoiceAndHomeComesBackInTheNightTheme() throws Exception {
         HomeActivity home = home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
-        final List<Activity> created = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated(created));
-        click(fragment(home, MenuFragment.class).getView().findViewById(R.id.night_mode_switch));
+        HomeActivity night = recreatedBy(fragment(home, MenuFragment.class).getView().findViewById(R.id.night_mode_switch));
         assertTrue(prefs().isNightMode());
-        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        HomeActivity night = (HomeActivity) created.get(created.size() - 1);
-        TypedValue background = new TypedValue();
-        night.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
-        assertEquals(night.getColor(R.color.night_background), background.data);
+        assertEquals(night.getColor(R.color.night_background), windowBackground(night));
         assertEquals(4, ((ViewPager) night.findViewById(R.id.view_pager)).getCurrentItem());
-    }
-
-    static class ActivityCreated implements Application.ActivityLifecycleCallbacks {
-        final List<Activity> created;
-        ActivityCreated(List<Activity> created) { this.created = created; }
-        public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
-        public void onActivityStarted(Activity activity) {}
-        public void onActivityResumed(Activity activity) {}
-        public void onActivityPaused(Activity activity) {}
-        public void onActivityStopped(Activity activity) {}
-        public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
-        public void onActivityDestroyed(Activity activity) {}
     }
 }

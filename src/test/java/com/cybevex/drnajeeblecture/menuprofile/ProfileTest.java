@@ -2,6 +2,7 @@ package com.cybevex.drnajeeblecture.menuprofile;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Checkable;
 
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
@@ -46,8 +47,13 @@ public class ProfileTest extends HomeScreens {
         click(profile.findViewById(R.id.edit_profile_tv));
         assertEquals(EditProfileFragment.class, top(home).getClass());
         back(home);
-        click(profile.findViewById(R.id.close_iv));
-        assertEquals(HomeFragment.class, top(home).getClass());
+
+        HomeActivity night = recreatedBy(profile.findViewById(R.id.night_mode_switch));
+        assertTrue(prefs().isNightMode());
+        assertEquals(night.getColor(R.color.night_background), windowBackground(night));
+        assertTrue(((Checkable) fragment(night, MenuFragment.class).getView().findViewById(R.id.night_mode_switch)).isChecked());
+        click(top(night).getView().findViewById(R.id.close_iv));
+        assertEquals(HomeFragment.class, top(night).getClass());
     }
 
     @Test
