@@ -2,7 +2,6 @@ package com.cybevex.drnajeeblecture.menuprofile;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -32,10 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -49,11 +51,8 @@ public abstract class HomeScreens extends AppTest {
         signIn(email, password);
         // the schools of the user's country, as the sign-up form leaves them cached
         String country = String.valueOf(prefs().getUser().getCountryId());
-        Request request = new Request.Builder().url(server.baseUrl() + "api/country/getscholls/" + country).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            List<Course> schools = new Gson().fromJson(response.body().string(), new TypeToken<List<Course>>() { }.getType());
-            prefs().saveSchools(schools, country);
-        }
+        String schools = call("api/country/getscholls/" + country, null, null).substring(4);
+        prefs().saveSchools(new Gson().<List<Course>>fromJson(schools, new TypeToken<List<Course>>() { }.getType()), country);
         launch();
         HomeActivity home = (HomeActivity) next();
         TabLayout tabs = home.findViewById(R.id.tab_layout);
@@ -85,11 +84,20 @@ public abstract class HomeScreens extends AppTest {
         fail("no menu row " + home.getString(titleRes) + " in " + texts(list));
     }
 
-    /** A GET with the given token: the status, a space, the body. */
-    protected String get(String path, String token) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + path).header("Authorization", "Bearer " + token).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.code() + " " + response.body().string();
+    /** Taps the menu row; the screen it pushes, which must be of the given type. */
+    protected static View open(HomeActivity home, int titleRes, Class<?> screen) {
+        tapMenuItem(home, titleRes);
+        assertEquals(screen, top(home).getClass());
+        return top(home).getView();
+    }
+
+    /** A request to the server, a POST when a form is given: the status, a space, the body. */
+    protected String call(String path, String token, FormBody form) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path);
+        if (token != null) request.header("Authorization", "Bearer " + token);
+        if (form != null) request.post(form);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.code() + " " + (response.body() == null ? "" : response.body().string());
         }
     }
 
@@ -98,10 +106,8 @@ public abstract class HomeScreens extends AppTest {
         idle();
     }
 
-    protected static Dialog confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
-        return dialog;
+    protected static void confirm() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     protected static void back(HomeActivity home) {
@@ -113,19 +119,18 @@ public abstract class HomeScreens extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps the night-mode switch; the activity that home comes back as. */
-    protected static HomeActivity recreatedBy(View nightModeSwitch) {
+    /** Taps a night-mode switch: the choice is stored and home comes back in the night theme. */
+    protected static HomeActivity nightAfterTapping(View nightModeSwitch) {
         List<Activity> created = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated(created));
         click(nightModeSwitch);
+        assertTrue(prefs().isNightMode());
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        return (HomeActivity) created.get(created.size() - 1);
-    }
-
-    protected static int windowBackground(Activity activity) {
+        HomeActivity night = (HomeActivity) created.get(created.size() - 1);
         TypedValue background = new TypedValue();
-        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
-        return background.data;
+        night.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(night.getColor(R.color.night_background), background.data);
+        return night;
     }
 
     private static class ActivityCreated implements Application.ActivityLifecycleCallbacks {

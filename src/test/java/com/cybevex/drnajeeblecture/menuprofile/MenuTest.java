@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cybevex.drnajeeblecture.R;
@@ -21,10 +24,14 @@ import com.cybevex.drnajeeblecture.ui.videoList.views.VideoListFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.Arrays;
+import java.util.List;
 
 import apistandin.ApiStandIn;
+import okhttp3.FormBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The menu tab, night mode, logout, contact us and rankings, from the launcher as a user runs them. */
 public class MenuTest extends HomeScreens {
 
     @Test
@@ -43,6 +51,8 @@ public class MenuTest extends HomeScreens {
         assertEquals(SubscriptionActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         ViewPager pager = home.findViewById(R.id.view_pager);
+        click(menu.findViewById(R.id.see_premium_btn));
+        assertEquals(1, pager.getCurrentItem());
 
         int[][] tabs = {{R.string.my_playlists, 2}, {R.string.premium_videos, 1}, {R.string.latest_news, 3}};
         for (int[] tab : tabs) {
@@ -89,9 +99,87 @@ public class MenuTest extends HomeScreens {
     @Test
     public void nightModeSwitchStoresTheChoiceAndHomeComesBackInTheNightTheme() throws Exception {
         HomeActivity home = home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
-        HomeActivity night = recreatedBy(fragment(home, MenuFragment.class).getView().findViewById(R.id.night_mode_switch));
-        assertTrue(prefs().isNightMode());
-        assertEquals(night.getColor(R.color.night_background), windowBackground(night));
+        HomeActivity night = nightAfterTapping(fragment(home, MenuFragment.class).getView().findViewById(R.id.night_mode_switch));
         assertEquals(4, ((ViewPager) night.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void theMessageIsSentWithTheDeviceInfoAndTheScreenClosesOnce() throws Exception {
+        final HomeActivity home = home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        View screen = open(home, R.string.contact_us, ContactUsFragment.class);
+        assertTrue(texts(screen).contains("Free Student"));
+        type(screen, R.id.message_et, "Please add a lecture on heart sounds.");
+        click(screen.findViewById(R.id.submit_btn));
+        waitFor(() -> top(home) instanceof HomeFragment);
+        assertEquals("Thank you for contacting us, Free Student. We will get back to you soon.", toast());
+        assertFalse(home.isFinishing());
+        List<String> outbox = server.outbox();
+        assertEquals(1, outbox.size());
+        assertTrue(outbox.get(0), outbox.get(0).contains("Please add a lecture on heart sounds.\n\n\n\n\nDevice: "));
+    }
+
+    @Test
+    public void checksRunInOrderConnectionNameMessage() throws Exception {
+        HomeActivity home = home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        View screen = open(home, R.string.contact_us, ContactUsFragment.class);
+        type(screen, R.id.name_et, "R2D2");
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int toasts = ShadowToast.shownToastCount();
+        click(screen.findViewById(R.id.submit_btn));
+        assertTrue(texts(home).contains(home.getString(R.string.no_connection)));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        click(screen.findViewById(R.id.submit_btn));
+        assertEquals(home.getString(R.string.valid_name), toast());
+        type(screen, R.id.name_et, "Free Student");
+        click(screen.findViewById(R.id.submit_btn));
+        assertEquals(home.getString(R.string.please_enter_message), toast());
+        assertEquals(ContactUsFragment.class, top(home).getClass());
+        assertTrue(server.outbox().isEmpty());
+    }
+
+    private void register(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            assertTrue(call("api/account/register", null, new FormBody.Builder().add("fullName", "Student " + (char) ('A' + i))
+                    .add("email", "student" + i + "@example.com").add("password", "secret12")
+                    .add("confirmPassword", "secret12").add("countryId", "1").build()).startsWith("200 "));
+        }
+    }
+
+    @Test
+    public void topUsersInAGridTwentyAPageMoreAsItScrollsUntilTheLastPage() throws Exception {
+        register(25); // 29 users: a page of 20, then a last page of 9
+        HomeActivity home = home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        final RecyclerView grid = open(home, R.string.rankings, UserRankingsFragment.class).findViewById(R.id.user_rankings_rv);
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        assertTrue(texts(grid).containsAll(Arrays.asList("AK", "Ayesha Khan", "820 points", "Expert")));
+        View wheel = top(home).getView().findViewById(R.id.progress_wheel);
+        grid.scrollBy(0, 100000);
+        assertTrue(wheel.isShown()); // the next page is asked for
+        waitFor(() -> grid.getAdapter().getItemCount() == 29);
+        idle();
+        grid.scrollBy(0, 100000);
+        assertEquals(28, ((LinearLayoutManager) grid.getLayoutManager()).findLastVisibleItemPosition());
+        assertFalse(wheel.isShown()); // after the last page nothing more is asked for
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndRetryLoadsAgain() throws Exception {
+        HomeActivity home = home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        final RecyclerView grid = open(home, R.string.rankings, UserRankingsFragment.class).findViewById(R.id.user_rankings_rv);
+        final View error = top(home).getView().findViewById(R.id.error_case_view);
+        waitFor(error::isShown);
+        assertEquals(Arrays.asList(home.getString(R.string.something_went_wrong), home.getString(R.string.retry_text)), texts(error));
+
+        server = ApiStandIn.start(port); // the server is back (a fresh one: the session is made again)
+        signIn(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        click(error.findViewById(R.id.retry_tv));
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        assertFalse(error.isShown());
     }
 }
