@@ -2,7 +2,6 @@ package com.cybevex.drnajeeblecture;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The test host: a fresh app per test pointed at the API stand-in on this machine (the base URL
- * setting), a phone with Google Play services, and helpers that drive the main looper while the
- * app's requests run.
+ * setting), and helpers that drive the main looper while the app's requests run.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -54,9 +52,6 @@ public abstract class AppTest {
             setStatic(type, "instance", null);
         }
         setStatic(ApiClient.class, "retrofit", null);
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
         server = ApiStandIn.start(0);
         prefs().setBaseUrl(server.baseUrl());
     }
