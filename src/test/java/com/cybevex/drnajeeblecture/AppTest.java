@@ -1,7 +1,10 @@
 package com.cybevex.drnajeeblecture;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +14,7 @@ import com.cybevex.drnajeeblecture.api.ApiClient;
 import com.cybevex.drnajeeblecture.storage.AppPreferences;
 import com.cybevex.drnajeeblecture.storage.PrefsHelper;
 import com.cybevex.drnajeeblecture.ui.custom.VideoPlayer;
+import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
 import com.cybevex.drnajeeblecture.ui.model.UserProfile;
 import com.google.gson.Gson;
 
@@ -20,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +51,9 @@ public abstract class AppTest {
 
     protected ApiStandIn server;
 
+    /** The HTTP status of the API stand-in's last answer to call or callAs. */
+    protected int status;
+
     @Before
     public void startHost() throws Exception {
         // The app keeps these as singletons; a new test is a new app.
@@ -67,13 +76,28 @@ public abstract class AppTest {
 
     /** What the app stores after a successful login, for the given seed account. */
     protected void signIn(String email, String password) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + "token").post(new FormBody.Builder()
-                .add("username", email).add("password", password).add("grant_type", "password").build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            UserProfile user = new Gson().fromJson(response.body().string(), UserProfile.class);
-            prefs().setAccessToken(user.getAccessToken());
-            prefs().saveUser(user);
-            prefs().setLanguageCode("en");
+        UserProfile user = new Gson().fromJson(call("POST", "token", "username", email, "password", password,
+                "grant_type", "password"), UserProfile.class);
+        prefs().setAccessToken(user.getAccessToken());
+        prefs().saveUser(user);
+        prefs().setLanguageCode("en");
+    }
+
+    /** Calls the API stand-in as the signed-in user; form fields as name, value pairs. The answer's body. */
+    protected String call(String verb, String path, String... form) throws Exception {
+        return new String(callAs(prefs().getAccessToken(), verb, path, form), StandardCharsets.UTF_8);
+    }
+
+    /** The same with the given token (null: none), e.g. one the server has ended; the body's bytes. */
+    protected byte[] callAs(String token, String verb, String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path)
+                .method(verb, verb.equals("GET") ? null : body.build());
+        if (token != null) request.header("Authorization", "Bearer " + token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            status = response.code();
+            return response.body().bytes();
         }
     }
 
@@ -90,6 +114,12 @@ public abstract class AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         return start(intent);
+    }
+
+    /** Starts the launcher as the signed-in user and takes the home it routes to. */
+    protected HomeActivity launchHome() {
+        launch();
+        return (HomeActivity) next();
     }
 
     @SuppressWarnings("unchecked")
@@ -141,6 +171,28 @@ public abstract class AppTest {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The first view of the type under root, depth first. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The phone's connection changes (offline: no active network); announce sends the system's broadcast. */
+    protected static void setOnline(boolean online, boolean announce) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (announce) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle();
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.api.ApiClient;
 import com.cybevex.drnajeeblecture.ui.dashboard.views.DashboardFragment;
-import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.subscription.views.SubscriptionActivity;
 import com.cybevex.drnajeeblecture.ui.videoList.views.VideoListFragment;
@@ -71,8 +70,7 @@ public class DashboardTest extends HomeTestBase {
         topVideosFail = true;
         failTopVideosWhileAsked();
         signIn(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
-        launch();
-        home = (HomeActivity) next();
+        home = launchHome();
         final View error = page(DashboardFragment.class).getView().findViewById(R.id.error_case_view);
         waitFor(error::isShown);
         assertTrue(texts(error).contains("Please check your internet connection"));

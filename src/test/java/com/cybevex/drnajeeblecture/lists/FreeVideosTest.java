@@ -44,9 +44,9 @@ public class FreeVideosTest extends ListsTest {
     @Test
     public void aReconnectionLoadsTheSectionsAfresh() throws Exception {
         RecyclerView sections = openFreeVideos();
-        online(false);
+        setOnline(false, true);
         assertTrue(texts(screen()).contains(home.getString(R.string.please_check_your_internet_connection)));
-        online(true);
+        setOnline(true, true);
         waitFor(() -> sections.getAdapter().getItemCount() == 3);
         loaded(screen());
         assertEquals(3, sections.getAdapter().getItemCount());

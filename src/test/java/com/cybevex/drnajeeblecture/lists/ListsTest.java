@@ -1,10 +1,7 @@
 package com.cybevex.drnajeeblecture.lists;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -12,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cybevex.drnajeeblecture.AppTest;
@@ -22,7 +18,6 @@ import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
 import com.cybevex.drnajeeblecture.ui.videoPlaying.views.AddToPlaylistDialogFragment;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -30,22 +25,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apistandin.ApiStandIn;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the list screens' tests: home, the screen on top, rows and their popup, the network, the server. */
+/** Helpers of the list screens' tests: home, the screen on top, rows and their popup, the server. */
 public abstract class ListsTest extends AppTest {
 
     protected HomeActivity home;
 
     protected HomeActivity home(String email, String password) throws Exception {
         signIn(email, password);
-        launch();
-        return home = (HomeActivity) next();
+        return home = launchHome();
     }
 
     /** Opens a section's list as home does for the menu, the playlists tab's rows and the offline snackbar. */
@@ -107,15 +97,6 @@ public abstract class ListsTest extends AppTest {
         throw new AssertionError("no menu entry " + home.getString(entry));
     }
 
-    protected static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The confirm dialog's text; taps yes. */
     protected static List<String> confirm() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -134,16 +115,6 @@ public abstract class ListsTest extends AppTest {
         return view;
     }
 
-    /** The phone's connection changes, and the system says so. */
-    protected void online(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
-        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-    }
-
     /** The server is back after an outage: a fresh start, so the user signs in again. */
     protected void restartServer(String email, String password) throws Exception {
         server = ApiStandIn.start(URI.create(server.baseUrl()).getPort());
@@ -154,18 +125,6 @@ public abstract class ListsTest extends AppTest {
     protected String started() {
         Intent intent = shadowOf(home).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName();
-    }
-
-    /** Asks the server as the signed-in user; form fields as name, value pairs. */
-    protected String call(String verb, String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        Request request = new Request.Builder().url(server.baseUrl() + path)
-                .header("Authorization", "Bearer " + prefs().getAccessToken())
-                .method(verb, verb.equals("GET") ? null : body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     /** Makes a playlist on the server holding the videos; its id. */

@@ -49,10 +49,10 @@ public class PlaylistsTabTest extends ListsTest {
         page(2, MyPlaylistFragment.class);
         list(tab, R.id.playlist_rv);
         assertEquals(Arrays.asList("History", "Downloaded videos", "Your playlists", "Kidney"), texts(tab));
-        online(false);
+        setOnline(false, true);
         assertEquals(Arrays.asList("Downloaded videos"), texts(tab));
         playlist("Lungs");
-        online(true);
+        setOnline(true, true);
         waitFor(() -> texts(tab).contains("Lungs"));
         assertTrue(texts(tab).containsAll(Arrays.asList("History", "Kidney")));
         assertFalse(texts(tab).contains(home.getString(R.string.lists_no_playlists)));

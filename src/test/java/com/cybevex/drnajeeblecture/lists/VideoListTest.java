@@ -115,7 +115,7 @@ public class VideoListTest extends ListsTest {
         prefs().saveOfflineVideos(Arrays.asList(top[1]));
         open(R.string.top_videos);
         RecyclerView list = list(screen(), R.id.videos_vertical_rv);
-        online(false);
+        setOnline(false, true);
         click(row(list, top[0].getTitle()));
         assertNull(started());
         assertTrue(texts(home).containsAll(Arrays.asList(home.getString(R.string.no_connection), home.getString(R.string.go_offline))));

@@ -31,11 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -51,10 +46,9 @@ public abstract class HomeScreens extends AppTest {
         signIn(email, password);
         // the schools of the user's country, as the sign-up form leaves them cached
         String country = String.valueOf(prefs().getUser().getCountryId());
-        String schools = call("api/country/getscholls/" + country, null, null).substring(4);
+        String schools = call("GET", "api/country/getscholls/" + country);
         prefs().saveSchools(new Gson().<List<Course>>fromJson(schools, new TypeToken<List<Course>>() { }.getType()), country);
-        launch();
-        HomeActivity home = (HomeActivity) next();
+        HomeActivity home = launchHome();
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         click(((ViewGroup) tabs.getChildAt(0)).getChildAt(4));
         return home;
@@ -89,16 +83,6 @@ public abstract class HomeScreens extends AppTest {
         tapMenuItem(home, titleRes);
         assertEquals(screen, top(home).getClass());
         return top(home).getView();
-    }
-
-    /** A request to the server, a POST when a form is given: the status, a space, the body. */
-    protected String call(String path, String token, FormBody form) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.baseUrl() + path);
-        if (token != null) request.header("Authorization", "Bearer " + token);
-        if (form != null) request.post(form);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.code() + " " + (response.body() == null ? "" : response.body().string());
-        }
     }
 
     protected static void type(View screen, int id, String text) {

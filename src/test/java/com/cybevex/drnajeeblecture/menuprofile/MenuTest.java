@@ -1,10 +1,7 @@
 package com.cybevex.drnajeeblecture.menuprofile;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import apistandin.ApiStandIn;
-import okhttp3.FormBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,8 +68,7 @@ public class MenuTest extends HomeScreens {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.example.studygroups", store.getDataString());
 
-        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false, false);
         tapMenuItem(home, R.string.free_videos);
         assertTrue(texts(home).contains(home.getString(R.string.no_connection)));
         assertEquals(HomeFragment.class, top(home).getClass());
@@ -123,15 +118,13 @@ public class MenuTest extends HomeScreens {
         HomeActivity home = home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
         View screen = open(home, R.string.contact_us, ContactUsFragment.class);
         type(screen, R.id.name_et, "R2D2");
-        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false, false);
         int toasts = ShadowToast.shownToastCount();
         click(screen.findViewById(R.id.submit_btn));
         assertTrue(texts(home).contains(home.getString(R.string.no_connection)));
         assertEquals(toasts, ShadowToast.shownToastCount());
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        setOnline(true, false);
         click(screen.findViewById(R.id.submit_btn));
         assertEquals(home.getString(R.string.valid_name), toast());
         type(screen, R.id.name_et, "Free Student");
@@ -143,9 +136,9 @@ public class MenuTest extends HomeScreens {
 
     private void register(int count) throws Exception {
         for (int i = 0; i < count; i++) {
-            assertTrue(call("api/account/register", null, new FormBody.Builder().add("fullName", "Student " + (char) ('A' + i))
-                    .add("email", "student" + i + "@example.com").add("password", "secret12")
-                    .add("confirmPassword", "secret12").add("countryId", "1").build()).startsWith("200 "));
+            call("POST", "api/account/register", "fullName", "Student " + (char) ('A' + i), "email", "student" + i + "@example.com",
+                    "password", "secret12", "confirmPassword", "secret12", "countryId", "1");
+            assertTrue(status == 200);
         }
     }
 

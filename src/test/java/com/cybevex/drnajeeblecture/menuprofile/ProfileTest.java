@@ -23,7 +23,6 @@ import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
 import apistandin.ApiStandIn;
-import okhttp3.FormBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +68,8 @@ public class ProfileTest extends HomeScreens {
         click(profile.findViewById(R.id.logout_layout));
         confirm();
         waitFor(() -> prefs().getAccessToken() == null);
-        assertTrue(call("api/user/getUserProfileInfo", token, null).startsWith("401 "));
+        callAs(token, "GET", "api/user/getUserProfileInfo");
+        assertTrue(status == 401);
         Activity onboarding = next();
         assertTrue(texts(onboarding).contains(home.getString(R.string.login)));
     }
@@ -103,7 +103,7 @@ public class ProfileTest extends HomeScreens {
         assertEquals(12, prefs().getUser().getMedicalSchoolId());
         assertTrue(prefs().getUser().getProfilePictureUrl().startsWith(server.baseUrl() + "media/files/"));
         assertTrue(texts(fragment(home, MenuFragment.class).getView()).contains("Free Scholar"));
-        String held = call("api/user/getUserProfileInfo", prefs().getAccessToken(), null);
+        String held = call("GET", "api/user/getUserProfileInfo");
         assertTrue(held, held.contains("Free Scholar") && held.contains("\"medicalSchoolId\":12"));
     }
 
@@ -125,7 +125,7 @@ public class ProfileTest extends HomeScreens {
         click(save);
         assertEquals(home.getString(R.string.valid_school), toast());
         assertEquals(EditProfileFragment.class, top(home).getClass());
-        assertTrue(call("api/user/getUserProfileInfo", prefs().getAccessToken(), null).contains("Free Student\""));
+        assertTrue(call("GET", "api/user/getUserProfileInfo").contains("Free Student\""));
     }
 
     private static void fill(View screen, String current, String fresh, String confirm) {
@@ -135,8 +135,8 @@ public class ProfileTest extends HomeScreens {
     }
 
     private boolean signsIn(String password) throws Exception {
-        return call("token", null, new FormBody.Builder().add("username", ApiStandIn.FREE_EMAIL)
-                .add("password", password).add("grant_type", "password").build()).startsWith("200 ");
+        call("POST", "token", "username", ApiStandIn.FREE_EMAIL, "password", password, "grant_type", "password");
+        return status == 200;
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.cybevex.drnajeeblecture.notify;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,7 +15,6 @@ import com.cybevex.drnajeeblecture.ui.subscription.views.SubscriptionActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -40,8 +36,7 @@ public class NotificationsTabTest extends AppTest {
     /** Signs in, starts from the launcher, taps the notifications tab and waits for its answer. */
     private View openTab(String email, String password) throws Exception {
         signIn(email, password);
-        launch();
-        home = next();
+        home = launchHome();
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(3).select();
         View tab = tab();
         waitFor(() -> tab.findViewById(R.id.progress_wheel).getVisibility() != View.VISIBLE);
@@ -57,15 +52,6 @@ public class NotificationsTabTest extends AppTest {
 
     private int rows() {
         return ((RecyclerView) tab().findViewById(R.id.notifications_rv)).getAdapter().getItemCount();
-    }
-
-    /** The system's connectivity broadcast after the active network changed. */
-    private void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
     }
 
     @Test
@@ -91,16 +77,16 @@ public class NotificationsTabTest extends AppTest {
         View tab = openTab(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
         View list = tab.findViewById(R.id.notifications_rv), error = tab.findViewById(R.id.error_case_view);
 
-        network(false);
+        setOnline(false, true);
         assertFalse(list.isShown());
         assertTrue(texts(error).contains(home.getString(R.string.please_check_your_internet_connection)));
-        network(true);
+        setOnline(true, true);
         waitFor(() -> list.isShown() && !error.isShown());
         assertEquals(5, rows());
 
         int port = URI.create(server.baseUrl()).getPort();
         server.stop();
-        network(true);
+        setOnline(true, true);
         waitFor(error::isShown);
         assertTrue(texts(error).toString(), texts(error).contains(home.getString(R.string.retry_text)));
         server = ApiStandIn.start(port);

@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import apistandin.ApiStandIn;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,7 +185,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void aRejectedSessionIsClearedAndOnboardingReturns() throws Exception {
         signIn(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
-        post("api/account/Logout", new FormBody.Builder().build(), prefs().getAccessToken()); // the server ends it
+        call("POST", "api/account/Logout"); // the server ends it
         launch();
         assertTrue(next() instanceof HomeActivity); // its first calls answer 401
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -233,15 +229,7 @@ public class OnboardingTest extends AppTest {
     }
 
     private boolean serverSignsIn(String email, String password) throws Exception {
-        return post("token", new FormBody.Builder().add("username", email).add("password", password)
-                .add("grant_type", "password").build(), null) == 200;
-    }
-
-    private int post(String path, FormBody body, String token) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.baseUrl() + path).post(body);
-        if (token != null) request.header("Authorization", "Bearer " + token);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.code();
-        }
+        call("POST", "token", "username", email, "password", password, "grant_type", "password");
+        return status == 200;
     }
 }

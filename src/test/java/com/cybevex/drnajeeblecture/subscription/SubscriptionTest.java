@@ -21,9 +21,7 @@ import java.util.Map;
 
 import apistandin.ApiStandIn;
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,10 +103,7 @@ public class SubscriptionTest extends AppTest {
     public void aPlanAlreadySubscribedSaysSo() throws Exception {
         signIn(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
         // subscribed meanwhile from another device: the stored profile still says free
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/user/UpdateUserSubscription")
-                .header("Authorization", "Bearer " + prefs().getAccessToken())
-                .post(new FormBody.Builder().add("subscriptionId", FIRST_PLAN).add("orderId", "GPA.1")
-                        .add("purchaseToken", "token").build()).build()).execute().close();
+        call("POST", "api/user/UpdateUserSubscription", "subscriptionId", FIRST_PLAN, "orderId", "GPA.1", "purchaseToken", "token");
         Activity plans = open(R.id.upgrade);
         BillingClient.setNextPurchaseResult(BillingClient.BillingResponse.OK);
         click(plans.findViewById(R.id.action_btn));
@@ -129,8 +124,7 @@ public class SubscriptionTest extends AppTest {
     }
 
     private Activity open(int button) throws Exception {
-        launch();
-        Activity home = next();
+        Activity home = launchHome();
         click(home.findViewById(button));
         Activity plans = next();
         settle();

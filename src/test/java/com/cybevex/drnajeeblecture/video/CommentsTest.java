@@ -27,16 +27,16 @@ public class CommentsTest extends VideoTest {
         tap(player, player.getString(R.string.comment_add_hint));
         compose(controller, player.getString(R.string.compose_comment), null, "  \n ", "  The second half was the clearest. ");
         waitFor(() -> shows(player, "The second half was the clearest."));
-        assertTrue(api("api/VideoComment/getvideocomments/6/1/20").contains("\"The second half was the clearest.\""));
+        assertTrue(call("GET", "api/VideoComment/getvideocomments/6/1/20").contains("\"The second half was the clearest.\""));
     }
 
     @Test
     public void pagesBy20RepliesLoadAndAReplyGoesToItsComment() throws Exception {
         signIn(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
-        String first = api("api/VideoComment/addvideocomment", "videoId", "6", "description", "Comment 1");
+        String first = call("POST", "api/VideoComment/addvideocomment", "videoId", "6", "description", "Comment 1");
         String id = first.replaceAll(".*\"id\":(\\d+).*", "$1");
-        api("api/VideoComment/AddVideoCommentReply", "parentCommentId", id, "videoId", "6", "description", "A reply");
-        for (int i = 2; i <= 22; i++) api("api/VideoComment/addvideocomment", "videoId", "6", "description", "Comment " + i);
+        call("POST", "api/VideoComment/AddVideoCommentReply", "parentCommentId", id, "videoId", "6", "description", "A reply");
+        for (int i = 2; i <= 22; i++) call("POST", "api/VideoComment/addvideocomment", "videoId", "6", "description", "Comment " + i);
 
         ActivityController<? extends Activity> controller = comments();
         Activity player = controller.get();
@@ -52,8 +52,8 @@ public class CommentsTest extends VideoTest {
 
         tap(row(list, "Comment 1"), player.getString(R.string.comment_reply_action));
         compose(controller, player.getString(R.string.compose_reply), "Comment 1", "Thanks");
-        assertTrue(api("api/VideoComment/GetVideoCommentReplies/6/1/20?parentCommentId=" + id).contains("\"Thanks\""));
-        assertFalse(api("api/VideoComment/getvideocomments/6/1/40").contains("\"Thanks\""));
+        assertTrue(call("GET", "api/VideoComment/GetVideoCommentReplies/6/1/20?parentCommentId=" + id).contains("\"Thanks\""));
+        assertFalse(call("GET", "api/VideoComment/getvideocomments/6/1/40").contains("\"Thanks\""));
     }
 
     /** Opens Beta Blockers and its comments page, as the premium user. */

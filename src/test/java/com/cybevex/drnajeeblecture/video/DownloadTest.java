@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,7 @@ public class DownloadTest extends VideoTest {
 
         download();
         assertEquals("Download completed", text(6));
-        assertArrayEquals(fetch("media/download/6.mp4"), Files.readAllBytes(file(6).toPath()));
+        assertArrayEquals(callAs(prefs().getAccessToken(), "GET", "media/download/6.mp4"), Files.readAllBytes(file(6).toPath()));
         assertEquals(Arrays.asList(6), ids(prefs().getOfflineVideos()));
         save(player, R.string.video_already_downloaded);
         download(); // the next start takes the next in the queue
@@ -75,8 +74,7 @@ public class DownloadTest extends VideoTest {
         download();
         controller.pause().stop().destroy();
 
-        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setOnline(false, false);
         tap(home, home.getString(R.string.downloaded_videos));
         waitFor(() -> shows(home, "Beta Blockers") && !shows(home, "Inflammation and Repair"));
         Activity offline = open(home, "Beta Blockers").get();
@@ -92,7 +90,7 @@ public class DownloadTest extends VideoTest {
         first.pause().stop().destroy();
         save(open(home, "Inflammation and Repair").get(), R.string.video_added_in_download_queue);
         Files.createSymbolicLink(file(6).toPath(), Paths.get("/dev/full")); // no room left for it
-        byte[] media = fetch("media/download/8.mp4");
+        byte[] media = callAs(prefs().getAccessToken(), "GET", "media/download/8.mp4");
         Files.write(file(8).toPath(), Arrays.copyOf(media, 20000)); // from an earlier, broken off attempt
 
         download();

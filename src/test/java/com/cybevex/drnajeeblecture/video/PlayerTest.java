@@ -92,7 +92,7 @@ public class PlayerTest extends VideoTest {
         settle();
         assertEquals(1, frequency(sent, LEARNED_1));
         assertEquals(0, frequency(sent, LEARNED_6)); // switched before its 30 %
-        String history = api("api/user/GetUserWatchHistory/1");
+        String history = call("GET", "api/user/GetUserWatchHistory/1");
         assertTrue(history.contains("Introduction to the Heart") && !history.contains("Beta Blockers"));
     }
 
@@ -132,7 +132,7 @@ public class PlayerTest extends VideoTest {
         click(player.findViewById(R.id.watch_later_ll));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> player.getString(R.string.added_to_watch_later).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(api("api/video/getwatchlater/10").contains("Beta Blockers"));
+        assertTrue(call("GET", "api/video/getwatchlater/10").contains("Beta Blockers"));
 
         click(player.findViewById(R.id.share_ll));
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -25,10 +25,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okio.Buffer;
 import retrofit2.Retrofit;
 
@@ -54,8 +51,7 @@ public abstract class VideoTest extends AppTest {
         Field field = ApiClient.class.getDeclaredField("retrofit");
         field.setAccessible(true);
         field.set(null, retrofit.newBuilder().client(client).build());
-        launch();
-        return next();
+        return launchHome();
     }
 
     /** Opens a video from the home screen's lists. */
@@ -121,23 +117,5 @@ public abstract class VideoTest extends AppTest {
     protected static void settle() throws Exception {
         Thread.sleep(300);
         idle();
-    }
-
-    /** Calls the API stand-in as the signed-in user; a form makes it a POST. */
-    protected String api(String path, String... form) throws Exception {
-        return new String(fetch(path, form), "UTF-8");
-    }
-
-    protected byte[] fetch(String path, String... form) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.baseUrl() + path)
-                .header("Authorization", "Bearer " + prefs().getAccessToken());
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().bytes();
-        }
     }
 }
