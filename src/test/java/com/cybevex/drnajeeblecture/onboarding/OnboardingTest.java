@@ -153,7 +153,10 @@ public class OnboardingTest extends AppTest {
                 pick(school, 0);
                 click(a.findViewById(R.id.login_signup_btn));
             }
-            assertTrue(home() instanceof HomeActivity);
+            // Home is asked for but not started: its requests would outlive the round and meet the cleared session.
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals(HomeActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
             assertEquals("G User", prefs().getUser().getFullName());
             assertEquals(21, prefs().getUser().getMedicalSchoolId());
             prefs().clear(); // signed out for the second round
