@@ -1,5 +1,7 @@
 package com.cybevex.drnajeeblecture.ui.home.presenter;
 
+import android.net.Uri;
+
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.api.ApiService;
 import com.cybevex.drnajeeblecture.storage.AppPreferences;
@@ -11,8 +13,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,14 +67,8 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         if (searchCall != null) {
             searchCall.cancel();
         }
-        String searchString;
-        try {
-            // The text is a path segment, where a space is %20, not +.
-            searchString = URLEncoder.encode(text, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-        searchCall = apiService.searchVideos(searchString, appPreferences.getLanguageCode());
+        // The text is one path segment, so it goes percent-encoded, as the results list sends it.
+        searchCall = apiService.searchVideos(Uri.encode(text), appPreferences.getLanguageCode());
         searchCall.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
