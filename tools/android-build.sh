@@ -1,18 +1,16 @@
 #!/usr/bin/env bash
 # Puts the library AARs' classes on the class path and runs Debian's aapt over the app's and the
 # libraries' resources: R sources for every package, the resource package for Robolectric.
-# With an argument DIR, only aapt runs, writing DIR/r and DIR/resources.ap_ (used by tools/check.sh).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$base/target
 work=$target/aar-exploded
-out=${1:-}
 res_args=(-S "$base/src/main/res")
 packages=()
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$work/$name
-  if [ -z "$out" ] && { [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; }; then
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir" "$target/classes"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -25,21 +23,16 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-gen=${out:-$target}
-rdir=$([ -n "$out" ] && echo "$out/r" || echo "$target/generated-sources/r")
-mkdir -p "$rdir"
+mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$rdir" -F "$gen/resources.ap_" \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"} 2>&1 | { grep -v 'nothing matches overlay file' || true; }
 [ "${PIPESTATUS[0]}" -eq 0 ] || exit 1
-if [ -z "$out" ]; then
-  mkdir -p "$target/test-classes/com/android/tools"
-  cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.cybevex.drnajeeblecture
 PROPS
-fi
