@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Checkable;
 
+import com.beardedhen.androidbootstrap.BootstrapProgressBar;
+import com.beardedhen.androidbootstrap.BootstrapProgressBarGroup;
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.ui.home.views.HomeActivity;
 import com.cybevex.drnajeeblecture.ui.home.views.HomeFragment;
@@ -17,6 +21,7 @@ import com.cybevex.drnajeeblecture.ui.profile.views.EditProfileFragment;
 import com.cybevex.drnajeeblecture.ui.profile.views.ProfileFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -26,6 +31,7 @@ import apistandin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +64,24 @@ public class ProfileTest extends HomeScreens {
         assertTrue(((Checkable) fragment(night, MenuFragment.class).getView().findViewById(R.id.night_mode_switch)).isChecked());
         click(top(night).getView().findViewById(R.id.close_iv));
         assertEquals(HomeFragment.class, top(night).getClass());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the level bar for real
+    public void pastTheFirstRankTheLevelIsMeasuredWithinTheRankOnABarThatShowsIt() throws Exception {
+        HomeActivity home = home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
+        call("POST", "api/VideoComment/addvideocomment", "videoId", "2", "description", "Thanks");
+        View profile = openProfile(home);
+        assertTrue(texts(profile).containsAll(Arrays.asList("Scholar", "Expert", "350 points required to level up",
+                "2", "comments")));
+        BootstrapProgressBarGroup group = profile.findViewById(R.id.bootstrap_progress_group);
+        assertEquals(400, group.getMaxProgress());
+        assertEquals(50, ((BootstrapProgressBar) profile.findViewById(R.id.bootstrap_progress_bar)).getProgress());
+
+        Bitmap drawn = Bitmap.createBitmap(group.getWidth(), group.getHeight(), Bitmap.Config.ARGB_8888);
+        group.draw(new Canvas(drawn));
+        int y = group.getHeight() / 2;
+        assertNotEquals(drawn.getPixel(group.getWidth() / 16, y), drawn.getPixel(group.getWidth() * 3 / 4, y));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class ProfilePresenter extends MvpPresenter<ProfileFragmentView> {
                     for (int rankIndex = 0; rankIndex < ranks.size() - 1; rankIndex++) {
                         // Ranks must be ascending by required points. For example, with ranks at
                         // 0, 100 and 300 and 150 points, the second rank is current, the third is
-                        // next, and this shows 50 toward 300.
+                        // next, and this shows 50 toward the rank's span of 200.
                         long userXps = userProfile.getTotalPoints();
                         // Points at or above the last threshold, or fewer than two ranks, leave
                         // the level progress unshown.
@@ -72,7 +72,8 @@ public class ProfilePresenter extends MvpPresenter<ProfileFragmentView> {
                             String nextRank = ranks.get(rankIndex + 1).getName();
                             getView().showLevelProgress(currentRank,
                                     nextRank, userXps - ranks.get(rankIndex).getTotalPointsRequired(),
-                                    ranks.get(rankIndex + 1).getTotalPointsRequired());
+                                    ranks.get(rankIndex + 1).getTotalPointsRequired()
+                                            - ranks.get(rankIndex).getTotalPointsRequired());
                             break;
                         }
                     }

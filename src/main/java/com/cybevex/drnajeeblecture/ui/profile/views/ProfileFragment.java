@@ -153,7 +153,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
         destinationLevelTv.setText(destinationLevel);
 
         // The group's maximum is set before the bar's progress, so the progress is measured
-        // against the new level target. Both casts assume the point counts fit in an int.
+        // against the points the level spans. Both casts assume the point counts fit in an int.
         bootstrapProgressBarGroup.setMaxProgress((int) nextLevelPoints);
 
         bootstrapProgressBar.setProgress((int) totalPoints);
