@@ -25,9 +25,9 @@ public class CommentsTest extends VideoTest {
         ActivityController<? extends Activity> controller = comments();
         Activity player = controller.get();
         tap(player, player.getString(R.string.comment_add_hint));
-        compose(controller, player.getString(R.string.compose_comment), null, "  \n ", "  The second half was the clearest. ");
-        waitFor(() -> shows(player, "The second half was the clearest."));
-        assertTrue(call("GET", "api/VideoComment/getvideocomments/6/1/20").contains("\"The second half was the clearest.\""));
+        compose(controller, player.getString(R.string.compose_comment), null, "  \n ", "  The second half was the clearest.\nNext: +ve and -ve inotropes? ");
+        waitFor(() -> shows(player, "The second half was the clearest.\nNext: +ve and -ve inotropes?"));
+        assertTrue(call("GET", "api/VideoComment/getvideocomments/6/1/20").contains("\"The second half was the clearest.\\nNext: +ve and -ve inotropes?\""));
     }
 
     @Test
@@ -51,9 +51,9 @@ public class CommentsTest extends VideoTest {
         waitFor(() -> find(row(list, "Comment 1"), "A reply") != null);
 
         tap(row(list, "Comment 1"), player.getString(R.string.comment_reply_action));
-        compose(controller, player.getString(R.string.compose_reply), "Comment 1", "Thanks");
-        assertTrue(call("GET", "api/VideoComment/GetVideoCommentReplies/6/1/20?parentCommentId=" + id).contains("\"Thanks\""));
-        assertFalse(call("GET", "api/VideoComment/getvideocomments/6/1/40").contains("\"Thanks\""));
+        compose(controller, player.getString(R.string.compose_reply), "Comment 1", "Thanks, 2+2 now");
+        assertTrue(call("GET", "api/VideoComment/GetVideoCommentReplies/6/1/20?parentCommentId=" + id).contains("\"Thanks, 2+2 now\""));
+        assertFalse(call("GET", "api/VideoComment/getvideocomments/6/1/40").contains("\"Thanks, 2+2 now\""));
     }
 
     /** Opens Beta Blockers and its comments page, as the premium user. */

@@ -1,5 +1,7 @@
 package com.cybevex.drnajeeblecture.ui.composeComment.presenter;
 
+import android.net.Uri;
+
 import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.api.ApiService;
 import com.cybevex.drnajeeblecture.ui.base.MvpPresenter;
@@ -72,14 +74,14 @@ public class ComposeCommentPresenter extends MvpPresenter<ComposeCommentView> {
     public void postComment(String comment) {
         getView().showProgress();
         // Ids are sent as strings, and the text is trimmed first, so surrounding whitespace never
-        // reaches the server.
+        // reaches the server. The text goes percent-encoded, so line breaks and '+' arrive as typed.
         if (this.comment != null) {
             repository.addCommentReply(String.valueOf(this.comment.getId()),
                     String.valueOf(video.getId()),
-                    comment.trim())
+                    Uri.encode(comment.trim()))
                     .enqueue(responseCallback);
         } else {
-            repository.addComment(String.valueOf(video.getId()), comment.trim()).enqueue(responseCallback);
+            repository.addComment(String.valueOf(video.getId()), Uri.encode(comment.trim())).enqueue(responseCallback);
         }
     }
 
