@@ -219,11 +219,11 @@ public class ApiStandIn {
         for (int i = 0; i < rankNames.length; i++) ranks.add(new Named(rankPoints[i], rankNames[i], 0));
 
         long now = System.currentTimeMillis();
-        // title, description, category, minutes, free, featured, days since added, views, watches this week
+        // title, description, category, duration (minutes, or minutes:seconds), free, featured, days since added, views, watches this week
         Object[][] lectures = {
                 {"Introduction to the Heart", "Chambers, valves and great vessels of the heart.", 1, "12", true, true, 30, 540, 12},
                 {"Cardiac Cycle", "Pressure and volume changes through one heartbeat.", 2, "18", true, false, 20, 410, 30},
-                {"Renal Physiology Basics", "Filtration, reabsorption and secretion in the nephron.", 2, "25", false, false, 12, 260, 8},
+                {"Renal Physiology Basics", "Filtration, reabsorption and secretion in the nephron.", 2, "25:30", false, false, 12, 260, 8},
                 {"Glycolysis Step by Step", "The ten reactions of glycolysis and their control.", 3, "22", true, false, 9, 380, 5},
                 {"Krebs Cycle", "The citric acid cycle and its energy yield.", 3, "20", false, false, 6, 150, 14},
                 {"Beta Blockers", "Mechanism, uses and side effects of beta blockers.", 4, "15", false, true, 4, 90, 21},

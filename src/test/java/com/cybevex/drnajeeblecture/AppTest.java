@@ -26,17 +26,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -54,6 +61,12 @@ public abstract class AppTest {
     /** The HTTP status of the API stand-in's last answer to call or callAs. */
     protected int status;
 
+    /**
+     * What the app's requests whose path holds the key meet before the server: an IOException is
+     * thrown, an Integer is answered as that HTTP status, a CountDownLatch holds them until it opens.
+     */
+    protected final Map<String, Object> faults = new ConcurrentHashMap<>();
+
     @Before
     public void startHost() throws Exception {
         // The app keeps these as singletons; a new test is a new app.
@@ -63,10 +76,28 @@ public abstract class AppTest {
         setStatic(ApiClient.class, "retrofit", null);
         server = ApiStandIn.start(0);
         prefs().setBaseUrl(server.baseUrl());
+        Retrofit retrofit = ApiClient.getClient(RuntimeEnvironment.getApplication());
+        OkHttpClient client = ((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+            for (Map.Entry<String, Object> fault : faults.entrySet()) {
+                if (!chain.request().url().encodedPath().contains(fault.getKey())) continue;
+                if (fault.getValue() instanceof IOException) throw (IOException) fault.getValue();
+                if (fault.getValue() instanceof Integer) return new Response.Builder().request(chain.request())
+                        .protocol(Protocol.HTTP_1_1).code((Integer) fault.getValue()).message("Server Error")
+                        .body(ResponseBody.create(null, "{}")).build();
+                try {
+                    ((CountDownLatch) fault.getValue()).await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        setStatic(ApiClient.class, "retrofit", retrofit.newBuilder().client(client).build());
     }
 
     @After
     public void stopHost() {
+        faults.clear(); // screens left over from this test may still ask
         server.stop();
     }
 
@@ -147,6 +178,13 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until the app has no request in flight and has handled the answers. */
+    protected static void settled() throws Exception {
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient(RuntimeEnvironment.getApplication()).callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     protected static void click(View view) {

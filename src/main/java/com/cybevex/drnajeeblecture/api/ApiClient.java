@@ -124,7 +124,7 @@ public class ApiClient {
             Request.Builder authRequestBuilder = request.newBuilder();
             // An Authorization header already set on the request is kept as is. When no token is
             // stored, the request goes out without one.
-            if ((tokenProvider.getToken() != null) && (TextUtils.isEmpty(request.header("Authorization")))) {
+            if (!TextUtils.isEmpty(tokenProvider.getToken()) && (TextUtils.isEmpty(request.header("Authorization")))) {
                 authRequestBuilder.addHeader("Authorization", bearerPrefix + tokenProvider.getToken());
             }
             return chain.proceed(authRequestBuilder.build());

@@ -40,6 +40,11 @@ public class VideoDownloadService extends IntentService {
     NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     int currentVideoId = 0;
+    /**
+     * Failed attempts at the same video in a row. After the third the service stops retrying
+     * until it is started again.
+     */
+    private int failures = 0;
 
     public VideoDownloadService() {
         super("VideoDownloadService");
@@ -63,10 +68,14 @@ public class VideoDownloadService extends IntentService {
         String downloadUrl = video.getVideoUrl();
         long total = 0;
         int count = 0, lastProgress = 0;
-        // An invalid entry returns without changing the queue or posting a notification.
+        // An invalid entry leaves the queue without a notification, so the rest goes on.
         if (video.getId() <= 0 || TextUtils.isEmpty(downloadUrl)) {
+            queuedVideos.remove(0);
+            downloadStore.savePendingDownloads(queuedVideos);
+            enqueue(this);
             return;
         }
+        if (video.getId() != currentVideoId) failures = 0;
         currentVideoId = video.getId();
         String videoId = String.valueOf(video.getId());
         File videoFile = new File(FileUtils.getVideoDir(this), videoId);
@@ -77,26 +86,25 @@ public class VideoDownloadService extends IntentService {
             OutputStream os;
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             // An existing file counts as a partial download. The request asks for the bytes from
-            // its current length onward, and the stream appends to the file.
+            // its current length onward, and the stream appends to the file only when the server
+            // answers with that part (206); a whole video sent again replaces the file.
             if (videoFile.exists()) {
                 //Just resume from the latest byte
                 urlConnection.setRequestProperty("Range", "bytes=" + videoFile.length() + "-");
-                os = new FileOutputStream(videoFile.getPath(), true);
-            } else {
-                os = new FileOutputStream(videoFile.getPath());
             }
 
 
             urlConnection.connect();
 
             inputStream = new BufferedInputStream(urlConnection.getInputStream(), 8192);
+            os = new FileOutputStream(videoFile.getPath(), urlConnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.channel_id));
             //length of file to download
             int fileLength = urlConnection.getContentLength();
             notificationBuilder.setContentTitle((CharSequence) video.getTitle())
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setProgress(100, 0, false);
+                    .setProgress(100, 0, fileLength <= 0);
             notificationBuilder.setOngoing(true);
             notificationBuilder.addAction(R.drawable.ic_clear_white_24dp, getString(R.string.cancel_download), buildCancelIntent(video));
             notificationManager.notify(currentVideoId, notificationBuilder.build());
@@ -147,9 +155,11 @@ public class VideoDownloadService extends IntentService {
                 notificationManager.notify(currentVideoId, notificationBuilder.build());
 
             }
-            // Any failure starts the service again. Because the partial file now exists, the next
-            // attempt resumes with a Range request.
-            enqueue(this);
+            // A failure starts the service again, up to three attempts in a row. Because the partial
+            // file now exists, the next attempt resumes with a Range request.
+            if (++failures < 3) {
+                enqueue(this);
+            }
         }
 
     }
@@ -158,7 +168,9 @@ public class VideoDownloadService extends IntentService {
         Intent notifyIntent = new Intent(this, VideoPlayingActivity.class);
         notifyIntent.putExtra("video", video);
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, notifyIntent,
+        // The video's id as request code keeps one PendingIntent per video, so an older
+        // notification still opens its own video.
+        PendingIntent pi = PendingIntent.getActivity(this, video.getId(), notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 

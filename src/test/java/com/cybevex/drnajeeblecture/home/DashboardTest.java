@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -81,6 +82,21 @@ public class DashboardTest extends HomeTestBase {
         waitFor(() -> sectionTitles().contains("Trending videos"));
         assertFalse(error.isShown());
         assertEquals(asList("Featured videos", "Latest premium videos", "Top premium videos", "Trending videos"), sectionTitles());
+    }
+
+    @Test
+    public void anErrorStatusOrAFailureWithoutMessageShowsTheGenericErrorAndStopsTheWheel() throws Exception {
+        faults.put("gettopvideos", 500);
+        signIn(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        home = launchHome();
+        View dashboard = page(DashboardFragment.class).getView(), error = dashboard.findViewById(R.id.error_case_view);
+        waitFor(error::isShown);
+        assertFalse(dashboard.findViewById(R.id.progress_wheel).isShown());
+        assertEquals(asList("Something went wrong, please try again", "Retry"), texts(error));
+        faults.put("gettopvideos", new IOException());
+        click(error.findViewById(R.id.retry_tv));
+        waitFor(error::isShown);
+        assertEquals(asList("Something went wrong, please try again", "Retry"), texts(error));
     }
 
     @Test

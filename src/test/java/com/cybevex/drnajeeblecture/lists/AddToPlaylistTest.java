@@ -48,6 +48,11 @@ public class AddToPlaylistTest extends ListsTest {
         click(row(dialog.findViewById(R.id.playlists_rv), "Create new playlist"));
         assertEquals(Arrays.asList("Add to playlist", "Cardiac Cycle", "Create"), texts(dialog));
         ((EditText) dialog.findViewById(R.id.playlist_name_et)).setText("Heart");
+        faults.put("createplayList", 500); // a refusal ends the loading with a message
+        click(dialog.findViewById(R.id.create_btn));
+        waitFor(() -> !dialog.findViewById(R.id.progress_wheel).isShown());
+        assertEquals(player.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        faults.clear();
         click(dialog.findViewById(R.id.create_btn));
         waitFor(() -> call("GET", "api/video/getplaylist").contains("1 video"));
         assertTrue(call("GET", "api/video/getplaylist").contains("\"name\":\"Heart\""));

@@ -8,6 +8,8 @@ import com.cybevex.drnajeeblecture.ui.menu.views.MenuFragment;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import apistandin.ApiStandIn;
@@ -19,12 +21,29 @@ import static org.junit.Assert.assertTrue;
 public class FreeVideosTest extends ListsTest {
 
     private RecyclerView openFreeVideos() throws Exception {
-        home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
-        click(row(list(page(4, MenuFragment.class).getView(), R.id.menu_rv), home.getString(R.string.free_videos)));
+        openScreen();
         RecyclerView sections = screen().findViewById(R.id.videos_rv);
         waitFor(() -> sections.getAdapter().getItemCount() == 3);
         loaded(screen());
         return sections;
+    }
+
+    private void openScreen() throws Exception {
+        home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        click(row(list(page(4, MenuFragment.class).getView(), R.id.menu_rv), home.getString(R.string.free_videos)));
+    }
+
+    @Test
+    public void anErrorStatusOrAFailureWithoutMessageShowsTheGenericErrorAndStopsTheWheel() throws Exception {
+        faults.put("gettopvideos", 500);
+        openScreen();
+        loaded(screen());
+        List<String> error = Arrays.asList(home.getString(R.string.something_went_wrong), home.getString(R.string.retry_text));
+        assertTrue(texts(screen()).containsAll(error));
+        faults.put("gettopvideos", new IOException());
+        click(screen().findViewById(R.id.retry_tv));
+        loaded(screen());
+        assertTrue(texts(screen()).containsAll(error));
     }
 
     @Test

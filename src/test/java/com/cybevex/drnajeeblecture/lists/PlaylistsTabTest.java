@@ -9,6 +9,7 @@ import com.cybevex.drnajeeblecture.ui.myPlaylist.views.MyPlaylistFragment;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
 
@@ -20,21 +21,34 @@ import static org.junit.Assert.assertTrue;
 public class PlaylistsTabTest extends ListsTest {
 
     @Test
-    public void theTabListsPlaylistsOpensOneAndDeletesOne() throws Exception {
+    public void theTabListsPlaylistsOpensOneAndDeletesThemAlsoTwoInQuickSuccession() throws Exception {
         signIn(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
         playlist("Cardio", 1, 2);
+        playlist("Kidney");
+        playlist("Lungs");
         home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
         View tab = page(2, MyPlaylistFragment.class).getView();
         RecyclerView playlists = list(tab, R.id.playlist_rv);
-        assertEquals(Arrays.asList("History", "Downloaded videos", "Your playlists", "Cardio"), texts(tab));
+        assertEquals(Arrays.asList("History", "Downloaded videos", "Your playlists", "Cardio", "Kidney", "Lungs"), texts(tab));
         click(row(playlists, "Cardio"));
         assertEquals("Cardio", texts(screen()).get(1));
         assertEquals(2, list(screen(), R.id.videos_vertical_rv).getChildCount());
         home.onBackPressed();
         idle();
+        CountDownLatch answers = new CountDownLatch(1);
+        faults.put("DeletePlayList", answers); // the second leaves before the first is answered
+        popup(row(playlists, "Kidney"), R.string.delete_playlist);
+        assertTrue(confirm().contains("Are you sure you want to delete the playlist \"Kidney\"?"));
+        popup(row(playlists, "Lungs"), R.string.delete_playlist);
+        confirm();
+        answers.countDown();
+        waitFor(() -> playlists.getChildCount() == 1);
+        String left = call("GET", "api/video/getplaylist");
+        assertTrue(left.contains("Cardio") && !left.contains("Kidney") && !left.contains("Lungs"));
         popup(row(playlists, "Cardio"), R.string.delete_playlist);
-        assertTrue(confirm().contains("Are you sure you want to delete the playlist \"Cardio\"?"));
-        waitFor(() -> playlists.getChildCount() == 0);
+        confirm();
+        waitFor(() -> texts(tab).contains(home.getString(R.string.lists_no_playlists)));
+        assertFalse(texts(tab).contains("Cardio"));
         assertEquals("[]", call("GET", "api/video/getplaylist"));
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
 
@@ -27,18 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class RowPopupTest extends ListsTest {
 
     @Test
-    public void removingFromWatchLaterTakesTheRowOffTheServer() throws Exception {
+    public void removingFromWatchLaterTakesTheRowsOffTheServerAlsoTwoInQuickSuccession() throws Exception {
         home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
         call("POST", "api/video/addtowatchlater/3");
         call("POST", "api/video/addtowatchlater/5");
+        call("POST", "api/video/addtowatchlater/4");
         open(R.string.watch_later);
         RecyclerView list = list(screen(), R.id.videos_vertical_rv);
+        CountDownLatch answers = new CountDownLatch(1);
+        faults.put("DeleteVideoFromWatchLater", answers); // the second leaves before the first is answered
         popup(row(list, "Krebs Cycle"), R.string.home_remove);
         assertTrue(confirm().contains("Are you sure you want to remove \"Krebs Cycle\"?"));
+        popup(row(list, "Renal Physiology Basics"), R.string.home_remove);
+        confirm();
+        answers.countDown();
         waitFor(() -> list.getChildCount() == 1);
-        assertTrue(texts(list).contains("Renal Physiology Basics"));
+        assertTrue(texts(list).contains("Glycolysis Step by Step"));
         String kept = call("GET", "api/video/getwatchlater/en");
-        assertTrue(kept.contains("Renal") && !kept.contains("Krebs"));
+        assertTrue(kept.contains("Glycolysis") && !kept.contains("Renal") && !kept.contains("Krebs"));
     }
 
     @Test
@@ -72,7 +79,7 @@ public class RowPopupTest extends ListsTest {
     @Test
     public void eachListRemovesFromItsOwnStore() throws Exception {
         home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
-        String cardio = playlist("Cardio", 1, 2);
+        String cardio = playlist("Cardio", 1, 2, 4);
         call("POST", "api/video/addtowatchlater/2");
         // Downloaded: the stored list and the file go, the server keeps its lists.
         open(R.string.top_videos);
@@ -95,11 +102,17 @@ public class RowPopupTest extends ListsTest {
         // A playlist: its entry goes on the server, watch later keeps the video.
         click(row(list(page(2, MyPlaylistFragment.class).getView(), R.id.playlist_rv), "Cardio"));
         RecyclerView videos = list(screen(), R.id.videos_vertical_rv);
+        CountDownLatch answers = new CountDownLatch(1);
+        faults.put("DeleteVideoFromPlayList", answers); // two deleted in quick succession
         popup(row(videos, "Cardiac Cycle"), R.string.home_delete);
         confirm();
+        popup(row(videos, "Glycolysis Step by Step"), R.string.home_delete);
+        confirm();
+        answers.countDown();
         waitFor(() -> videos.getChildCount() == 1);
+        assertEquals("Introduction to the Heart", texts(videos).get(1));
         String left = call("GET", "api/Video/GetPlayListVideos/" + cardio + "/en");
-        assertTrue(left.contains("Introduction to the Heart") && !left.contains("Cardiac Cycle"));
+        assertTrue(left.contains("Introduction to the Heart") && !left.contains("Cardiac Cycle") && !left.contains("Glycolysis"));
         assertTrue(call("GET", "api/video/getwatchlater/en").contains("Cardiac Cycle"));
     }
 }

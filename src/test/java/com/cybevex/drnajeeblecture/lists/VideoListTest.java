@@ -35,6 +35,8 @@ public class VideoListTest extends ListsTest {
         RecyclerView videos = list(screen(), R.id.videos_vertical_rv);
         assertEquals("Physiology", texts(screen()).get(1));
         assertEquals(2, videos.getChildCount());
+        assertTrue(texts(row(videos, "Cardiac Cycle")).contains("18:00"));
+        assertTrue(texts(row(videos, "Renal Physiology Basics")).contains("25:30")); // minutes and seconds as given
         click(row(videos, "Cardiac Cycle"));
         assertEquals(".ui.videoPlaying.views.VideoPlayingActivity", started());
         click(screen().findViewById(R.id.back_iv));

@@ -150,6 +150,12 @@ public class ProfileTest extends HomeScreens {
         assertEquals(home.getString(R.string.valid_school), toast());
         assertEquals(EditProfileFragment.class, top(home).getClass());
         assertTrue(call("GET", "api/user/getUserProfileInfo").contains("Free Student\""));
+
+        faults.put("UpdateUserProfile", 500); // a refusal is told and the screen stays
+        type(edit, R.id.select_medical_school_actv, "Aga Khan University Medical College");
+        click(save);
+        waitFor(() -> home.getString(R.string.something_went_wrong).equals(toast()));
+        assertEquals(EditProfileFragment.class, top(home).getClass());
     }
 
     private static void fill(View screen, String current, String fresh, String confirm) {
@@ -197,6 +203,7 @@ public class ProfileTest extends HomeScreens {
         screen.findViewById(R.id.save_password).performClick();
         assertTrue(wheel.isShown()); // until the server's answer
         waitFor(() -> !wheel.isShown());
+        assertEquals(home.getString(R.string.something_went_wrong), toast());
         assertEquals(ChangePasswordFragment.class, top(home).getClass());
         assertFalse(signsIn("newpass12"));
     }

@@ -1,6 +1,8 @@
 package com.cybevex.drnajeeblecture.notify;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +18,7 @@ import com.cybevex.drnajeeblecture.ui.subscription.views.SubscriptionActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.List;
@@ -94,6 +97,15 @@ public class NotificationsTabTest extends AppTest {
         click(error.findViewById(R.id.retry_tv));
         waitFor(() -> !error.isShown() && rows() == 5);
         assertTrue(texts(tab).contains("New lecture: Brachial Plexus"));
+    }
+
+    @Test
+    public void aFailureWithoutMessageShowsTheGenericErrorOnItsOwnBackground() throws Exception {
+        faults.put("getUserNotificationsAndroid", new IOException());
+        View error = openTab(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD).findViewById(R.id.error_case_view);
+        assertEquals(List.of(home.getString(R.string.something_went_wrong), home.getString(R.string.retry_text)), texts(error));
+        error.setBackgroundColor(Color.LTGRAY);
+        assertEquals(Color.LTGRAY, ((ColorDrawable) error.getBackground()).getColor());
     }
 
     @Test

@@ -11,10 +11,13 @@ import com.cybevex.drnajeeblecture.R;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+
 import apistandin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +25,7 @@ public class CommentsTest extends VideoTest {
 
     @Test
     public void addACommentAndTheListReloadsWithIt() throws Exception {
-        ActivityController<? extends Activity> controller = comments();
+        ActivityController<? extends Activity> controller = comments("Beta Blockers");
         Activity player = controller.get();
         tap(player, player.getString(R.string.comment_add_hint));
         compose(controller, player.getString(R.string.compose_comment), null, "  \n ", "  The second half was the clearest.\nNext: +ve and -ve inotropes? ");
@@ -38,7 +41,7 @@ public class CommentsTest extends VideoTest {
         call("POST", "api/VideoComment/AddVideoCommentReply", "parentCommentId", id, "videoId", "6", "description", "A reply");
         for (int i = 2; i <= 22; i++) call("POST", "api/VideoComment/addvideocomment", "videoId", "6", "description", "Comment " + i);
 
-        ActivityController<? extends Activity> controller = comments();
+        ActivityController<? extends Activity> controller = comments("Beta Blockers");
         Activity player = controller.get();
         RecyclerView list = player.findViewById(R.id.comments_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 20); // newest first
@@ -56,9 +59,31 @@ public class CommentsTest extends VideoTest {
         assertFalse(call("GET", "api/VideoComment/getvideocomments/6/1/40").contains("\"Thanks, 2+2 now\""));
     }
 
-    /** Opens Beta Blockers and its comments page, as the premium user. */
-    private ActivityController<? extends Activity> comments() throws Exception {
-        ActivityController<? extends Activity> controller = open(home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD), "Beta Blockers");
+    @Test
+    public void repliesAnsweredAfterTheListReloadedStayWithTheirOwnComment() throws Exception {
+        signIn(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        String first = call("POST", "api/VideoComment/addvideocomment", "videoId", "6", "description", "Comment A");
+        call("POST", "api/VideoComment/AddVideoCommentReply", "parentCommentId", first.replaceAll(".*\"id\":(\\d+).*", "$1"),
+                "videoId", "6", "description", "A reply to A");
+        call("POST", "api/VideoComment/addvideocomment", "videoId", "6", "description", "Comment B");
+        ActivityController<? extends Activity> controller = comments("Beta Blockers");
+        Activity player = controller.get();
+        RecyclerView list = player.findViewById(R.id.comments_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        CountDownLatch replies = new CountDownLatch(1);
+        faults.put("GetVideoCommentReplies", replies); // answered only once the list has reloaded
+        tap(row(list, "Comment A"), "Show 1 reply");
+        tap(player, player.getString(R.string.comment_add_hint));
+        compose(controller, player.getString(R.string.compose_comment), null, "Comment C");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        replies.countDown();
+        settled();
+        assertNull(find(row(list, "Comment B"), "A reply to A"));
+    }
+
+    /** Opens the video and its comments page, as the premium user. */
+    private ActivityController<? extends Activity> comments(String title) throws Exception {
+        ActivityController<? extends Activity> controller = open(home(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD), title);
         TabLayout tabs = controller.get().findViewById(R.id.tab_layout);
         assertEquals(controller.get().getString(R.string.comments).toUpperCase(), tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();

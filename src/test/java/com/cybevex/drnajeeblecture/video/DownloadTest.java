@@ -15,22 +15,28 @@ import com.cybevex.drnajeeblecture.service.VideoDownloadService;
 import com.cybevex.drnajeeblecture.ui.model.Video;
 import com.cybevex.drnajeeblecture.ui.pendingIntent.CancelVideoDownloadActivity;
 import com.cybevex.drnajeeblecture.util.FileUtils;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import apistandin.ApiStandIn;
 
@@ -60,6 +66,65 @@ public class DownloadTest extends VideoTest {
         assertEquals("Download completed", text(1));
         assertEquals(Arrays.asList(6, 1), ids(prefs().getOfflineVideos()));
         assertTrue(prefs().getPendingDownloads().isEmpty());
+        assertEquals(Arrays.asList(6, 1), Arrays.asList(opens(6), opens(1))); // each notification its own video
+    }
+
+    @Test
+    public void anEntryWithoutAddressIsDroppedAndAFailingDownloadIsTriedThreeTimes() throws Exception {
+        signIn(ApiStandIn.PREMIUM_EMAIL, ApiStandIn.PREMIUM_PASSWORD);
+        prefs().addPendingDownload(video(5, null)); // as a push's video comes, without its download address
+        prefs().addPendingDownload(video(6, server.baseUrl() + "media/download/6.mp4"));
+        VideoDownloadService.enqueue(RuntimeEnvironment.getApplication());
+        download();
+        assertEquals(Arrays.asList(6), ids(prefs().getPendingDownloads()));
+
+        Files.createSymbolicLink(file(6).toPath(), Paths.get("/dev/full"));
+        IntentServiceController<VideoDownloadService> service = Robolectric.buildIntentService(VideoDownloadService.class, started()).create();
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            service.handleIntent();
+            assertEquals("Download failed", text(6));
+            assertEquals(attempt < 3, started() != null);
+        }
+        assertEquals(Arrays.asList(6), ids(prefs().getPendingDownloads())); // kept for a later start
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeSendsTheWholeVideoAgainAndItReplacesThePartialFile() throws Exception {
+        byte[] media = callAs(null, "GET", "media/download/8.mp4");
+        HttpServer whole = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        whole.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, media.length);
+            exchange.getResponseBody().write(media);
+            exchange.close();
+        });
+        whole.start();
+        try {
+            prefs().addPendingDownload(video(8, "http://127.0.0.1:" + whole.getAddress().getPort() + "/8.mp4"));
+            Files.write(file(8).toPath(), Arrays.copyOf(media, 20000));
+            VideoDownloadService.enqueue(RuntimeEnvironment.getApplication());
+            download();
+            assertEquals("Download completed", text(8));
+            assertArrayEquals(media, Files.readAllBytes(file(8).toPath()));
+        } finally {
+            whole.stop(0);
+        }
+    }
+
+    private static Video video(int id, String address) {
+        return new Gson().fromJson(new Gson().toJson(Map.of("id", id, "title", "Video " + id, "videoUrl", address == null ? "" : address)), Video.class);
+    }
+
+    /** The next start of the download service the app asked for, or null. */
+    private static Intent started() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(VideoDownloadService.class.getName())) return intent;
+        return null;
+    }
+
+    /** The id of the video that tapping the notification opens. */
+    private static int opens(int id) {
+        Intent open = shadowOf(shadowOf(manager()).getNotification(id).contentIntent).getSavedIntent();
+        return open.<Video>getParcelableExtra("video").getId();
     }
 
     @Test
@@ -129,10 +194,7 @@ public class DownloadTest extends VideoTest {
 
     /** Runs the download service once, as the system runs the next start the app asked for. */
     private static void download() {
-        Intent intent;
-        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(VideoDownloadService.class.getName()));
-        Robolectric.buildIntentService(VideoDownloadService.class, intent).create().handleIntent();
+        Robolectric.buildIntentService(VideoDownloadService.class, started()).create().handleIntent();
     }
 
     private static NotificationManager manager() {

@@ -72,11 +72,11 @@ public class ErrorCaseView extends LinearLayout {
     }
 
     /**
-     * Colors the inflated root instead of calling super.
+     * The inflated root is this view itself, so it is colored through super.
      */
     @Override
     public void setBackgroundColor(int color) {
-        rootView.setBackgroundColor(color);
+        super.setBackgroundColor(color);
     }
 
 

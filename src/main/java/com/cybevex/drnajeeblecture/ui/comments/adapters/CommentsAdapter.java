@@ -170,7 +170,10 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 }
             });
             replyRv.setAdapter(adapter);
-            replyRv.addItemDecoration(new DividerItemDecoration(context, 0));
+            // A recycled row keeps its divider, so it is added only once.
+            if (replyRv.getItemDecorationCount() == 0) {
+                replyRv.addItemDecoration(new DividerItemDecoration(context, 0));
+            }
             adapter.setComments(comment.getReplies());
             replyRv.setVisibility(View.VISIBLE);
             showReplyTv.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.cybevex.drnajeeblecture.ui.model.UserProfile;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,9 +51,8 @@ public class Comment implements Parcelable {
         commentTime = in.readString();
         totalReplies = in.readInt();
         repliesLoaded = in.readByte() != 0;
-        // After unparceling, replies is always a list and never null, whatever was written.
-        replies = new ArrayList<>();
-        in.readList(replies, Comment.class.getClassLoader());
+        // Replies that were never loaded (null) stay null, so the row still offers to load them.
+        replies = in.readArrayList(Comment.class.getClassLoader());
     }
 
     public static final Creator<Comment> CREATOR = new Creator<Comment>() {

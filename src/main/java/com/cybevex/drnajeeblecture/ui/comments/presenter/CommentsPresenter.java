@@ -94,10 +94,10 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
     }
 
     public void loadReplies(final int position) {
-        // Asks for the first page of replies with size 20. Position indexes the comments list
-        // and must still point to the same comment when the response arrives, because it is used
-        // again there.
-        service.getCommentReplies(String.valueOf(session.getId()), String.valueOf(1), String.valueOf(20), String.valueOf(comments.get(position).getId()))
+        // Asks for the first page of replies with size 20. The comment is taken now, so the
+        // replies stay with it even if the list has reloaded before the response arrives.
+        final Comment comment = comments.get(position);
+        service.getCommentReplies(String.valueOf(session.getId()), String.valueOf(1), String.valueOf(20), String.valueOf(comment.getId()))
                 .enqueue(new Callback<List<Comment>>() {
                     @Override
                     public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
@@ -110,7 +110,7 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
                             for (Comment r : replies) {
                                 r.setRepliesLoaded(true);
                             }
-                            CommentsPresenter.this.comments.get(position).setReplies(replies);
+                            comment.setReplies(replies);
                             getView().showComments(comments);
                         }
                     }

@@ -49,9 +49,12 @@ public class ComposeCommentPresenter extends MvpPresenter<ComposeCommentView> {
             return;
         }
         getView().hideProgress();
-        // A success status with an empty body only hides the progress and keeps the screen open.
+        // A success status with an empty body only hides the progress and keeps the screen open;
+        // an error status tells the user the text was not posted.
         if (response.isSuccessful() && response.body() != null) {
             getView().onCommentPosted();
+        } else if (!response.isSuccessful()) {
+            getView().showMessage(R.string.something_went_wrong);
         }
     }
 

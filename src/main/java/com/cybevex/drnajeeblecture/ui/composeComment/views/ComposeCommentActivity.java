@@ -174,10 +174,9 @@ public class ComposeCommentActivity extends MvpActivityCreate implements Compose
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only spaces, \n and \r are stripped for this check. "  \n" becomes "" and
-                // disables posting; " a " becomes "a" and enables it; a lone tab still counts as
-                // text.
-                if (s.toString().replace(" ", "").replace("\n","").replace("\r", "").length() > 0) {
+                // The text is trimmed as the presenter trims it before sending. "  \n" or a lone
+                // tab becomes "" and disables posting; " a " becomes "a" and enables it.
+                if (s.toString().trim().length() > 0) {
                     postTv.setTextColor(ContextCompat.getColor(ComposeCommentActivity.this, R.color.white));
                     postTv.setEnabled(true);
                 } else {

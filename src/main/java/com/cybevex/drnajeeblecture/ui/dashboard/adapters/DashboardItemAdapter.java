@@ -130,9 +130,12 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                         // Data is set after the adapter is attached, and setNotifications notifies
                         // the change itself.
                         videosAdapter.setNotifications(section.getNotifications());
-                        notificationsRv.setVisibility(View.GONE);
+                        zeroCaseTV.setVisibility(View.GONE);
                         notificationsRv.setVisibility(View.VISIBLE);
                     }
+                    // A recycled row may still show another section's videos.
+                    videosHorizontalRv.setVisibility(View.GONE);
+                    videosVerticalRv.setVisibility(View.GONE);
                     seeAllAction.setVisibility(View.GONE);
                 } else {
                     videosHorizontalRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -157,6 +160,8 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                     videosHorizontalRv.setAdapter(new WrapperAdapter(videosAdapter));
                     videosAdapter.setVideos(section.getVideos());
                     videosVerticalRv.setVisibility(View.GONE);
+                    notificationsRv.setVisibility(View.GONE);
+                    zeroCaseTV.setVisibility(View.GONE);
                     videosHorizontalRv.setVisibility(View.VISIBLE);
                     seeAllAction.setVisibility(View.GONE);
                 }
@@ -179,11 +184,16 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                     }
                 });
                 videosVerticalRv.setAdapter(new WrapperAdapter(videosAdapter));
-                videosVerticalRv.addItemDecoration(new DividerItemDecoration(context, 0));
+                // A recycled row keeps its divider, so it is added only once.
+                if (videosVerticalRv.getItemDecorationCount() == 0) {
+                    videosVerticalRv.addItemDecoration(new DividerItemDecoration(context, 0));
+                }
                 videosAdapter.setVideos(section.getVideos());
-                // Hides the horizontal list so that a recycled row last bound as another section
-                // does not show both lists.
+                // Hides the other lists so that a recycled row last bound as another section
+                // does not show two.
                 videosHorizontalRv.setVisibility(View.GONE);
+                notificationsRv.setVisibility(View.GONE);
+                zeroCaseTV.setVisibility(View.GONE);
                 videosVerticalRv.setVisibility(View.VISIBLE);
                 seeAllAction.setVisibility(View.GONE);
             }

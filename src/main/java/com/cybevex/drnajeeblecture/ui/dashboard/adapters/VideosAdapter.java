@@ -337,9 +337,12 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .error(ContextCompat.getDrawable(context, R.drawable.ic_play_circle_outline_white_24dp))
                     .into(thumbIv);
 
-            // Unlike the vertical row, ":00" is always appended here, whatever the duration's
-            // length.
-            String duration = video.getDuration() + ":00";
+            // ":00" is appended to whole minutes only; a duration that already holds the seconds
+            // shows as given.
+            String duration = video.getDuration();
+            if (!duration.contains(":")) {
+                duration += ":00";
+            }
             videoDurationTv.setText(duration);
 
             titleTv.setText(video.getTitle());

@@ -39,8 +39,8 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
     /**
      * Maps request failures to messages by matching the exception class name in its string form. A
      * timeout gives the poor-connection text, an unresolved host gives the check-connection text,
-     * and anything else shows its own message. All three offer retry. Nothing happens once the
-     * view has detached.
+     * and anything else shows its own message, or the generic text when it has none. All three
+     * offer retry. Nothing happens once the view has detached.
      */
     private void handleError(Throwable t) {
         if (isViewAttached()) {
@@ -53,7 +53,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
                 } else if (t.toString().contains("UnknownHostException")) {
                     getView().showError(true, Integer.valueOf(R.string.please_check_your_internet_connection));
                 } else {
-                    getView().showError(true, t.getMessage());
+                    getView().showError(true, t.getMessage() != null ? t.getMessage() : R.string.something_went_wrong);
                 }
             }
         }
@@ -81,10 +81,11 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
                 // Responses that arrive after the view has detached are dropped, which also ends
                 // the chain at this step.
                 if (DashboardPresenter.this.isViewAttached()) {
-                    // If either check fails, the chain stops and no later section is requested.
-                    // Passing false makes the fragment show its generic message instead of the
-                    // value given.
+                    // If either check fails, the chain stops and no later section is requested, so
+                    // the spinner is hidden. Passing false makes the fragment show its generic
+                    // message instead of the value given.
                     if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().hideLoading();
                         DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
@@ -109,6 +110,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
                     if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().hideLoading();
                         DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
@@ -131,6 +133,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
                     if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().hideLoading();
                         DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
@@ -159,6 +162,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
                     if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().hideLoading();
                         DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
@@ -181,6 +185,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
                     if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().hideLoading();
                         DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
@@ -203,6 +208,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
                     if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().hideLoading();
                         DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }
@@ -231,6 +237,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
                     if (!response.isSuccessful() || response.body() == null) {
+                        DashboardPresenter.this.getView().hideLoading();
                         DashboardPresenter.this.getView().showError(false, response.message());
                         return;
                     }

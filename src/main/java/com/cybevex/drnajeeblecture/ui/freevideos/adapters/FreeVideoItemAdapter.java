@@ -20,6 +20,7 @@ import com.cybevex.drnajeeblecture.ui.custom.WrapperAdapter;
 import com.cybevex.drnajeeblecture.ui.dashboard.model.DashboardSection;
 import com.cybevex.drnajeeblecture.ui.dashboard.adapters.VideosAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,9 +28,21 @@ import java.util.List;
  */
 public class FreeVideoItemAdapter extends RecyclerView.Adapter<FreeVideoItemAdapter.ItemViewHolder> {
 
-    private List<DashboardSection> sections;
+    private List<DashboardSection> sections = new ArrayList<>();
     private LayoutInflater inflater;
     private ItemActionListener clickListener;
+
+    public FreeVideoItemAdapter(ItemActionListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Keeps the given list itself, not a copy, and refreshes all rows.
+     */
+    public void setSections(List<DashboardSection> sections) {
+        this.sections = sections;
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getItemCount() {
@@ -121,7 +134,10 @@ public class FreeVideoItemAdapter extends RecyclerView.Adapter<FreeVideoItemAdap
                     }
                 });
                 videosVerticalRv.setAdapter(new WrapperAdapter(videosVerticalAdapter));
-                videosVerticalRv.addItemDecoration(new DividerItemDecoration(context, 0));
+                // A recycled row keeps its divider, so it is added only once.
+                if (videosVerticalRv.getItemDecorationCount() == 0) {
+                    videosVerticalRv.addItemDecoration(new DividerItemDecoration(context, 0));
+                }
                 videosVerticalAdapter.setVideos(section.getVideos());
                 videosHorizontalRv.setVisibility(View.GONE);
                 videosVerticalRv.setVisibility(View.VISIBLE);

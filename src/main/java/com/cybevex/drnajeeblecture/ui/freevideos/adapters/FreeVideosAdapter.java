@@ -31,6 +31,7 @@ import com.cybevex.drnajeeblecture.util.ShareUtils;
 
 import retrofit2.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,10 +40,23 @@ import java.util.List;
  */
 public class FreeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<Video> videos;
+    private List<Video> videos = new ArrayList<>();
     private boolean vertical;
     private LayoutInflater inflater;
     private ItemActionListener clickListener;
+
+    public FreeVideosAdapter(boolean vertical, ItemActionListener clickListener) {
+        this.vertical = vertical;
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Keeps the given list itself, not a copy, and redraws every row.
+     */
+    public void setVideos(List<Video> videos) {
+        this.videos = videos;
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getItemCount() {
@@ -193,8 +207,12 @@ public class FreeVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .error(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_play_circle_outline_white_24dp))
                     .into(thumbIv);
 
-            // ":00" is always appended here, e.g. "45" shows as "45:00".
-            String videoDuration = video.getDuration() + ":00";
+            // ":00" is appended to whole minutes only, e.g. "45" shows as "45:00" and "45:10" as
+            // given.
+            String videoDuration = video.getDuration();
+            if (!videoDuration.contains(":")) {
+                videoDuration += ":00";
+            }
             videoDurationTv.setText(videoDuration);
             titleTv.setText(video.getTitle());
             if (!TextUtils.isEmpty(video.getCategoryName())) {

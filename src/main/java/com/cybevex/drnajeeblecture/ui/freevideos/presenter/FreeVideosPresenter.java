@@ -48,7 +48,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
     /**
      * For a Throwable, hides progress and then matches on toString(), which starts with the
      * exception class name. A timeout and an unresolved host each get their own message; anything
-     * else shows getMessage().
+     * else shows getMessage(), or the generic text when there is none.
      */
     private void showError(Throwable t) {
         // A callback can arrive after the view has detached, and then nothing is shown.
@@ -63,7 +63,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
             } else if (t.toString().contains("UnknownHostException")) {
                 getView().showError(true, R.string.please_check_your_internet_connection);
             } else {
-                getView().showError(true, t.getMessage());
+                getView().showError(true, t.getMessage() != null ? t.getMessage() : R.string.something_went_wrong);
             }
         }
     }
@@ -76,7 +76,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
     private void loadLatestVideos() {
         getView().showProgress();
         // Progress is shown once here for the whole chain. It is hidden by the last step or by
-        // showError.
+        // the step that fails.
         apiService.getFreeVideos("getlatestvideos", String.valueOf(5), accessToken, true).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
@@ -87,8 +87,8 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
                 }
 
                 // A section is added and the chain moves on only when isSuccessful() holds and body()
-                // is non-null. Otherwise the chain stops with an error and later sections are never
-                // requested.
+                // is non-null. Otherwise the chain stops: the progress is hidden, an error shows and
+                // later sections are never requested.
                 if (response.isSuccessful() && response.body() != null) {
                     sections.add(new DashboardSection(R.string.latest_free_videos, response.body()));
                     // The view is refreshed after each section, so earlier sections appear before
@@ -96,6 +96,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
                     getView().showVideos(sections);
                     loadTopVideos();
                 } else {
+                    getView().hideProgress();
                     getView().showError(false, response.message());
                 }
             }
@@ -120,6 +121,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
                     getView().showVideos(sections);
                     loadFreeVideos();
                 } else {
+                    getView().hideProgress();
                     getView().showError(false, response.message());
                 }
             }

@@ -51,11 +51,10 @@ public class ContactUsPresenter extends MvpPresenter<SideMenuView> {
         } else if (TextUtils.isEmpty(message.trim())) {
             getView().openSideItem(R.string.please_enter_message);
         } else {
-            // Device info goes after four blank lines. The stored field itself is changed, so
-            // every call that gets here appends another block.
-            message += "\n\n\n\n\n" + deviceInfo;
+            // Device info goes after four blank lines. The typed message itself stays as it is, so
+            // a retry sends one block again.
             getView().showSideItemTwo();
-            apiService.contactUs(message).enqueue(new Callback<String>() {
+            apiService.contactUs(message + "\n\n\n\n\n" + deviceInfo).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     // The reply can arrive after the view has detached. Returning early keeps the

@@ -25,18 +25,24 @@ public class PagedListPresenter extends MvpPresenter<UserRankingsView> {
      * completes.
      */
     private boolean loading;
+    /**
+     * The page request in flight, if any.
+     */
+    private Call<List<UserProfile>> call;
 
     public PagedListPresenter(ApiService apiService) {
         this.apiService = apiService;
     }
 
     /**
-     * Restarts from page 1. If a request is already in flight, loadNextPage returns at once and
-     * only the counters change.
+     * Restarts from page 1. A request still in flight belongs to the old paging, so it is
+     * cancelled and its page never shows.
      */
     private void resetPaging() {
         page = 1;
         hasMore = true;
+        if (call != null) call.cancel();
+        loading = false;
         loadNextPage();
     }
 
@@ -45,10 +51,11 @@ public class PagedListPresenter extends MvpPresenter<UserRankingsView> {
         loading = true;
         getView().showProgress();
 
-        apiService.getTopRankedUsers(String.valueOf(page), String.valueOf(20))
-                .enqueue(new Callback<List<UserProfile>>() {
+        call = apiService.getTopRankedUsers(String.valueOf(page), String.valueOf(20));
+        call.enqueue(new Callback<List<UserProfile>>() {
                     @Override
                     public void onResponse(Call<List<UserProfile>> call, Response<List<UserProfile>> response) {
+                        loading = false;
                         if (!isViewAttached()) return;
                         getView().hideProgress();
 
@@ -72,15 +79,15 @@ public class PagedListPresenter extends MvpPresenter<UserRankingsView> {
                             // loadMore asks for the same page again.
                             getView().showError(false, response.errorBody());
                         }
-
-                        loading = false;
                     }
 
                     @Override
                     public void onFailure(Call<List<UserProfile>> call, Throwable t) {
+                        // A cancelled request was replaced by a reset, which is loading now.
+                        if (call.isCanceled()) return;
+                        loading = false;
                         if (!isViewAttached()) return;
                         getView().hideProgress();
-                        loading = false;
 
                         if (t.toString() != null) {
                             if (t.toString().contains("SocketTimeoutException")) {

@@ -92,13 +92,14 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
     }
 
     /**
-     * The item is removed locally only after the server reports success. The same position is used
-     * again inside the callback.
+     * The item is removed locally only after the server reports success. The playlist itself is
+     * removed then, not the position, which an earlier removal or a reload may have shifted.
      */
     public void removeVideo(final int position) {
         getView().showProgress();
+        final Playlist playlist = videos.get(position);
 
-        apiService.deletePlaylist(String.valueOf(videos.get(position).getId())).enqueue(
+        apiService.deletePlaylist(String.valueOf(playlist.getId())).enqueue(
                 new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -107,9 +108,13 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
                         }
                         getView().hideProgress();
                         // An unsuccessful response leaves the list unchanged and shows no message.
+                        // Removing the last one leaves the empty state, as a first empty load does.
                         if(response.isSuccessful()) {
-                            videos.remove(position);
-                            getView().showPlaylist(videos);
+                            videos.remove(playlist);
+                            if(videos.isEmpty()) {
+                                getView().hidePlaylist();
+                            }
+                            showVideos();
                         }
                     }
 

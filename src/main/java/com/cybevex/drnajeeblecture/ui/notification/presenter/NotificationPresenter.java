@@ -38,13 +38,13 @@ public class NotificationPresenter extends MvpPresenter<NotificationView> {
 
         if(t.toString() != null) {
             // A timeout or an unresolved host gets a fixed string resource. Any other failure
-            // shows the throwable's own message.
+            // shows the throwable's own message, or the generic text when it has none.
             if (t.toString().contains("SocketTimeoutException")) {
                 getView().showError(true, R.string.poor_internet_connection);
             } else if (t.toString().contains("UnknownHostException")) {
                 getView().showError(true, R.string.please_check_your_internet_connection);
             } else {
-                getView().showError(true, t.getMessage());
+                getView().showError(true, t.getMessage() != null ? t.getMessage() : R.string.something_went_wrong);
             }
         }
     }

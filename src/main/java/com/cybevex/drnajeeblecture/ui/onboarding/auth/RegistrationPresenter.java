@@ -93,15 +93,20 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
         getView().showForgotPassword();
 
         if (!response.isSuccessful()) {
-            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+            JSONObject jsonObject;
+            try {
+                jsonObject = new JSONObject(response.errorBody().string());
+            } catch (JSONException e) {
+                // Not JSON: the status line tells the error below.
+                jsonObject = null;
+            }
             if (jsonObject != null) {
                 try {
-                    // If the body has no "message" key, it falls back to "error_description". If
-                    // neither key exists, the second getString throws JSONException to the caller,
-                    // which only prints it.
+                    // If the body has no "message" key, it falls back to "error_description", and
+                    // without that to the status line.
                     getView().showAlertDialog(jsonObject.getString("message"));
                 } catch (Exception e) {
-                    getView().showAlertDialog(jsonObject.getString("error_description"));
+                    getView().showAlertDialog(jsonObject.optString("error_description", response.message()));
                 }
             } else if (response.message().compareToIgnoreCase("Bad Request") == 0) {
                 getView().showToastResource(R.string.invalid_username_password);
@@ -374,8 +379,10 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
     private void fetchMedicalSchools() {
         getView().clearFields();
         // The results are cached under the countryId string, so selectCountry skips the network
-        // for a country already loaded.
-        api.getSchools(String.valueOf(countryId)).enqueue(new Callback<List<Course>>() {
+        // for a country already loaded. The id is taken now: another country may be chosen before
+        // the answer arrives.
+        final String country = String.valueOf(countryId);
+        api.getSchools(country).enqueue(new Callback<List<Course>>() {
             @Override
             public void onResponse(Call<List<Course>> call, Response<List<Course>> response) {
                 if (!isViewAttached())
@@ -385,7 +392,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
                 if (response.isSuccessful() && response.body() != null) {
                     medicalSchools = response.body();
                     getView().showCategories(medicalSchools);
-                    preferences.saveSchools(medicalSchools, String.valueOf(countryId));
+                    preferences.saveSchools(medicalSchools, country);
                 }
             }
 

@@ -416,6 +416,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
                 nameEt.getText().clear();
                 emailEt.getText().clear();
                 passwordEt.getText().clear();
+                confirmPasswordEt.getText().clear();
                 selectCountryActv.getText().clear();
                 selectMedicalSchoolActv.getText().clear();
             }

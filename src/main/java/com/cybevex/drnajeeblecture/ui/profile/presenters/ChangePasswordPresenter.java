@@ -94,6 +94,9 @@ public class ChangePasswordPresenter extends MvpPresenter<ProfileNavigationView>
                 if(response.isSuccessful()) {
                     getView().showMessage(R.string.password_changed_successfully);
                     getView().hideProgress();
+                } else {
+                    // A refusal, such as a wrong current password, is told; the screen stays.
+                    getView().showMessage(R.string.something_went_wrong);
                 }
             }
 

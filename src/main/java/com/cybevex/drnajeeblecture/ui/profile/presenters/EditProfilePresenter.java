@@ -86,6 +86,8 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
 
                     getView().showSyncDone();
                     getView().returnToLauncher();
+                } else {
+                    getView().showMessage(R.string.something_went_wrong);
                 }
             }
 
@@ -134,10 +136,11 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
 
     public void setSchoolName(String name) {
         // Names of five characters or fewer, such as "abcde", reset schoolId to 0 and skip
-        // updateSaveState. A longer name with no match keeps the previous id.
+        // updateSaveState. A longer name with no match also resets it, so no other school is kept.
         if (TextUtils.isEmpty(name) || name.length() <= 5) {
             schoolId = 0;
         } else {
+            schoolId = 0;
             if (schools != null && schools.size() > 0) {
                 for (Course school : schools) {
                     if (school.getName().equalsIgnoreCase(name)) {

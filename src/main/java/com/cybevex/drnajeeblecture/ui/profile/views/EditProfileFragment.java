@@ -148,9 +148,10 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
             // createNewFile returns false if that name already exists; the stream below overwrites
             // the file either way.
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            // Closed also when the write fails, e.g. with the storage full.
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -12,6 +12,7 @@ import com.cybevex.drnajeeblecture.R;
 import com.cybevex.drnajeeblecture.ui.custom.ItemActionListener;
 import com.cybevex.drnajeeblecture.ui.subscription.model.SubscriptionItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,13 +22,22 @@ import java.util.List;
 public class SubscriptionItemAdapter
     extends RecyclerView.Adapter {
 
-  private List<SubscriptionItem> items;
+  private List<SubscriptionItem> items = new ArrayList<>();
   private ItemActionListener listener;
   private LayoutInflater inflater;
 
+  public SubscriptionItemAdapter(ItemActionListener listener) {
+    this.listener = listener;
+  }
+
   /**
-   * items must be set before the list is laid out; a null list throws here.
+   * Keeps the given list itself, not a copy, and refreshes all rows.
    */
+  public void setItems(List<SubscriptionItem> items) {
+    this.items = items;
+    notifyDataSetChanged();
+  }
+
   @Override public int getItemCount() {
     return items.size();
   }

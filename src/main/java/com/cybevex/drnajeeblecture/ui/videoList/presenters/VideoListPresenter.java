@@ -319,6 +319,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
     }
     /**
      * The item leaves the list only after the server reports success. A failure keeps it in place.
+     * The video itself is removed, not the position, which an earlier removal may have shifted.
      */
     public void removeFromWatchLater(int position){
         Video video = videos.get(position);
@@ -331,7 +332,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
                     return;
                 getView().hideLoading();
                 if(response.isSuccessful()){
-                    videos.remove(position);
+                    videos.remove(video);
                     getView().showVideos(videos);
                 }
             }
@@ -354,7 +355,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
                     return;
                 getView().hideLoading();
                 if(response.isSuccessful()){
-                    videos.remove(position);
+                    videos.remove(video);
                     getView().showVideos(videos);
                 }
             }

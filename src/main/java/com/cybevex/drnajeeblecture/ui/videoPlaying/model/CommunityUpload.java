@@ -37,7 +37,7 @@ public class CommunityUpload implements Parcelable {
      */
     public String getImageUrl() {
         // the image path is appended to the API base URL with every '~' removed
-        return "https://mobileapi.videoapp.example/" + (!TextUtils.isEmpty(imageData)? imageData.replace("~", "") : imageData);
+        return "https://mobileapi.videoapp.example/" + (!TextUtils.isEmpty(imageData)? imageData.replace("~", "") : "");
     }
 
     public UserProfile getUser() {

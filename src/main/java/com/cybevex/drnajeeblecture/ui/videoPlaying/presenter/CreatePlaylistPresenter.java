@@ -68,6 +68,9 @@ public class CreatePlaylistPresenter extends MvpPresenter<CreateNewPlaylistView>
                     // A second request; its failure shows its own message and hides loading again,
                     // which does no harm.
                     addToPlaylist(response.body());
+                } else {
+                    getView().hideLoading();
+                    getView().showMessage(R.string.something_went_wrong);
                 }
             }
 
