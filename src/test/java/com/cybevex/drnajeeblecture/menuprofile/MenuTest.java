@@ -24,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
 
@@ -157,6 +159,27 @@ public class MenuTest extends HomeScreens {
         grid.scrollBy(0, 100000);
         assertEquals(28, ((LinearLayoutManager) grid.getLayoutManager()).findLastVisibleItemPosition());
         assertFalse(wheel.isShown()); // after the last page nothing more is asked for
+    }
+
+    @Test
+    public void aRetryWhileTheNextPageIsOnItsWayStartsAgainFromTheFirstPage() throws Exception {
+        register(25);
+        HomeActivity home = home(ApiStandIn.FREE_EMAIL, ApiStandIn.FREE_PASSWORD);
+        final RecyclerView grid = open(home, R.string.rankings, UserRankingsFragment.class).findViewById(R.id.user_rankings_rv);
+        final View error = top(home).getView().findViewById(R.id.error_case_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        faults.put("GetTopRankedUsers/2/", new UnknownHostException());
+        grid.scrollBy(0, 100000);
+        waitFor(error::isShown);
+        CountDownLatch secondPage = new CountDownLatch(1);
+        faults.put("GetTopRankedUsers/2/", secondPage);
+        grid.scrollBy(0, -100);
+        grid.scrollBy(0, 100000); // page 2 asked for again, its answer still on the way
+        click(error.findViewById(R.id.retry_tv));
+        secondPage.countDown();
+        settled();
+        assertEquals(20, grid.getAdapter().getItemCount());
+        assertTrue(texts(grid).contains("Ayesha Khan"));
     }
 
     @Test
