@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
 
@@ -103,6 +104,21 @@ public abstract class ListsTest extends AppTest {
         List<String> shown = texts(dialog.getWindow().getDecorView());
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         return shown;
+    }
+
+    /**
+     * Removes two rows through their popup entry, the second before the server has answered the
+     * first (its requests' path holds the given part); the first confirm dialog's text.
+     */
+    protected List<String> removeTwoAtOnce(RecyclerView list, int entry, String path, String first, String second) throws Exception {
+        CountDownLatch answers = new CountDownLatch(1);
+        faults.put(path, answers);
+        popup(row(list, first), entry);
+        List<String> asked = confirm();
+        popup(row(list, second), entry);
+        confirm();
+        answers.countDown();
+        return asked;
     }
 
     /** The "add to playlist" dialog's view, once its playlists have loaded. */

@@ -9,7 +9,6 @@ import com.cybevex.drnajeeblecture.ui.myPlaylist.views.MyPlaylistFragment;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
 
@@ -35,13 +34,8 @@ public class PlaylistsTabTest extends ListsTest {
         assertEquals(2, list(screen(), R.id.videos_vertical_rv).getChildCount());
         home.onBackPressed();
         idle();
-        CountDownLatch answers = new CountDownLatch(1);
-        faults.put("DeletePlayList", answers); // the second leaves before the first is answered
-        popup(row(playlists, "Kidney"), R.string.delete_playlist);
-        assertTrue(confirm().contains("Are you sure you want to delete the playlist \"Kidney\"?"));
-        popup(row(playlists, "Lungs"), R.string.delete_playlist);
-        confirm();
-        answers.countDown();
+        assertTrue(removeTwoAtOnce(playlists, R.string.delete_playlist, "DeletePlayList", "Kidney", "Lungs")
+                .contains("Are you sure you want to delete the playlist \"Kidney\"?"));
         waitFor(() -> playlists.getChildCount() == 1);
         String left = call("GET", "api/video/getplaylist");
         assertTrue(left.contains("Cardio") && !left.contains("Kidney") && !left.contains("Lungs"));

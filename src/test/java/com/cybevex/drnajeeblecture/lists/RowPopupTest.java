@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
 
 import apistandin.ApiStandIn;
 
@@ -35,13 +34,8 @@ public class RowPopupTest extends ListsTest {
         call("POST", "api/video/addtowatchlater/4");
         open(R.string.watch_later);
         RecyclerView list = list(screen(), R.id.videos_vertical_rv);
-        CountDownLatch answers = new CountDownLatch(1);
-        faults.put("DeleteVideoFromWatchLater", answers); // the second leaves before the first is answered
-        popup(row(list, "Krebs Cycle"), R.string.home_remove);
-        assertTrue(confirm().contains("Are you sure you want to remove \"Krebs Cycle\"?"));
-        popup(row(list, "Renal Physiology Basics"), R.string.home_remove);
-        confirm();
-        answers.countDown();
+        assertTrue(removeTwoAtOnce(list, R.string.home_remove, "DeleteVideoFromWatchLater", "Krebs Cycle", "Renal Physiology Basics")
+                .contains("Are you sure you want to remove \"Krebs Cycle\"?"));
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(texts(list).contains("Glycolysis Step by Step"));
         String kept = call("GET", "api/video/getwatchlater/en");
@@ -102,13 +96,7 @@ public class RowPopupTest extends ListsTest {
         // A playlist: its entry goes on the server, watch later keeps the video.
         click(row(list(page(2, MyPlaylistFragment.class).getView(), R.id.playlist_rv), "Cardio"));
         RecyclerView videos = list(screen(), R.id.videos_vertical_rv);
-        CountDownLatch answers = new CountDownLatch(1);
-        faults.put("DeleteVideoFromPlayList", answers); // two deleted in quick succession
-        popup(row(videos, "Cardiac Cycle"), R.string.home_delete);
-        confirm();
-        popup(row(videos, "Glycolysis Step by Step"), R.string.home_delete);
-        confirm();
-        answers.countDown();
+        removeTwoAtOnce(videos, R.string.home_delete, "DeleteVideoFromPlayList", "Cardiac Cycle", "Glycolysis Step by Step");
         waitFor(() -> videos.getChildCount() == 1);
         assertEquals("Introduction to the Heart", texts(videos).get(1));
         String left = call("GET", "api/Video/GetPlayListVideos/" + cardio + "/en");
