@@ -90,7 +90,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
         if (!isViewAttached())
             return;
 
-        getView().showForgotPassword();
+        getView().hideProgress();
 
         if (!response.isSuccessful()) {
             JSONObject jsonObject;
@@ -125,7 +125,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             if (TextUtils.isEmpty(preferences.getLanguageCode()))
                 preferences.setLanguageCode("en");
 
-            getView().hideKeyboard();
+            getView().openHome();
         }
     }
 
@@ -133,7 +133,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
         if (!isViewAttached())
             return;
 
-        getView().showForgotPassword();
+        getView().hideProgress();
         // Matching on toString works because it starts with the exception class name. Any other
         // failure gets the generic message.
         if (t.toString() != null) {
@@ -148,27 +148,27 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
 
     private void showCountries(List<Subject> countries) {
         this.countries = countries;
-        getView().showLectures(this.countries);
+        getView().showCountries(this.countries);
 
         selectCountryFromLocale();
     }
 
     private void showSocialForm() {
-        getView().showLoginSignUp(socialAccount);
+        getView().showSocialForm(socialAccount);
         loadCountries();
     }
 
     private void showLoginForm() {
-        getView().startGoogleSignIn();
+        getView().showLoginForm();
     }
 
     private void showRegisterForm() {
-        getView().hideProgress();
+        getView().showRegisterForm();
         loadCountries();
     }
 
-    private void showSignInSuccess() {
-        getView().openHome();
+    private void showForgotPasswordForm() {
+        getView().showForgotPasswordForm();
     }
 
     /**
@@ -203,7 +203,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             Locale locale = new Locale("", countryCode);
             for (Subject subject : countries) {
                 if (subject.getName().equalsIgnoreCase(locale.getDisplayCountry())) {
-                    getView().fetchAuthToken(subject.getName());
+                    getView().showCountry(subject.getName());
                     break;
                 }
             }
@@ -214,7 +214,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
     private void login() {
         // && stops at the first failing check, so only one toast shows.
         if (isEmailValid() && isPasswordValid()) {
-            getView().clearFields();
+            getView().showProgress();
             api.login(email, password, "password").enqueue(new Callback<UserProfile>() {
                 @Override
                 public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
@@ -249,14 +249,14 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             formData.put("countryId", String.valueOf(countryId));
             formData.put("medicalSchoolId", String.valueOf(medicalSchoolId));
 
-            getView().clearFields();
+            getView().showProgress();
             api.register(formData).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!isViewAttached())
                         return;
 
-                    getView().showForgotPassword();
+                    getView().hideProgress();
 
                     if (!response.isSuccessful()) {
                         try {
@@ -295,21 +295,21 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             Map<String, String> formData = new HashMap<>();
             formData.put("email", email);
 
-            getView().clearFields();
+            getView().showProgress();
             api.forgotPassword(formData).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!isViewAttached())
                         return;
 
-                    getView().showForgotPassword();
+                    getView().hideProgress();
 
                     if (!response.isSuccessful()) {
                         getView().showAlertDialog(response.message());
                     } else {
                         getView().showAlertDialog("Please check your email for your username and password");
                     }
-                    getView().showLoginForm();
+                    getView().clearInputs();
                     showLoginForm();
                 }
 
@@ -323,14 +323,14 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
     }
 
     private void fetchCountries() {
-        getView().clearFields();
+        getView().showProgress();
         api.getCountries().enqueue(new Callback<List<Subject>>() {
             @Override
             public void onResponse(Call<List<Subject>> call, Response<List<Subject>> response) {
                 if (!isViewAttached())
                     return;
 
-                getView().showForgotPassword();
+                getView().hideProgress();
                 // The list is stored only when a non-null body arrived, so a failed fetch leaves
                 // the cache untouched.
                 if (response.isSuccessful() && response.body() != null) {
@@ -351,18 +351,18 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
 
     // Looks up the user's country from the public IP geolocation service
     private void detectCountryByIp() {
-        getView().clearFields();
+        getView().showProgress();
         api.fetchUrl("http://ip-api.com/json").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!isViewAttached())
                     return;
-                getView().showForgotPassword();
+                getView().hideProgress();
                 if (response.isSuccessful() && response.body() != null) {
                     String name = response.body().get("country").getAsString();
                     // Overwrites the constructor's countryCode with the code the service reports.
                     countryCode = response.body().get("countryCode").getAsString();
-                    getView().fetchAuthToken(name);
+                    getView().showCountry(name);
                 }
             }
 
@@ -371,13 +371,13 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
                 if (!isViewAttached())
                     return;
 
-                getView().showForgotPassword();
+                getView().hideProgress();
             }
         });
     }
 
     private void fetchMedicalSchools() {
-        getView().clearFields();
+        getView().showProgress();
         // The results are cached under the countryId string, so selectCountry skips the network
         // for a country already loaded. The id is taken now: another country may be chosen before
         // the answer arrives.
@@ -388,10 +388,10 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
                 if (!isViewAttached())
                     return;
 
-                getView().showForgotPassword();
+                getView().hideProgress();
                 if (response.isSuccessful() && response.body() != null) {
                     medicalSchools = response.body();
-                    getView().showCategories(medicalSchools);
+                    getView().showMedicalSchools(medicalSchools);
                     preferences.saveSchools(medicalSchools, country);
                 }
             }
@@ -423,7 +423,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
             formData.put("provider", socialAccount.getTokenType());
             formData.put("token", socialAccount.getAccessToken());
 
-            getView().clearFields();
+            getView().showProgress();
             api.registerExternal(formData).enqueue(new Callback<UserProfile>() {
                 @Override
                 public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
@@ -508,8 +508,8 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
     }
 
     public void onStart() {
-        getView().showLoginForm();
-        getView().initGoogleClient();
+        getView().clearInputs();
+        getView().addInputWatchers();
 
         if (socialAccount != null)
             showSocialForm();
@@ -523,7 +523,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
      * The flag flips after the form is shown, so the branch is chosen by the mode being left.
      */
     public void toggleLoginMode() {
-        getView().showLoginForm();
+        getView().clearInputs();
         if (loginMode) {
             showRegisterForm();
         } else {
@@ -541,14 +541,14 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
         if (countries != null) {
             for (Subject subject : countries) {
                 if (country.toLowerCase().equalsIgnoreCase(subject.getName().toLowerCase())) {
-                    getView().showSignUpForm();
+                    getView().clearMedicalSchool();
 
                     countryId = subject.getId();
 
                     List<Course> cached = preferences.getSchools(String.valueOf(countryId));
                     if (cached != null && cached.size() > 0) {
                         medicalSchools = cached;
-                        getView().showCategories(medicalSchools);
+                        getView().showMedicalSchools(medicalSchools);
                     } else
                         fetchMedicalSchools();
                     break;
@@ -557,11 +557,11 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
         }
     }
 
-    public void onSkip() {
+    public void onRecover() {
         // Recovery ends on the login form, also when it was opened from the sign-up form.
         loginMode = true;
-        getView().showLoginForm();
-        showSignInSuccess();
+        getView().clearInputs();
+        showForgotPasswordForm();
     }
 
     /**
@@ -605,7 +605,7 @@ public class RegistrationPresenter extends MvpPresenter<LoginSignUpView> {
     public void onNext() {
         if (isNameValid() && isEmailValid() && isPasswordValid() && isCountryValid() && isTermsAccepted()
                 && isPrivacyAccepted()) {
-            getView().showProgress();
+            getView().showRegisterStepTwo();
         }
     }
 }

@@ -116,7 +116,7 @@ public class SocialLoginPresenter extends MvpPresenter<SplashView> {
         });
     }
 
-    private void showLoginOptions() {
+    private void initGoogleClient() {
         getView().initGoogleClient();
     }
 
@@ -215,10 +215,10 @@ public class SocialLoginPresenter extends MvpPresenter<SplashView> {
 
     public void onStart() {
         startFacebookLogin();
-        showLoginOptions();
+        initGoogleClient();
     }
 
-    public void onCancel() {
+    public void signInWithGoogle() {
         getView().startGoogleSignIn();
     }
 }

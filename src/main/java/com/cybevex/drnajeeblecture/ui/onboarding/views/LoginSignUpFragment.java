@@ -38,8 +38,7 @@ import java.util.List;
 
 /**
  * Screen for login, sign-up and password recovery. Each view callback sets the visibility of most
- * sections itself, so the result depends little on the state before it. Method names don't always
- * match what the bodies do, so read the body.
+ * sections itself, so the result depends little on the state before it.
  */
 public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> implements LoginSignUpView {
 
@@ -140,7 +139,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void showLoginSignUp(UserProfile userProfile) {
+    public void showSocialForm(UserProfile userProfile) {
         nameRl.setVisibility(View.GONE);
         // Ask for an email only when the profile has none
         if (TextUtils.isEmpty(userProfile.getUserName())) {
@@ -175,7 +174,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void showLectures(List<Subject> subjects) {
+    public void showCountries(List<Subject> subjects) {
         // ArrayAdapter shows each Subject by its toString(). The country item click passes that
         // shown text, not the object, to the presenter.
         ArrayAdapter<Subject> adapter = new ArrayAdapter<>(getContext(),
@@ -191,10 +190,10 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     /**
      * Every call adds another set of listeners, and the presenter then gets each edit once per
      * set. Text set or cleared in code fires these watchers too. For example, the clears in
-     * showLoginForm send empty strings to the presenter setters.
+     * clearInputs send empty strings to the presenter setters.
      */
     @Override
-    public void initGoogleClient() {
+    public void addInputWatchers() {
         nameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -280,8 +279,8 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // This fires on every change, including an item pick, the clear in showLoginForm
-                // and the setText in fetchAuthToken. The presenter must accept an empty or
+                // This fires on every change, including an item pick, the clear in clearInputs
+                // and the setText in showCountry. The presenter must accept an empty or
                 // complete query.
                 getPresenter().onCountrySearch(editable.toString());
             }
@@ -297,7 +296,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void startGoogleSignIn() {
+    public void showLoginForm() {
         nameRl.setVisibility(View.GONE);
         selectCountryRl.setVisibility(View.GONE);
         selectMedicalSchoolRl.setVisibility(View.GONE);
@@ -317,7 +316,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void showProgress() {
+    public void showRegisterStepTwo() {
         nameRl.setVisibility(View.GONE);
         emailRl.setVisibility(View.GONE);
         selectCountryRl.setVisibility(View.VISIBLE);
@@ -352,7 +351,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void hideProgress() {
+    public void showRegisterForm() {
         nameRl.setVisibility(View.VISIBLE);
         emailRl.setVisibility(View.VISIBLE);
         selectCountryRl.setVisibility(View.GONE);
@@ -371,7 +370,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
         nextBtn.setVisibility(View.VISIBLE);
         nextBtn.setText(R.string.signup);
         // Anchors the action row under the next button because skip is hidden in this state. This
-        // also replaces the params set in showProgress.
+        // also replaces the params set in showRegisterStepTwo.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -382,7 +381,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void openHome() {
+    public void showForgotPasswordForm() {
         nameRl.setVisibility(View.GONE);
         selectCountryRl.setVisibility(View.GONE);
         selectMedicalSchoolRl.setVisibility(View.GONE);
@@ -408,7 +407,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void showLoginForm() {
+    public void clearInputs() {
         // Clear on the next message loop pass so pending text watchers settle first
         new Handler().post(new Runnable() {
             @Override
@@ -424,7 +423,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void showSignUpForm() {
+    public void clearMedicalSchool() {
         // Only the medical school field is cleared; other inputs keep their text.
         new Handler().post(new Runnable() {
             @Override
@@ -435,8 +434,7 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void clearFields() {
-        // Only shows the progress wheel. No field is cleared here.
+    public void showProgress() {
         progressWheel.setVisibility(View.VISIBLE);
     }
 
@@ -446,13 +444,12 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
 
 
     @Override
-    public void showForgotPassword() {
-        // Only hides the progress wheel; showForgotPassword and clearFields are a pair.
+    public void hideProgress() {
         progressWheel.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideKeyboard() {
+    public void openHome() {
         // The host must be an OnBoardingActivity, or the cast throws ClassCastException. When the
         // fragment is detached, getActivity() is null and the next call throws
         // NullPointerException.
@@ -461,19 +458,19 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     @Override
-    public void fetchAuthToken(final String token) {
+    public void showCountry(final String country) {
         // Posted to run after the current message. Setting the country text fires its watcher, so
-        // onCountrySearch receives the token string.
+        // onCountrySearch receives the country name.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                selectCountryActv.setText(token);
+                selectCountryActv.setText(country);
             }
         });
     }
 
     @Override
-    public void showCategories(List<Course> categories) {
+    public void showMedicalSchools(List<Course> categories) {
         ArrayAdapter<Course> adapter = new ArrayAdapter<>(getContext(),
                 R.layout.item_selected_autocomplete_text_view, categories);
         selectMedicalSchoolActv.setAdapter(adapter);
@@ -505,12 +502,12 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
     }
 
     /**
-     * The forgot/recover row calls the presenter's onSkip, not onForgotPassword. onForgotPassword
-     * is reached only through the send email button.
+     * The forgot/recover row calls the presenter's onRecover, not onForgotPassword.
+     * onForgotPassword is reached only through the send email button.
      */
     @OnClick(R.id.action_forgot)
     public void onClickForgotActionLayout() {
-        getPresenter().onSkip();
+        getPresenter().onRecover();
     }
 
     @OnClick(R.id.login_signup_btn)

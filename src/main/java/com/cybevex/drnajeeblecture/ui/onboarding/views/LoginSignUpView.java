@@ -9,18 +9,28 @@ import com.cybevex.drnajeeblecture.ui.onboarding.auth.RegistrationPresenter;
 import java.util.List;
 
 /**
- * Contract RegistrationPresenter uses to drive the login/sign-up screen. It includes every
- * SplashView method, plus form, lecture, category and suggestion methods.
+ * Contract RegistrationPresenter uses to drive the login/sign-up screen: its forms, progress,
+ * country and school lists, and messages.
  */
 public interface LoginSignUpView extends MvpView<RegistrationPresenter> {
 
-    void showLoginSignUp(UserProfile userProfile);
+    void showSocialForm(UserProfile userProfile);
 
-    void showLectures(List<Subject> lectures);
+    void showCountries(List<Subject> countries);
 
-    void initGoogleClient();
+    void addInputWatchers();
 
-    void startGoogleSignIn();
+    void showLoginForm();
+
+    void showRegisterStepTwo();
+
+    void showRegisterForm();
+
+    void showForgotPasswordForm();
+
+    void clearInputs();
+
+    void clearMedicalSchool();
 
     void showProgress();
 
@@ -28,22 +38,9 @@ public interface LoginSignUpView extends MvpView<RegistrationPresenter> {
 
     void openHome();
 
-    void showLoginForm();
+    void showMedicalSchools(List<Course> medicalSchools);
 
-    void showSignUpForm();
-
-    void clearFields();
-
-    void showForgotPassword();
-
-    void hideKeyboard();
-
-    void showCategories(List<Course> result);
-
-    /**
-     * The email is used as the account name for the token request.
-     */
-    void fetchAuthToken(String email);
+    void showCountry(String country);
 
     void showSuggestions(List<String> result);
 

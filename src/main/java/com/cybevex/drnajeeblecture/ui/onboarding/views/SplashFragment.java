@@ -145,13 +145,13 @@ public class SplashFragment
 
     }
     /**
-     * The Google button goes through the presenter's onCancel; it does not call startGoogleSignIn
-     * directly.
+     * The Google button goes through the presenter's signInWithGoogle; it does not call
+     * startGoogleSignIn directly.
      */
     @OnClick(R.id.sign_up_with_google_ll)
     public void onClickSignUpWithGoogle()
     {
-        getPresenter().onCancel();
+        getPresenter().signInWithGoogle();
     }
 
     @Override

@@ -5,8 +5,7 @@ import com.cybevex.drnajeeblecture.ui.model.UserProfile;
 import com.cybevex.drnajeeblecture.ui.onboarding.auth.SocialLoginPresenter;
 
 /**
- * Contract SocialLoginPresenter uses to drive the splash screen. Every method here is also
- * declared in LoginSignUpView.
+ * Contract SocialLoginPresenter uses to drive the splash screen.
  */
 public interface SplashView extends MvpView<SocialLoginPresenter> {
 
