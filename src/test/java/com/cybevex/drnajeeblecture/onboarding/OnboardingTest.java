@@ -192,6 +192,7 @@ public class OnboardingTest extends AppTest {
         launch();
         assertTrue(next() instanceof HomeActivity); // its first calls answer 401
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        settled(); // each 401 blanks the token, then clears the session
         assertTrue(prefs().getAccessToken() == null && prefs().getLanguageCode() == null);
         Activity back = next();
         assertTrue(back instanceof OnBoardingActivity);
