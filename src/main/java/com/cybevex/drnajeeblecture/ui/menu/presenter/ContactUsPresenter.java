@@ -45,42 +45,42 @@ public class ContactUsPresenter extends MvpPresenter<SideMenuView> {
      */
     public void sendMessage(String deviceInfo) {
         if (!MyApplication.isOnline()) {
-            getView().openSideItemWithIds(R.string.no_connection, R.string.go_offline);
+            getView().showSnackbar(R.string.no_connection, R.string.go_offline);
         } else if (!Validator.isValidName(name)) {
-            getView().openSideItem(R.string.valid_name);
+            getView().showToast(R.string.valid_name);
         } else if (TextUtils.isEmpty(message.trim())) {
-            getView().openSideItem(R.string.please_enter_message);
+            getView().showToast(R.string.please_enter_message);
         } else {
             // Device info goes after four blank lines. The typed message itself stays as it is, so
             // a retry sends one block again.
-            getView().showSideItemTwo();
+            getView().showProgress();
             apiService.contactUs(message + "\n\n\n\n\n" + deviceInfo).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     // The reply can arrive after the view has detached. Returning early keeps the
                     // view from being touched.
                     if (!isViewAttached()) return;
-                    getView().hideSideProgress();
+                    getView().hideProgress();
                     String result = response.body();
                     if (response.isSuccessful() && result != null) {
-                        getView().showSideSubtitle(result);
-                        getView().showSideProgress();
+                        getView().showToast(result);
+                        getView().closeScreen();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     if (!isViewAttached()) return;
-                    getView().hideSideProgress();
+                    getView().hideProgress();
                     if (t.toString() != null) {
                         // The error is classified by the exception class name that appears in the
                         // throwable's string form.
                         if (t.toString().contains("SocketTimeoutException")) {
-                            getView().openSideItem(R.string.poor_internet_connection);
+                            getView().showToast(R.string.poor_internet_connection);
                         } else if (t.toString().contains("UnknownHostException")) {
-                            getView().openSideItem(R.string.please_check_your_internet_connection);
+                            getView().showToast(R.string.please_check_your_internet_connection);
                         } else {
-                            getView().openSideItem(R.string.something_went_wrong);
+                            getView().showToast(R.string.something_went_wrong);
                         }
                     }
                 }
@@ -93,7 +93,7 @@ public class ContactUsPresenter extends MvpPresenter<SideMenuView> {
      * the view.
      */
     public void loadProfile() {
-        getView().showSideTitle(user.getFullName());
-        getView().hideSideItemOne();
+        getView().showName(user.getFullName());
+        getView().resetMessage();
     }
 }

@@ -102,42 +102,42 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
         MenuItem item = menuItems.get(index);
         switch (item.getTitleRes()) {
             case R.string.change_password:
-                getView().openHomeItemEight();
+                getView().openChangePassword();
                 break;
             case R.string.contact_us:
-                getView().openHomeItemSix();
+                getView().openContactUs();
                 break;
             case R.string.downloaded_videos:
                 getView().openDashboardItem(new DashboardSection(R.string.downloaded_videos, null));
                 break;
             case R.string.edit_profile:
-                getView().openHomeItemFour();
+                getView().openEditProfile();
                 break;
             case R.string.free_videos:
                 // Online-only destinations show the no-connection snackbar instead of opening.
                 // Downloads, news, contact, profile, password and logout open regardless of
                 // connection.
                 if (MyApplication.isOnline()) {
-                    getView().openHomeItemSeven();
+                    getView().openFreeVideos();
                 } else {
-                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().showSnackbar(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.latest_news:
-                getView().openHomeItemThree();
+                getView().openLatestNews();
                 break;
             case R.string.trending_videos:
                 if (MyApplication.isOnline()) {
                     getView().openDashboardItemFromMenu(new DashboardSection(R.string.trending_videos, null));
                 } else {
-                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().showSnackbar(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.latest_videos:
                 if (MyApplication.isOnline()) {
                     getView().openDashboardItemFromMenu(new DashboardSection(R.string.latest_videos, null));
                 } else {
-                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().showSnackbar(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.logout:
@@ -145,23 +145,23 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
                 break;
             case R.string.my_playlists:
                 if (MyApplication.isOnline()) {
-                    getView().openHomeItemOne();
+                    getView().openPlaylists();
                 } else {
-                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().showSnackbar(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.premium_videos:
                 if (MyApplication.isOnline()) {
-                    getView().openHomeItemTwo();
+                    getView().openPremiumVideos();
                 } else {
-                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().showSnackbar(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.rankings:
                 if (MyApplication.isOnline()) {
-                    getView().openHomeItemFive();
+                    getView().openRankings();
                 } else {
-                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().showSnackbar(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.study_groups:
@@ -171,7 +171,7 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
                 if (MyApplication.isOnline()) {
                     getView().openDashboardItemFromMenu(new DashboardSection(R.string.watch_later, null));
                 } else {
-                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().showSnackbar(R.string.no_connection, R.string.go_offline);
                 }
                 break;
             case R.string.subscribe_now:
@@ -179,13 +179,13 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
                 if (MyApplication.isOnline()) {
                     getView().openSubscription();
                 } else {
-                    getView().openHomeItemWithIds(R.string.no_connection, R.string.go_offline);
+                    getView().showSnackbar(R.string.no_connection, R.string.go_offline);
                 }
                 break;
         }
     }
 
-    public void setRefreshing(boolean isNightMode) {
+    public void onNightModeChanged(boolean isNightMode) {
         dataManager.setNightMode(isNightMode);
 
         // A no-argument Handler uses the calling thread's looper, so this must run on a looper
@@ -195,7 +195,7 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
             @Override
             public void run() {
                 if (getView() != null) {
-                    getView().openHomeLogout();
+                    getView().applyTheme();
                 }
             }
         }, 250);
@@ -211,7 +211,7 @@ public class MenuPresenter extends MvpPresenter<MenuView> {
         showCurrentGroup();
     }
 
-    public void navigateHome() {
+    public void logout() {
         getView().logoutApp();
     }
 }

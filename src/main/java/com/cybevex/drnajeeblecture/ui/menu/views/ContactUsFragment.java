@@ -26,7 +26,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
  * Contact form screen. The SideMenuView calls are mapped onto this screen's widgets; for example,
- * showSideProgress closes the screen.
+ * closeScreen goes back.
  */
 public class ContactUsFragment extends MvpFragmentBase<ContactUsPresenter>
         implements SideMenuView {
@@ -103,7 +103,7 @@ public class ContactUsFragment extends MvpFragmentBase<ContactUsPresenter>
     }
 
     @Override
-    public void hideSideItemOne() {
+    public void resetMessage() {
         // Deferred until after the current message on this thread has been handled.
         new Handler().post(new Runnable() {
             @Override
@@ -116,41 +116,41 @@ public class ContactUsFragment extends MvpFragmentBase<ContactUsPresenter>
     }
 
     @Override
-    public void showSideProgress() {
+    public void closeScreen() {
         // The presenter calls this after a successful send, and here it leaves the screen by going
         // back.
         getActivity().onBackPressed();
     }
 
     @Override
-    public void hideSideProgress() {
+    public void hideProgress() {
         progressWheel.setVisibility(View.GONE);
     }
 
     @Override
-    public void showSideItemTwo() {
+    public void showProgress() {
         progressWheel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void openSideItemWithIds(int messageResId, int actionResId) {
+    public void showSnackbar(int messageResId, int actionResId) {
         ((HomeActivity) getActivity()).showSnackbar(messageResId, actionResId);
     }
 
     @Override
-    public void showSideTitle(String title) {
+    public void showName(String name) {
         // Setting the text fires the name watcher, which copies the value into the presenter.
-        nameEt.setText(title);
+        nameEt.setText(name);
     }
 
     @Override
-    public void showSideSubtitle(String message) {
+    public void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void openSideItem(int mesageResId) {
-        Toast.makeText(getContext(), mesageResId, Toast.LENGTH_SHORT).show();
+    public void showToast(int messageResId) {
+        Toast.makeText(getContext(), messageResId, Toast.LENGTH_SHORT).show();
     }
 
     @Override

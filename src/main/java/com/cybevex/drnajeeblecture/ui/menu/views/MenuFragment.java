@@ -173,12 +173,12 @@ public class MenuFragment extends MvpFragmentBase<MenuPresenter> implements Menu
     @Override
     public void setNightMode(boolean isNightMode) {
         // The initial state is set before the listener is attached, so restoring it does not call
-        // the presenter. Only later toggles reach setRefreshing.
+        // the presenter. Only later toggles reach onNightModeChanged.
         nightModeSwitch.setChecked(isNightMode);
         nightModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getPresenter().setRefreshing(isChecked);
+                getPresenter().onNightModeChanged(isChecked);
             }
         });
         // Besides the switch, this method builds the list and its adapter and sets up the premium
@@ -221,48 +221,48 @@ public class MenuFragment extends MvpFragmentBase<MenuPresenter> implements Menu
 
 
     @Override
-    public void openHomeItemOne() {
+    public void openPlaylists() {
         ((HomeActivity) getActivity()).showMyPlaylist();
     }
 
     @Override
-    public void openHomeItemTwo() {
+    public void openPremiumVideos() {
         ((HomeActivity) getActivity()).showCategories();
     }
 
     @Override
-    public void openHomeItemThree() {
+    public void openLatestNews() {
         ((HomeActivity) getActivity()).showNotifications();
     }
 
     @Override
-    public void openHomeItemFour() {
+    public void openEditProfile() {
         ((HomeActivity) getActivity()).showEditProfile();
     }
 
     @Override
-    public void openHomeItemFive() {
+    public void openRankings() {
         ((HomeActivity) getActivity()).showUserRankings();
     }
 
     @Override
-    public void openHomeItemSix() {
+    public void openContactUs() {
         ((HomeActivity) getActivity()).showContactUs();
     }
 
     @Override
-    public void openHomeItemSeven() {
+    public void openFreeVideos() {
         ((HomeActivity) getActivity()).showFreeVideos();
     }
 
     @Override
-    public void openHomeItemEight() {
+    public void openChangePassword() {
         ((HomeActivity) getActivity()).showChangePassword();
     }
 
     @Override
-    public void openHomeItemWithIds(int itemId, int titleId) {
-        ((HomeActivity) getActivity()).showSnackbar(itemId, titleId);
+    public void showSnackbar(int messageResId, int actionResId) {
+        ((HomeActivity) getActivity()).showSnackbar(messageResId, actionResId);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class MenuFragment extends MvpFragmentBase<MenuPresenter> implements Menu
      * Recreates the host activity instead of finishing it.
      */
     @Override
-    public void openHomeLogout() {
+    public void applyTheme() {
         ((HomeActivity) getActivity()).recreateActivity(getContext());
     }
 
@@ -325,7 +325,7 @@ public class MenuFragment extends MvpFragmentBase<MenuPresenter> implements Menu
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                getPresenter().navigateHome();
+                getPresenter().logout();
 
             }
         }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -9,9 +9,8 @@ import com.cybevex.drnajeeblecture.ui.model.UserProfile;
 import java.util.List;
 
 /**
- * Callbacks MenuPresenter uses to drive the side menu. In MenuFragment, openHomeItemOne to Eight
- * open, in order: playlist, categories, notifications, edit profile, rankings, contact us, free
- * videos and change password.
+ * Callbacks MenuPresenter uses to drive the side menu. In MenuFragment, openPremiumVideos opens
+ * the categories tab and openLatestNews the notifications tab.
  */
 public interface MenuView extends MvpView<MenuPresenter> {
     void showUserProfile(UserProfile userProfile);
@@ -24,34 +23,34 @@ public interface MenuView extends MvpView<MenuPresenter> {
 
     void hideMedicalSchool();
 
-    void openHomeItemOne();
+    void openPlaylists();
 
-    void openHomeItemTwo();
+    void openPremiumVideos();
 
-    void openHomeItemThree();
+    void openLatestNews();
 
-    void openHomeItemFour();
+    void openEditProfile();
 
-    void openHomeItemFive();
+    void openRankings();
 
-    void openHomeItemSix();
+    void openContactUs();
 
-    void openHomeItemSeven();
+    void openFreeVideos();
 
-    void openHomeItemEight();
+    void openChangePassword();
 
     void openDashboardItemFromMenu(DashboardSection dashboardSection);
 
     /**
      * Both ids are passed on to the host's showSnackbar.
      */
-    void openHomeItemWithIds(int itemId, int id);
+    void showSnackbar(int messageResId, int actionResId);
 
     void openGroupsApp();
 
     void openSubscription();
 
-    void openHomeLogout();
+    void applyTheme();
 
     void logoutApp();
 

@@ -4,23 +4,23 @@ import com.cybevex.drnajeeblecture.ui.base.MvpView;
 import com.cybevex.drnajeeblecture.ui.menu.presenter.ContactUsPresenter;
 
 /**
- * View contract whose presenter type is ContactUsPresenter. It covers progress, side items, a
- * title and a subtitle.
+ * View contract of the contact form, driven by ContactUsPresenter: progress, messages, the name
+ * and message fields, and closing the screen.
  */
 public interface SideMenuView extends MvpView<ContactUsPresenter> {
-    void showSideProgress();
+    void closeScreen();
 
-    void hideSideProgress();
+    void hideProgress();
 
-    void openSideItem(int itemId);
+    void showToast(int messageResId);
 
-    void openSideItemWithIds(int itemId, int titleId);
+    void showSnackbar(int messageResId, int actionResId);
 
-    void hideSideItemOne();
+    void resetMessage();
 
-    void showSideItemTwo();
+    void showProgress();
 
-    void showSideTitle(String title);
+    void showName(String name);
 
-    void showSideSubtitle(String subtitle);
+    void showToast(String message);
 }
