@@ -38,7 +38,7 @@ public class ChangePasswordPresenter extends MvpPresenter<ProfileNavigationView>
     }
 
     public void onViewReady() {
-        getView().showLogoutDialog();
+        getView().addInputWatchers();
     }
 
     /**
@@ -83,17 +83,17 @@ public class ChangePasswordPresenter extends MvpPresenter<ProfileNavigationView>
         updates.put("newPassword", newPassword);
         updates.put("confirmPassword", confirmPassword);
 
-        getView().goHome();
+        getView().showProgress();
         apiService.changePassword(updates).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (!isViewAttached())
                     return;
 
-                getView().showProgress();
+                getView().hideProgress();
                 if(response.isSuccessful()) {
                     getView().showMessage(R.string.password_changed_successfully);
-                    getView().hideProgress();
+                    getView().closeScreen();
                 } else {
                     // A refusal, such as a wrong current password, is told; the screen stays.
                     getView().showMessage(R.string.something_went_wrong);
@@ -105,7 +105,7 @@ public class ChangePasswordPresenter extends MvpPresenter<ProfileNavigationView>
                 if (!isViewAttached())
                     return;
 
-                getView().showProgress();
+                getView().hideProgress();
                 // Failures are matched by exception name in the text. Only timeouts and unknown
                 // hosts produce a message.
                 if (t.toString() != null) {

@@ -58,7 +58,7 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
                 if (!isViewAttached())
                     return;
 
-                getView().openLogin();
+                getView().hideProgress();
 
                 JsonObject jsonObject = response.body();
 
@@ -84,8 +84,8 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
                     // profile as it was.
                     sessionManager.saveUser(userProfile);
 
-                    getView().showSyncDone();
-                    getView().returnToLauncher();
+                    getView().notifyUserUpdated();
+                    getView().closeScreen();
                 } else {
                     getView().showMessage(R.string.something_went_wrong);
                 }
@@ -96,7 +96,7 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
                 if (!isViewAttached())
                     return;
 
-                getView().openLogin();
+                getView().hideProgress();
                 // Timeouts and unknown hosts get their own messages, and any other failure shows
                 // the generic error.
                 if (t.toString() != null) {
@@ -117,9 +117,9 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
         if (userProfile.getProfilePictureUrl().equalsIgnoreCase(imageBase64)
                 && userProfile.getFullName().equalsIgnoreCase(fullName)
                 && userProfile.getMedicalSchoolId() == schoolId) {
-            getView().showProgress();
+            getView().disableSave();
         } else {
-            getView().goHome();
+            getView().enableSave();
         }
     }
 
@@ -154,7 +154,7 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
     }
 
     public void loadProfile() {
-        getView().showLogoutDialog();
+        getView().addInputWatchers();
         getView().showUser(userProfile);
         // Schools are cached per country, keyed by the country id as a string.
         this.schools = sessionManager.getSchools(String.valueOf(userProfile.getCountryId()));
@@ -165,7 +165,7 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
                     break;
                 }
             }
-            getView().showItems(schools);
+            getView().showMedicalSchools(schools);
         }
 
         // Edit state starts equal to the stored profile, so nothing counts as changed until the
@@ -173,11 +173,11 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
         imageBase64 = userProfile.getProfilePictureUrl();
         fullName = userProfile.getFullName();
         schoolId = userProfile.getMedicalSchoolId();
-        getView().showProgress();
+        getView().disableSave();
     }
 
-    public void onCancel() {
-        getView().hideProgress();
+    public void pickImage() {
+        getView().openImagePicker();
     }
 
     public void saveProfile() {
@@ -208,7 +208,7 @@ public class EditProfilePresenter extends MvpPresenter<ProfileActivityView> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                getView().restartApp();
+                getView().showProgress();
             }
 
             @Override

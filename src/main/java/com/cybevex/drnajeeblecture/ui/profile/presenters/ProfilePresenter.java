@@ -96,9 +96,9 @@ public class ProfilePresenter extends MvpPresenter<ProfileFragmentView> {
         });
     }
 
-    public void setNotifications(boolean isEnabled) {
-        sessionManager.setNightMode(isEnabled);
-        getView().openLogin();
+    public void onNightModeChanged(boolean isNightMode) {
+        sessionManager.setNightMode(isNightMode);
+        getView().applyTheme();
     }
 
     public void loadScreen() {
@@ -109,11 +109,11 @@ public class ProfilePresenter extends MvpPresenter<ProfileFragmentView> {
         loadProgress();
     }
 
-    public void hideLoading() {
-        getView().goHome();
+    public void openChangePassword() {
+        getView().openChangePassword();
     }
 
-    public void showLoading() {
+    public void confirmLogout() {
         getView().showLogoutDialog();
     }
 
@@ -146,8 +146,8 @@ public class ProfilePresenter extends MvpPresenter<ProfileFragmentView> {
         });
     }
 
-    public void refreshDone() {
-        getView().returnToLauncher();
+    public void openEditProfile() {
+        getView().openEditProfile();
     }
 
     public void reloadSchoolName() {

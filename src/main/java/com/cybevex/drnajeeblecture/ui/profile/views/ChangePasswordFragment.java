@@ -65,7 +65,7 @@ public class ChangePasswordFragment extends MvpFragmentBase<ChangePasswordPresen
     }
 
     @Override
-    public void showLogoutDialog() {
+    public void addInputWatchers() {
         currentPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -167,22 +167,18 @@ public class ChangePasswordFragment extends MvpFragmentBase<ChangePasswordPresen
         getPresenter().changePassword();
     }
 
-    /**
-     * Whatever their names, these callbacks act as follows: goHome shows the progress wheel,
-     * showProgress hides it, and hideProgress leaves the screen.
-     */
     @Override
-    public void goHome() {
+    public void showProgress() {
         progressWheel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         progressWheel.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideProgress() {
+    public void closeScreen() {
         getActivity().onBackPressed();
     }
 }

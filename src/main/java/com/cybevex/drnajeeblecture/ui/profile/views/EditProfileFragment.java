@@ -1,6 +1,7 @@
 package com.cybevex.drnajeeblecture.ui.profile.views;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -94,9 +95,9 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles only a successful result (-1 is Activity.RESULT_OK) for request code 100, the
-        // picker started in hideProgress. Cancelled picks are ignored.
-        if ((resultCode == -1) && (requestCode == 100)) handleSelectedImage(data);
+        // Handles only a successful result for request code 100, the picker started in
+        // openImagePicker. Cancelled picks are ignored.
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == 100)) handleSelectedImage(data);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
                 // like a denial. A grant takes the same presenter path as a grant from
                 // requestStoragePermission.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getPresenter().onCancel();
+                    getPresenter().pickImage();
                 }
                 break;
         }
@@ -184,7 +185,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     }
 
     @Override
-    public void showItems(List<Course> medicalSchoolList) {
+    public void showMedicalSchools(List<Course> medicalSchoolList) {
         // Each call replaces the adapter with a new one. ArrayAdapter shows each Course through
         // its toString().
         ArrayAdapter<Course> mSpecialityAdapter = new ArrayAdapter<>(getContext(),
@@ -194,7 +195,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     }
 
     @Override
-    public void showLogoutDialog() {
+    public void addInputWatchers() {
         nameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -239,21 +240,21 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     }
 
     @Override
-    public void goHome() {
-        // Colour and enabled state change together. showProgress greys and disables save, so
+    public void enableSave() {
+        // Colour and enabled state change together. disableSave greys and disables save, so
         // repeat taps do nothing until this runs.
         saveTv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         saveTv.setEnabled(true);
     }
 
     @Override
-    public void showProgress() {
+    public void disableSave() {
         saveTv.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_30));
         saveTv.setEnabled(false);
     }
 
     @Override
-    public void hideProgress() {
+    public void openImagePicker() {
         Intent intent = new Intent();
         intent.setType("image/*");
         // ACTION_OPEN_DOCUMENT exists only from KitKat, so older versions use ACTION_GET_CONTENT.
@@ -264,18 +265,17 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     }
 
     @Override
-    public void restartApp() {
-        // restartApp shows the progress wheel and openLogin hides it.
+    public void showProgress() {
         progressWheel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void openLogin() {
+    public void hideProgress() {
         progressWheel.setVisibility(View.GONE);
     }
 
     @Override
-    public void returnToLauncher() {
+    public void closeScreen() {
         // Posted so that back navigation runs after the current callback returns, not inside it.
         new Handler().post(new Runnable() {
             @Override
@@ -286,7 +286,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     }
 
     @Override
-    public void showSyncDone() {
+    public void notifyUserUpdated() {
         // The broadcast stays inside this app. Receivers match the "user-updated-intent" action.
         Intent i = new Intent("user-updated-intent");
         // Data you need to pass to activity
@@ -318,7 +318,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermission();
         } else {
-            getPresenter().onCancel();
+            getPresenter().pickImage();
         }
     }
 
@@ -351,7 +351,7 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
 
             @Override
             public void onPermissionGranted() {
-                getPresenter().onCancel();
+                getPresenter().pickImage();
             }
         });
     }

@@ -16,15 +16,15 @@ import java.util.List;
 public interface ProfileActivityView extends BaseView<EditProfilePresenter> {
     void showPhoto(Uri profilePicUri);
     void showUser(UserProfile userProfile);
-    void showItems(List<Course> courses);
-    void showLogoutDialog();
-    void goHome();
+    void showMedicalSchools(List<Course> courses);
+    void addInputWatchers();
+    void enableSave();
+    void disableSave();
+    void openImagePicker();
     void showProgress();
     void hideProgress();
-    void restartApp();
-    void openLogin();
-    void returnToLauncher();
-    void showSyncDone();
+    void closeScreen();
+    void notifyUserUpdated();
     void showMedicalSchool(String medicalSchool);
     void showMessage(int message);
 }

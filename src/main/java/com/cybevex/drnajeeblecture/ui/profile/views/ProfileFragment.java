@@ -114,12 +114,12 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
 
     @OnClick(R.id.change_pwd_layout)
     public void onClickChangePwdLayout() {
-        getPresenter().hideLoading();
+        getPresenter().openChangePassword();
     }
 
     @OnClick(R.id.logout_layout)
     public void onClickLogoutLayout() {
-        getPresenter().showLoading();
+        getPresenter().confirmLogout();
     }
 
     @OnClick(R.id.close_iv)
@@ -131,7 +131,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
 
     @OnClick(R.id.edit_profile_tv)
     public void onClickEditProfileTv() {
-        getPresenter().refreshDone();
+        getPresenter().openEditProfile();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
         nightModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                getPresenter().setNotifications(b);
+                getPresenter().onNightModeChanged(b);
             }
         });
     }
@@ -202,7 +202,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
     }
 
     @Override
-    public void goHome() {
+    public void openChangePassword() {
         ((HomeActivity)getActivity()).showChangePassword();
     }
 
@@ -222,12 +222,12 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
     }
 
     @Override
-    public void openLogin() {
+    public void applyTheme() {
         ((HomeActivity) getActivity()).recreateActivity(getContext());
     }
 
     @Override
-    public void returnToLauncher() {
+    public void openEditProfile() {
         ((HomeActivity)getActivity()).showEditProfile();
     }
 

@@ -13,12 +13,12 @@ public interface ProfileFragmentView extends BaseView<ProfilePresenter> {
     void showLevelProgress(String beginLevel, String destinationLevel, long totalPoints, long nextLevelPoints);
     void showNightMode(boolean nightMode);
     void showLogoutDialog();
-    void goHome();
+    void openChangePassword();
     void showProgress();
     void hideProgress();
     void restartApp();
-    void openLogin();
-    void returnToLauncher();
+    void applyTheme();
+    void openEditProfile();
     void showMedicalSchool(String medicalSchool);
     void showStats(UserProfile userProfile);
     void hideMedicalSchool();

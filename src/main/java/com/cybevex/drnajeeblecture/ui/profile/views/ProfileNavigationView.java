@@ -7,9 +7,9 @@ import com.cybevex.drnajeeblecture.ui.profile.presenters.ChangePasswordPresenter
  * View contract driven by ChangePasswordPresenter. showMessage takes a string resource id.
  */
 public interface ProfileNavigationView extends BaseView<ChangePasswordPresenter> {
-    void showLogoutDialog();
-    void goHome();
+    void addInputWatchers();
     void showProgress();
     void hideProgress();
+    void closeScreen();
     void showMessage(int message);
 }
