@@ -37,8 +37,8 @@ public class VideoPlayer {
     private String userAgent;
     private Handler eventHandler;
     private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
-    private com.google.android.exoplayer2.trackselection.TrackSelection.Factory upstreamSourceFactory;
-    private TrackSelector extractorsFactory;
+    private com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    private TrackSelector trackSelector;
     private Handler progressHandler;
     private Runnable progressRunnable;
 
@@ -88,10 +88,10 @@ public class VideoPlayer {
 
             eventHandler = new Handler();
             userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
-            upstreamSourceFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
-            extractorsFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(upstreamSourceFactory);
+            trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
 
-            player = ExoPlayerFactory.newSimpleInstance(context, extractorsFactory);
+            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
 
             currentUri = uri;
 
@@ -140,9 +140,9 @@ public class VideoPlayer {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 try {
-                    // The poll starts only the first time state 3 is reported after a rebuild.
+                    // The poll starts only the first time STATE_READY is reported after a rebuild.
                     // Later state changes leave it running as it is.
-                    if (playbackState == 3 && !readyHandled) {
+                    if (playbackState == Player.STATE_READY && !readyHandled) {
                         progressHandler = new Handler();  // Handler
                         progressRunnable = new Runnable() {
                             // These starting values are used if the first read inside run()

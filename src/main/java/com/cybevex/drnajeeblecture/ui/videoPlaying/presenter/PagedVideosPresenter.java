@@ -44,8 +44,8 @@ public class PagedVideosPresenter extends MvpPresenter<CommunityUploadsView> {
         getView().openCommunityUpload(videos.get(position));
     }
 
-    public void onRemoveClicked(String title) {
-        removeFromPlaylist(title);
+    public void onUploadSubmitted(String title) {
+        addCommunityUpload(title);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PagedVideosPresenter extends MvpPresenter<CommunityUploadsView> {
         loadPage();
     }
 
-    private void removeFromPlaylist(String title) {
+    private void addCommunityUpload(String title) {
         getView().showLoading();
         service.addCommunityUpload(String.valueOf(video.getId()), title).enqueue(refreshCallback);
     }

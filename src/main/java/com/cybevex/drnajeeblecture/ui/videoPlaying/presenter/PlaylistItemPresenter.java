@@ -9,14 +9,14 @@ import com.cybevex.drnajeeblecture.ui.videoPlaying.views.CommunityUploadItemView
  */
 public class PlaylistItemPresenter extends MvpPresenter<CommunityUploadItemView> {
 
-    private CommunityUpload video;
+    private CommunityUpload upload;
 
-    public PlaylistItemPresenter(CommunityUpload video) {
-        this.video = video;
+    public PlaylistItemPresenter(CommunityUpload upload) {
+        this.upload = upload;
     }
 
     @Override
     public void start() {
-        getView().showImage(video.getImageUrl());
+        getView().showImage(upload.getImageUrl());
     }
 }

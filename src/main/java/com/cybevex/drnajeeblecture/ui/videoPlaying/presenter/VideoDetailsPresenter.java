@@ -81,11 +81,11 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
         });
     }
 
-    public void openDetails() {
+    public void addToPlaylist() {
         getView().addToPlaylist(video);
     }
 
-    public void loadTitle() {
+    public void play() {
         // a downloaded copy is preferred over the stream
         String path = FileUtils.findFileById(video.getId(), file);
         // A null or empty path falls back to the stream URL.
@@ -96,7 +96,7 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
         VideoPlayer.getInstance().resume();
     }
 
-    public void openChannel() {
+    public void openFullScreen() {
         getView().openFullScreen(video);
     }
 
@@ -104,11 +104,11 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
         VideoPlayer.getInstance().pause();
     }
 
-    public void play() {
+    public void release() {
         VideoPlayer.getInstance().release();
     }
 
-    public void openLink() {
+    public void share() {
         getView().shareVideo(video.getWebUrl());
     }
 
@@ -129,7 +129,7 @@ public class VideoDetailsPresenter extends MvpPresenter<VideoDetailsView> {
         getView().startDownload();
     }
 
-    public void removeFromWatchLater() {
+    public void addLearningPoint() {
         // Both callbacks ignore the result.
         service.addLearningPoint(String.valueOf(video.getId())).enqueue(new Callback<Object>() {
             @Override

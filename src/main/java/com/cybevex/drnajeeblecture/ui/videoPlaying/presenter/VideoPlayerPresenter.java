@@ -32,7 +32,7 @@ public class VideoPlayerPresenter extends MvpPresenter<FullScreenVideoView> {
 
     public VideoPlayerPresenter(Video video, ApiService service, File file) {
         this.video = video;
-        // Starts true; onPause and onFinish set it to false.
+        // Starts true; exitFullScreen and onFinish set it to false.
         playing = true;
         this.service = service;
         this.file = file;
@@ -63,7 +63,7 @@ public class VideoPlayerPresenter extends MvpPresenter<FullScreenVideoView> {
         getView().showMessage(speed + "x");
     }
 
-    public void onPause() {
+    public void exitFullScreen() {
         playing = false;
         getView().closeScreen();
 
@@ -77,7 +77,7 @@ public class VideoPlayerPresenter extends MvpPresenter<FullScreenVideoView> {
         VideoPlayer.getInstance().pause();
     }
 
-    public void resume() {
+    public void release() {
         if(playing) {
             VideoPlayer.getInstance().release();
         }

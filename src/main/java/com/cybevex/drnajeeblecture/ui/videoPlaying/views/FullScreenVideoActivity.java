@@ -138,7 +138,7 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
 
     @OnClick({R.id.exo_player_size_iv})
     public void onClickFullScreen() {
-        ((VideoPlayerPresenter) getPresenter()).onPause();
+        ((VideoPlayerPresenter) getPresenter()).exitFullScreen();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
 
     @Override
     protected void onDestroy() {
-        ((VideoPlayerPresenter) getPresenter()).resume();
+        ((VideoPlayerPresenter) getPresenter()).release();
         super.onDestroy();
     }
 

@@ -135,7 +135,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
         VideoPlayer.getInstance().play(this, Uri.parse(url), this.simpleExoPlayerView, new VideoPlayer.OnPlaybackReadyListener() {
             @Override
             public void onPlaybackReady() {
-                ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).removeFromWatchLater();
+                ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).addLearningPoint();
             }
         });
     }
@@ -194,7 +194,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @OnClick({R.id.add_to_ll})
     public void onClickAddToPlaylistLayout() {
-        ((VideoDetailsPresenter) getPresenter()).openDetails();
+        ((VideoDetailsPresenter) getPresenter()).addToPlaylist();
     }
 
     @OnClick({R.id.exo_player_speed_iv})
@@ -234,7 +234,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @OnClick({R.id.exo_player_size_iv})
     public void onClickFullScreen() {
-        ((VideoDetailsPresenter) getPresenter()).openChannel();
+        ((VideoDetailsPresenter) getPresenter()).openFullScreen();
     }
 
     @OnClick({R.id.like_ll})
@@ -248,7 +248,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @OnClick({R.id.share_ll})
     public void onClickShareLayout() {
-        ((VideoDetailsPresenter) getPresenter()).openLink();
+        ((VideoDetailsPresenter) getPresenter()).share();
     }
 
     @OnClick({R.id.try_premium_btn})
@@ -307,7 +307,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @Override
     protected void onDestroy() {
-        ((VideoDetailsPresenter) getPresenter()).play();
+        ((VideoDetailsPresenter) getPresenter()).release();
         super.onDestroy();
     }
 
@@ -328,8 +328,8 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @Override
     protected void onResume() {
-        // The title is reloaded on every return to the foreground.
+        // Playback is set up again on every return to the foreground.
         super.onResume();
-        ((VideoDetailsPresenter) getPresenter()).loadTitle();
+        ((VideoDetailsPresenter) getPresenter()).play();
     }
 }
