@@ -25,14 +25,14 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
     private ApiService apiService;
     private List<DashboardSection> sections;
     private AppPreferences sessionManager;
-    private String userId;
+    private String languageCode;
 
     public DashboardPresenter(ApiService apiService, AppPreferences appPreferences) {
         this.apiService = apiService;
         this.sessionManager = appPreferences;
         // Read once at construction and sent as the last argument of every video request; later
         // changes in preferences are not seen here.
-        this.userId = this.sessionManager.getLanguageCode();
+        this.languageCode = this.sessionManager.getLanguageCode();
         this.sections = new ArrayList();
     }
 
@@ -75,7 +75,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
      */
     private void loadLatestFreeVideos() {
         getView().showLoading();
-        this.apiService.getVideos("getlatestvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
+        this.apiService.getVideos("getlatestvideos", String.valueOf(5), this.languageCode).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 // Responses that arrive after the view has detached are dropped, which also ends
@@ -105,7 +105,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
     }
 
     private void loadTopFreeVideos() {
-        this.apiService.getVideos("gettopvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
+        this.apiService.getVideos("gettopvideos", String.valueOf(5), this.languageCode).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
@@ -128,7 +128,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
     }
 
     private void loadFreeVideos() {
-        this.apiService.getVideosByType("getfreevideos", this.userId).enqueue(new Callback<List<Video>>() {
+        this.apiService.getVideosByType("getfreevideos", this.languageCode).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
@@ -157,7 +157,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
      */
     private void loadLatestPremiumVideos() {
         getView().showLoading();
-        this.apiService.getVideos("getlatestvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
+        this.apiService.getVideos("getlatestvideos", String.valueOf(5), this.languageCode).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
@@ -180,7 +180,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
     }
 
     private void loadTopPremiumVideos() {
-        this.apiService.getVideos("gettopvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
+        this.apiService.getVideos("gettopvideos", String.valueOf(5), this.languageCode).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
@@ -203,7 +203,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
     }
 
     private void loadTrendingVideos() {
-        this.apiService.getVideos("gettrendingvideos", String.valueOf(5), this.userId).enqueue(new Callback<List<Video>>() {
+        this.apiService.getVideos("gettrendingvideos", String.valueOf(5), this.languageCode).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
@@ -232,7 +232,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
      */
     private void loadFeaturedVideos() {
         getView().showLoading();
-        this.apiService.getVideos("getfeaturedvideos", String.valueOf(1), this.userId).enqueue(new Callback<List<Video>>() {
+        this.apiService.getVideos("getfeaturedvideos", String.valueOf(1), this.languageCode).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (DashboardPresenter.this.isViewAttached()) {
@@ -275,7 +275,7 @@ public class DashboardPresenter extends MvpPresenter<DashboardView> {
         if (MyApplication.isNetworkAvailable() || this.sessionManager.isOfflineVideo(video)) {
             getView().playVideo(video);
         } else {
-            getView().openPage(R.string.no_connection, R.string.go_offline);
+            getView().showSnackbar(R.string.no_connection, R.string.go_offline);
         }
     }
 

@@ -197,8 +197,8 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
     }
 
     @Override
-    public void openPage(int errorMessage, int actionName) {
-        ((HomeActivity) getActivity()).showSnackbar(errorMessage, actionName);
+    public void showSnackbar(int messageResId, int actionResId) {
+        ((HomeActivity) getActivity()).showSnackbar(messageResId, actionResId);
     }
 
     @Override

@@ -14,7 +14,7 @@ public interface DashboardView extends MvpView<DashboardPresenter> {
 
     void hideLoading();
 
-    void openPage(int errorMessage, int actionName);
+    void showSnackbar(int messageResId, int actionResId);
 
     void playVideo(Video video);
 

@@ -23,14 +23,14 @@ import java.util.List;
 public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
 
     private ApiService apiService;
-    private String accessToken;
+    private String languageCode;
     private AppPreferences offlineStore;
     private List<DashboardSection> sections;
 
     public FreeVideosPresenter(ApiService apiService, AppPreferences offlineStore) {
         this.apiService = apiService;
         this.offlineStore = offlineStore;
-        accessToken = offlineStore.getLanguageCode();
+        languageCode = offlineStore.getLanguageCode();
         sections = new ArrayList<>();
     }
 
@@ -77,7 +77,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
         getView().showProgress();
         // Progress is shown once here for the whole chain. It is hidden by the last step or by
         // the step that fails.
-        apiService.getFreeVideos("getlatestvideos", String.valueOf(5), accessToken, true).enqueue(new Callback<List<Video>>() {
+        apiService.getFreeVideos("getlatestvideos", String.valueOf(5), languageCode, true).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 // Returning here also ends the chain, because the next request only starts from
@@ -109,7 +109,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
     }
 
     private void loadTopVideos() {
-        apiService.getFreeVideos("gettopvideos", String.valueOf(5), accessToken, true).enqueue(new Callback<List<Video>>() {
+        apiService.getFreeVideos("gettopvideos", String.valueOf(5), languageCode, true).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (!isViewAttached()) {
@@ -134,7 +134,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
     }
 
     private void loadFreeVideos() {
-        apiService.getVideosByType("getfreevideos", accessToken).enqueue(new Callback<List<Video>>() {
+        apiService.getVideosByType("getfreevideos", languageCode).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
                 if (!isViewAttached()) {
@@ -167,7 +167,7 @@ public class FreeVideosPresenter extends MvpPresenter<FreeVideosView> {
         // Without a network, only downloaded videos open. Any other video shows the no-connection
         // prompt instead.
         if(!MyApplication.isNetworkAvailable() && !offlineStore.isOfflineVideo(video)) {
-            getView().openSection(R.string.no_connection, R.string.go_offline);
+            getView().showSnackbar(R.string.no_connection, R.string.go_offline);
             return;
         }
 

@@ -166,8 +166,8 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
             }
 
             @Override
-            public void onVideoClick(int sectionPosition, int videoPosition) {
-                ((FreeVideosPresenter) getPresenter()).onVideoClicked(sectionPosition, videoPosition);
+            public void onVideoClick(int videoPosition, int sectionPosition) {
+                ((FreeVideosPresenter) getPresenter()).onVideoClicked(videoPosition, sectionPosition);
             }
 
             @Override
@@ -213,8 +213,8 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
     }
 
     @Override
-    public void openSection(int sectionIndex, int videoIndex) {
-        ((HomeActivity) getActivity()).showSnackbar(sectionIndex, videoIndex);
+    public void showSnackbar(int messageResId, int actionResId) {
+        ((HomeActivity) getActivity()).showSnackbar(messageResId, actionResId);
     }
 
     @Override

@@ -33,5 +33,5 @@ public interface FreeVideosView extends MvpView<FreeVideosPresenter> {
 
     void hideError();
 
-    void openSection(int sectionIndex, int videoIndex);
+    void showSnackbar(int messageResId, int actionResId);
 }

@@ -41,22 +41,22 @@ public class HomePresenter extends MvpPresenter<HomeView> {
     }
 
     /**
-     * The title is set first: showTabCounts may select another tab, which sets its own title.
+     * The title is set first: showTabs may select another tab, which sets its own title.
      */
     public void showNavigation() {
         selectedTab = 0;
-        getView().setViewName(TAB_TITLES[selectedTab]);
-        getView().showTabCounts(TAB_ICONS);
+        getView().setTitle(TAB_TITLES[selectedTab]);
+        getView().showTabs(TAB_ICONS);
     }
 
     public void showTabTitle(int position) {
         selectedTab = position;
-        getView().setViewName(TAB_TITLES[position]);
+        getView().setTitle(TAB_TITLES[position]);
     }
 
     public void refreshTitle(boolean updated) {
         if (updated) {
-            getView().setViewName(TAB_TITLES[selectedTab]);
+            getView().setTitle(TAB_TITLES[selectedTab]);
         }
     }
 
@@ -94,7 +94,7 @@ public class HomePresenter extends MvpPresenter<HomeView> {
         getView().openVideo(searchResults.get(position));
     }
 
-    public void showTitle(String query) {
-        getView().openDashboard(query);
+    public void search(String query) {
+        getView().openSearchResults(query);
     }
 }

@@ -101,7 +101,7 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter> implements Home
             public boolean onQueryTextSubmit(String query) {
                 // Empty submits are ignored.
                 if (!TextUtils.isEmpty(query)) {
-                    getPresenter().showTitle(query);
+                    getPresenter().search(query);
                 }
                 return false;
             }
@@ -169,7 +169,7 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter> implements Home
     }
 
     @Override
-    public void showTabCounts(int[] counts) {
+    public void showTabs(int[] icons) {
         //init the Home Pager adapter
         pagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -178,30 +178,30 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter> implements Home
         viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
         tabLayout.setupWithViewPager(viewPager);
 
-        // counts needs at least five entries, and the adapter must give five tabs, each with an
+        // icons needs at least five entries, and the adapter must give five tabs, each with an
         // icon. Otherwise indexing or setColorFilter fails. Tab 0 starts white to match the
         // pager's first page, and the others start grey.
         int colorGrey30 = ContextCompat.getColor(getContext(), R.color.grey_30);
         int colorWhite = ContextCompat.getColor(getContext(), R.color.white);
 
         //set up each tab and its color
-        tabLayout.getTabAt(0).setIcon(counts[0]);
+        tabLayout.getTabAt(0).setIcon(icons[0]);
         tabLayout.getTabAt(0).getIcon().setColorFilter(colorWhite,
                 PorterDuff.Mode.SRC_IN);
 
-        tabLayout.getTabAt(1).setIcon(counts[1]);
+        tabLayout.getTabAt(1).setIcon(icons[1]);
         tabLayout.getTabAt(1).getIcon().setColorFilter(colorGrey30,
                 PorterDuff.Mode.SRC_IN);
 
-        tabLayout.getTabAt(2).setIcon(counts[2]);
+        tabLayout.getTabAt(2).setIcon(icons[2]);
         tabLayout.getTabAt(2).getIcon().setColorFilter(colorGrey30,
                 PorterDuff.Mode.SRC_IN);
 
-        tabLayout.getTabAt(3).setIcon(counts[3]);
+        tabLayout.getTabAt(3).setIcon(icons[3]);
         tabLayout.getTabAt(3).getIcon().setColorFilter(colorGrey30,
                 PorterDuff.Mode.SRC_IN);
 
-        tabLayout.getTabAt(4).setIcon(counts[4]);
+        tabLayout.getTabAt(4).setIcon(icons[4]);
         tabLayout.getTabAt(4).getIcon().setColorFilter(colorGrey30,
                 PorterDuff.Mode.SRC_IN);
 
@@ -254,9 +254,8 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter> implements Home
     }
 
     @Override
-    public void setViewName(int s) {
-        // s is a string resource id, not text.
-        viewNameTv.setText(s);
+    public void setTitle(int titleResId) {
+        viewNameTv.setText(titleResId);
     }
 
     @Override
@@ -265,9 +264,9 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter> implements Home
     }
 
     @Override
-    public void openDashboard(String category) {
+    public void openSearchResults(String query) {
         // getActivity() must be a HomeActivity, or the cast throws.
-        DashboardSection section = new DashboardSection(category, new ArrayList<>());
+        DashboardSection section = new DashboardSection(query, new ArrayList<>());
         ((HomeActivity) getActivity()).showCategoryVideos(section);
     }
 
@@ -282,7 +281,6 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter> implements Home
 
     @Override
     public void selectDefaultTab() {
-        HomePagerAdapter adapter = pagerAdapter;
         // Tab 2 is the default.
         selectTab(2);
     }
@@ -312,7 +310,7 @@ public class HomeFragment extends MvpFragmentBase<HomePresenter> implements Home
     }
 
     public void selectTab(int index) {
-        // index must name an existing tab, so call this only after showTabCounts has set the tabs
+        // index must name an existing tab, so call this only after showTabs has set the tabs
         // up.
         tabLayout.getTabAt(index).select();
     }

@@ -7,16 +7,16 @@ import com.cybevex.drnajeeblecture.ui.model.Video;
 import java.util.List;
 
 /**
- * Calls the presenter makes on the home screen. showTabCounts expects one count per tab, and
- * setViewName expects a string resource id.
+ * Calls the presenter makes on the home screen. showTabs expects one icon per tab, and setTitle
+ * expects a string resource id.
  */
 public interface HomeView extends MvpView<HomePresenter> {
     void openVideo(Video video);
     void showSuggestions(List<String> suggestions);
-    void showTabCounts(int[] counts);
-    void setViewName(int viewNameResId);
+    void showTabs(int[] icons);
+    void setTitle(int titleResId);
     void updateCounts(int tabIndex, int videosCount);
-    void openDashboard(String category);
+    void openSearchResults(String query);
     void hideProgress();
     void selectDefaultTab();
     void onChar(char c);

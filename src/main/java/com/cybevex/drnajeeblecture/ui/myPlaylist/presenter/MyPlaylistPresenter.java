@@ -14,12 +14,12 @@ import retrofit2.Response;
 import java.util.List;
 
 /**
- * Presenter for the playlist screen. videos holds the last list loaded with a non-null body, and
- * the positions given to openVideo and removeVideo index into it.
+ * Presenter for the playlist screen. playlists holds the last list loaded with a non-null body, and
+ * the positions given to openPlaylist and removePlaylist index into it.
  */
 public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
     private ApiService apiService;
-    private List<Playlist> videos;
+    private List<Playlist> playlists;
     private boolean toolbarVisible;
 
     public MyPlaylistPresenter(ApiService apiService, boolean toolbarVisible) {
@@ -45,8 +45,8 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
                 // A successful response with a null body is handled like a failed one and hides
                 // the list.
                 if(response.isSuccessful() && response.body() != null) {
-                    videos = response.body();
-                    showVideos();
+                    playlists = response.body();
+                    showPlaylists();
                 } else {
                     getView().hidePlaylist();
                 }
@@ -82,10 +82,10 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
         }
     }
 
-    private void showVideos() {
-        // Only reached after a non-null body has been stored, so videos is set here.
-        if(videos.size() != 0) {
-            getView().showPlaylist(videos);
+    private void showPlaylists() {
+        // Only reached after a non-null body has been stored, so playlists is set here.
+        if(playlists.size() != 0) {
+            getView().showPlaylist(playlists);
         } else {
             getView().showEmptyState();
         }
@@ -95,9 +95,9 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
      * The item is removed locally only after the server reports success. The playlist itself is
      * removed then, not the position, which an earlier removal or a reload may have shifted.
      */
-    public void removeVideo(final int position) {
+    public void removePlaylist(final int position) {
         getView().showProgress();
-        final Playlist playlist = videos.get(position);
+        final Playlist playlist = playlists.get(position);
 
         apiService.deletePlaylist(String.valueOf(playlist.getId())).enqueue(
                 new Callback<Void>() {
@@ -110,11 +110,11 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
                         // An unsuccessful response leaves the list unchanged and shows no message.
                         // Removing the last one leaves the empty state, as a first empty load does.
                         if(response.isSuccessful()) {
-                            videos.remove(playlist);
-                            if(videos.isEmpty()) {
+                            playlists.remove(playlist);
+                            if(playlists.isEmpty()) {
                                 getView().hidePlaylist();
                             }
-                            showVideos();
+                            showPlaylists();
                         }
                     }
 
@@ -142,8 +142,8 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistView> {
         }
     }
 
-    public void openVideo(int position) {
-        getView().openVideo(videos.get(position));
+    public void openPlaylist(int position) {
+        getView().openPlaylist(playlists.get(position));
     }
 
     public void onViewReady() {

@@ -175,7 +175,7 @@ public class MyPlaylistFragment extends BaseFragment
         adapter = new PlaylistAdapter(new ItemActionListener() {
             @Override
             public void onItemClick(int position) {
-                ((MyPlaylistPresenter) getPresenter()).openVideo(position);
+                ((MyPlaylistPresenter) getPresenter()).openPlaylist(position);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class MyPlaylistFragment extends BaseFragment
             // The see-all callback serves as the delete action for a playlist row.
             @Override
             public void onSeeAllClick(int position) {
-                ((MyPlaylistPresenter) getPresenter()).removeVideo(position);
+                ((MyPlaylistPresenter) getPresenter()).removePlaylist(position);
             }
         }, true);
         playlistRv.setAdapter(adapter);
@@ -212,8 +212,8 @@ public class MyPlaylistFragment extends BaseFragment
     }
 
     @Override
-    public void openVideo(Playlist video) {
-        ((HomeActivity) getActivity()).showVideoPlaying(video);
+    public void openPlaylist(Playlist playlist) {
+        ((HomeActivity) getActivity()).showVideoPlaying(playlist);
     }
 
     @Override

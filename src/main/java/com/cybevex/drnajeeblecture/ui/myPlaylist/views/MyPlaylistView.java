@@ -15,7 +15,7 @@ public interface MyPlaylistView extends BaseView<MyPlaylistPresenter> {
 
     void setupLayout(boolean toolbarVisible);
 
-    void openVideo(Playlist video);
+    void openPlaylist(Playlist playlist);
 
     void showProgress();
 

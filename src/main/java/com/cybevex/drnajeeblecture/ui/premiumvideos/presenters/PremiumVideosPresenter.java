@@ -57,7 +57,7 @@ public class PremiumVideosPresenter extends MvpPresenter<PremiumVideosView> {
     public void onVideoClick(int videoPosition, int sectionPosition) {
         Video video = sections.get(sectionPosition).getVideos().get(videoPosition);
         if (!MyApplication.isNetworkAvailable() && !offlineStore.isOfflineVideo(video)) {
-            getView().showMessage(R.string.no_connection, R.string.go_offline);
+            getView().showSnackbar(R.string.no_connection, R.string.go_offline);
             return;
         }
         getView().showVideo(video);

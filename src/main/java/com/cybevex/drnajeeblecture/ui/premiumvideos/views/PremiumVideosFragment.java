@@ -164,8 +164,8 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
     }
 
     @Override
-    public void showMessage(int titleResId, int msgResId) {
-        ((HomeActivity) getActivity()).showSnackbar(titleResId, msgResId);
+    public void showSnackbar(int messageResId, int actionResId) {
+        ((HomeActivity) getActivity()).showSnackbar(messageResId, actionResId);
     }
 
     @Override

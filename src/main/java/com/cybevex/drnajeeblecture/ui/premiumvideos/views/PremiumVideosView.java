@@ -24,7 +24,7 @@ public interface PremiumVideosView extends MvpView<PremiumVideosPresenter> {
 
     void hideLoading();
 
-    void showMessage(int titleResId, int msgResId);
+    void showSnackbar(int messageResId, int actionResId);
 
     void setupViews();
 

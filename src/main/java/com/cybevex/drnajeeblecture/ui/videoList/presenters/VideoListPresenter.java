@@ -36,7 +36,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
      * Holds the language code, read once here. A later language change is not seen by calls that
      * use this field.
      */
-    private String token;
+    private String languageCode;
 
     private boolean toolbarVisible;
 
@@ -59,7 +59,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
                               Playlist playlist){
         this.apiService = apiService;
         this.videoRepository = videoRepository;
-        token = videoRepository.getLanguageCode();
+        languageCode = videoRepository.getLanguageCode();
         this.toolbarVisible = toolbarVisible;
         this.category = category;
         this.section = section;
@@ -98,7 +98,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
 
     private void fetchVideos(String type){
         // Asks the server for at most 25 items.
-        Call<List<Video>> call = apiService.getVideos(type, String.valueOf(25), token);
+        Call<List<Video>> call = apiService.getVideos(type, String.valueOf(25), languageCode);
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
@@ -150,7 +150,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
     }
 
     private void fetchServerVideos(String type){
-        Call<List<Video>> call = apiService.getVideosByType(type, token);
+        Call<List<Video>> call = apiService.getVideosByType(type, languageCode);
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
@@ -185,7 +185,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
 
     private void fetchCategoryVideos(){
         getView().setScreenTitle(category.getName());
-        Call<List<Video>> call = apiService.getVideosInCategory(String.valueOf(category.getId()), token);
+        Call<List<Video>> call = apiService.getVideosInCategory(String.valueOf(category.getId()), languageCode);
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
@@ -237,7 +237,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
     }
 
     private void fetchHistory(){
-        Call<List<Video>> call = apiService.getWatchHistory(token);
+        Call<List<Video>> call = apiService.getWatchHistory(languageCode);
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
@@ -252,7 +252,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
     }
 
     private void fetchRelatedVideos() {
-        Call<List<Video>> call = apiService.getRelatedVideos(String.valueOf(video.getId()), token);
+        Call<List<Video>> call = apiService.getRelatedVideos(String.valueOf(video.getId()), languageCode);
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
@@ -268,7 +268,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
 
     private void fetchPlaylistVideos() {
         getView().setScreenTitle(playlist.getName());
-        Call<List<Video>> call = apiService.getPlaylistVideos(String.valueOf(playlist.getId()), token);
+        Call<List<Video>> call = apiService.getPlaylistVideos(String.valueOf(playlist.getId()), languageCode);
         call.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
@@ -297,7 +297,7 @@ public class VideoListPresenter extends MvpPresenter<VideoListView>{
             getView().playVideo(video);
         }
         else{
-            getView().openHomeTab(R.string.no_connection, R.string.go_offline);
+            getView().showSnackbar(R.string.no_connection, R.string.go_offline);
         }
     }
 

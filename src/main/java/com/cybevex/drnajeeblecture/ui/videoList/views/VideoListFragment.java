@@ -234,7 +234,7 @@ public class VideoListFragment extends MvpFragmentBase<VideoListPresenter> imple
     }
 
     @Override
-    public void openHomeTab(int messageRes, int actionRes) {
+    public void showSnackbar(int messageRes, int actionRes) {
         // Inside HomeActivity the action snackbar is used. In any other host only the message is
         // shown, as a toast.
         if(getActivity() instanceof HomeActivity){

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface VideoListView extends MvpView<VideoListPresenter>{
     void showVideos(List<Video> videos);
-    void openHomeTab(int messageRes, int actionRes);
+    void showSnackbar(int messageRes, int actionRes);
     void setToolbarVisible(boolean isToolbarVisible);
     void playVideo(Video video);
     void setScreenTitle(String title);
