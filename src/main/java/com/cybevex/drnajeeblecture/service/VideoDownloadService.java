@@ -184,8 +184,7 @@ public class VideoDownloadService extends IntentService {
     private PendingIntent buildCancelIntent(Video video) {
         Intent intent = new Intent(this, CancelVideoDownloadActivity.class);
         intent.putExtra("video", video);
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

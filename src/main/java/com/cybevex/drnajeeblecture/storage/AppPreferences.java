@@ -103,18 +103,15 @@ public class AppPreferences {
      * list getters below behave the same way.
      */
     public UserProfile getUser(){
-        UserProfile obj = new Gson().fromJson(prefs.getString(userKey), UserProfile.class);
-        return obj;
+        return new Gson().fromJson(prefs.getString(userKey), UserProfile.class);
     }
 
     public List<Course> getSchools(String countryId){
-        List<Course> list = new Gson().fromJson(prefs.getString(countryId), new TypeToken<List<Course>>(){}.getType());
-        return list;
+        return new Gson().fromJson(prefs.getString(countryId), new TypeToken<List<Course>>(){}.getType());
     }
 
     public List<Video> getOfflineVideos(){
-        List<Video> list = new Gson().fromJson(prefs.getString(offlineVideoListKey), new TypeToken<List<Video>>(){}.getType());
-        return list;
+        return new Gson().fromJson(prefs.getString(offlineVideoListKey), new TypeToken<List<Video>>(){}.getType());
     }
 
     public void savePendingDownloads(List<Video> list){
@@ -167,13 +164,11 @@ public class AppPreferences {
     }
 
     public List<Subject> getCountryList(){
-        List<Subject> obj = new Gson().fromJson(prefs.getString(countryListKey), new TypeToken<List<Subject>>(){}.getType());
-        return obj;
+        return new Gson().fromJson(prefs.getString(countryListKey), new TypeToken<List<Subject>>(){}.getType());
     }
 
     public List<Video> getPendingDownloads(){
-        List<Video> list = new Gson().fromJson(prefs.getString(pendingDownloadListKey), new TypeToken<List<Video>>(){}.getType());
-        return list;
+        return new Gson().fromJson(prefs.getString(pendingDownloadListKey), new TypeToken<List<Video>>(){}.getType());
     }
 
     public boolean isPendingDownload(Video video){

@@ -96,7 +96,6 @@ public class ComposeCommentActivity extends MvpActivityCreate implements Compose
 
     @Override
     public void onCommentPosted() {
-        new Intent();
         // RESULT_OK is what makes CommentsFragment.onActivityResult reload the list.
         setResult(RESULT_OK);
         finish();

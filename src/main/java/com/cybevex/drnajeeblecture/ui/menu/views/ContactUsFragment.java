@@ -39,8 +39,7 @@ public class ContactUsFragment extends MvpFragmentBase<ContactUsPresenter>
     ProgressWheel progressWheel;
 
     public static ContactUsFragment newInstance() {
-        ContactUsFragment fragment = new ContactUsFragment();
-        return fragment;
+        return new ContactUsFragment();
     }
 
     @Override
