@@ -34,7 +34,7 @@ import java.util.List;
  * Comments list for one video. The presenter decides what to load and when; this class renders
  * results and forwards taps and scrolls.
  */
-public class CommentsFragment extends MvpFragmentBase implements CommentsView {
+public class CommentsFragment extends MvpFragmentBase<CommentsPresenter> implements CommentsView {
 
     private LinearLayoutManager layoutManager;
     private int visibleItemCount,
@@ -60,14 +60,14 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
         // ComposeCommentActivity. A posted comment or reply comes back as RESULT_OK and reloads
         // the list. Backing out, or any other code, leaves the list unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            ((CommentsPresenter) getPresenter()).refresh();
+            getPresenter().refresh();
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((CommentsPresenter) getPresenter()).loadFirstPage();
+        getPresenter().loadFirstPage();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
     }
 
     @Override
-    public Object providePresenter() {
+    public CommentsPresenter providePresenter() {
         return createPresenter();
     }
 
@@ -119,12 +119,12 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
 
             @Override
             public void onVideoClick(int position, int id) {
-                ((CommentsPresenter) getPresenter()).openReplies(position);
+                getPresenter().openReplies(position);
             }
 
             @Override
             public void onSeeAllClick(int position) {
-                ((CommentsPresenter) getPresenter()).loadReplies(position);
+                getPresenter().loadReplies(position);
             }
         });
         commentsRv.setAdapter(adapter);
@@ -143,7 +143,7 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
                     // visibleItemCount 6 >= totalItemCount 21. Each further downward scroll event
                     // at the end calls loadNextPage again, so repeated calls reach the presenter.
                     if(firstVisibleItem + visibleItemCount >= totalItemCount) {
-                        ((CommentsPresenter) getPresenter()).loadNextPage();
+                        getPresenter().loadNextPage();
                     }
                 }
             }
@@ -159,6 +159,6 @@ public class CommentsFragment extends MvpFragmentBase implements CommentsView {
 
     @OnClick(R.id.add_comment_tv)
     public void onClickAddCommentTv() {
-        ((CommentsPresenter) getPresenter()).openAddComment();
+        getPresenter().openAddComment();
     }
 }

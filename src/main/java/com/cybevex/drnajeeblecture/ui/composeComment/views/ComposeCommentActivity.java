@@ -38,7 +38,7 @@ import java.util.Date;
  * Screen to write a comment or a reply. It returns RESULT_OK to the caller only after the server
  * accepts the post.
  */
-public class ComposeCommentActivity extends MvpActivityCreate implements ComposeCommentView {
+public class ComposeCommentActivity extends MvpActivityCreate<ComposeCommentPresenter> implements ComposeCommentView {
 
     @BindView(R.id.progress_wheel) ProgressWheel progressWheel;
     @BindView(R.id.screen_title_tv) AppCompatTextView screenTitleTv;
@@ -81,7 +81,7 @@ public class ComposeCommentActivity extends MvpActivityCreate implements Compose
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // Binding must come before setupView, which writes to the bound views.
         ButterKnife.bind(this);
-        ((ComposeCommentPresenter) getPresenter()).setupView();
+        getPresenter().setupView();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ComposeCommentActivity extends MvpActivityCreate implements Compose
     }
 
     @Override
-    public Object providePresenter() {
+    public ComposeCommentPresenter providePresenter() {
         return createPresenter();
     }
 
@@ -193,6 +193,6 @@ public class ComposeCommentActivity extends MvpActivityCreate implements Compose
 
     @OnClick(R.id.post_tv)
     public void onClickPostTv() {
-        ((ComposeCommentPresenter) getPresenter()).postComment(commentEt.getText().toString());
+        getPresenter().postComment(commentEt.getText().toString());
     }
 }

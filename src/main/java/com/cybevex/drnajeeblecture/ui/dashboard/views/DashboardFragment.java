@@ -42,7 +42,7 @@ import java.util.List;
  * Renders the presenter's section list and forwards clicks back to it by index. Section, snackbar
  * and premium actions cast the host to HomeActivity, so this fragment only works inside one.
  */
-public class DashboardFragment extends MvpFragmentBase implements DashboardView {
+public class DashboardFragment extends MvpFragmentBase<DashboardPresenter> implements DashboardView {
     private DashboardItemAdapter adapter;
     @BindView(R.id.error_case_view)
     ErrorCaseView errorCaseView;
@@ -62,7 +62,7 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((DashboardPresenter) DashboardFragment.this.getPresenter()).onNetworkChanged(intent.getBooleanExtra("network-state", false));
+            getPresenter().onNetworkChanged(intent.getBooleanExtra("network-state", false));
         }
     };
 
@@ -103,7 +103,7 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // initialize runs only once the view exists and its fields are bound.
         super.onViewCreated(view, savedInstanceState);
-        ((DashboardPresenter) getPresenter()).initialize();
+        getPresenter().initialize();
     }
 
     @Override
@@ -155,12 +155,12 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
 
             @Override
             public void onVideoClick(int position, int itemSectionsIndex) {
-                ((DashboardPresenter) DashboardFragment.this.getPresenter()).onVideoClicked(position, itemSectionsIndex);
+                getPresenter().onVideoClicked(position, itemSectionsIndex);
             }
 
             @Override
             public void onSeeAllClick(int position) {
-                ((DashboardPresenter) DashboardFragment.this.getPresenter()).openSection(position);
+                getPresenter().openSection(position);
             }
         });
         this.recyclerView.setAdapter(new WrapperAdapter(this.adapter));
@@ -171,7 +171,7 @@ public class DashboardFragment extends MvpFragmentBase implements DashboardView 
             public void onRetry() {
                 // The error is hidden before reloading; a new failure shows it again.
                 DashboardFragment.this.errorCaseView.setVisibility(View.GONE);
-                ((DashboardPresenter) DashboardFragment.this.getPresenter()).reload();
+                getPresenter().reload();
             }
         });
     }

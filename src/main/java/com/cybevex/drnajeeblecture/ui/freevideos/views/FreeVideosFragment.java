@@ -44,7 +44,7 @@ import java.util.List;
  * Screen listing free video sections. The presenter drives it through FreeVideosView, and it must
  * be hosted by HomeActivity because several handlers cast getActivity() to that type.
  */
-public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosView {
+public class FreeVideosFragment extends MvpFragmentBase<FreeVideosPresenter> implements FreeVideosView {
 
     @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
@@ -70,7 +70,7 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
         // A broadcast without the "network-state" extra is read as false.
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((FreeVideosPresenter) getPresenter()).onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
+            getPresenter().onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
         }
     };
 
@@ -109,7 +109,7 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
         // The presenter starts only after the views are bound, so its first calls into the view
         // find the fields set.
         super.onViewCreated(view, savedInstanceState);
-        ((FreeVideosPresenter) getPresenter()).start();
+        getPresenter().start();
     }
 
     @Override
@@ -167,12 +167,12 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
 
             @Override
             public void onVideoClick(int videoPosition, int sectionPosition) {
-                ((FreeVideosPresenter) getPresenter()).onVideoClicked(videoPosition, sectionPosition);
+                getPresenter().onVideoClicked(videoPosition, sectionPosition);
             }
 
             @Override
             public void onSeeAllClick(int position) {
-                ((FreeVideosPresenter) getPresenter()).openSection(position);
+                getPresenter().openSection(position);
             }
         });
         // The adapter field keeps the inner adapter, because showVideos calls setSections on it
@@ -187,7 +187,7 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
                 // The error view is hidden before retrying, so a second failure shows it again
                 // cleanly.
                 errorCaseView.setVisibility(View.GONE);
-                ((FreeVideosPresenter) getPresenter()).retryLoad();
+                getPresenter().retryLoad();
             }
         });
     }
@@ -218,7 +218,7 @@ public class FreeVideosFragment extends MvpFragmentBase implements FreeVideosVie
     }
 
     @Override
-    public Object createPresenter() {
+    public FreeVideosPresenter createPresenter() {
         return buildPresenter();
     }
 

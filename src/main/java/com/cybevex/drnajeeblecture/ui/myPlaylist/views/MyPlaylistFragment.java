@@ -37,10 +37,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.List;
 
-/**
- * Every presenter call here casts getPresenter() to MyPlaylistPresenter.
- */
-public class MyPlaylistFragment extends BaseFragment
+public class MyPlaylistFragment extends BaseFragment<MyPlaylistPresenter>
         implements MyPlaylistView {
     private PlaylistAdapter adapter;
     @BindView(R.id.history_layout)
@@ -73,7 +70,7 @@ public class MyPlaylistFragment extends BaseFragment
     private BroadcastReceiver networkStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((MyPlaylistPresenter) getPresenter()).onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
+            getPresenter().onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
         }
     };
 
@@ -101,7 +98,7 @@ public class MyPlaylistFragment extends BaseFragment
         // Reloads only when the list is not already visible, such as after a failed load or while
         // offline.
         if(visible && getContext() != null && playlistRv.getVisibility() != View.VISIBLE) {
-            ((MyPlaylistPresenter) getPresenter()).refresh();
+            getPresenter().refresh();
         }
     }
 
@@ -137,7 +134,7 @@ public class MyPlaylistFragment extends BaseFragment
         // before showPlaylist can be called.
         super.onViewCreated(view, savedInstanceState);
 
-        ((MyPlaylistPresenter) getPresenter()).onViewReady();
+        getPresenter().onViewReady();
     }
 
     @Override
@@ -147,7 +144,7 @@ public class MyPlaylistFragment extends BaseFragment
 
     @OnClick(R.id.downloaded_videos_layout)
     public void onClickDownloadedVideosLayout() {
-        ((MyPlaylistPresenter) getPresenter()).openDownloadedVideos();
+        getPresenter().openDownloadedVideos();
     }
 
     @Override
@@ -175,7 +172,7 @@ public class MyPlaylistFragment extends BaseFragment
         adapter = new PlaylistAdapter(new ItemActionListener() {
             @Override
             public void onItemClick(int position) {
-                ((MyPlaylistPresenter) getPresenter()).openPlaylist(position);
+                getPresenter().openPlaylist(position);
             }
 
             @Override
@@ -186,7 +183,7 @@ public class MyPlaylistFragment extends BaseFragment
             // The see-all callback serves as the delete action for a playlist row.
             @Override
             public void onSeeAllClick(int position) {
-                ((MyPlaylistPresenter) getPresenter()).removePlaylist(position);
+                getPresenter().removePlaylist(position);
             }
         }, true);
         playlistRv.setAdapter(adapter);
@@ -261,7 +258,7 @@ public class MyPlaylistFragment extends BaseFragment
 
     @OnClick(R.id.history_layout)
     public void onClickHistoryLayout() {
-        ((MyPlaylistPresenter) getPresenter()).openHistory();
+        getPresenter().openHistory();
     }
 
     /**

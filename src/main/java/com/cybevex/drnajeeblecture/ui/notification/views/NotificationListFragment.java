@@ -37,7 +37,7 @@ import java.util.List;
  * Shows notifications with a premium promo panel, a progress wheel and a retryable error view.
  * Network changes arrive as a local broadcast.
  */
-public class NotificationListFragment extends MvpFragmentBase implements NotificationView {
+public class NotificationListFragment extends MvpFragmentBase<NotificationPresenter> implements NotificationView {
     @BindView(R.id.notifications_rv)
     RecyclerView notificationsRecyclerView;
 
@@ -92,7 +92,7 @@ public class NotificationListFragment extends MvpFragmentBase implements Notific
         // showNotifications can run.
         super.onViewCreated(view, savedInstanceState);
 
-        ((NotificationPresenter) getPresenter()).initialize();
+        getPresenter().initialize();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class NotificationListFragment extends MvpFragmentBase implements Notific
                 // progress wheel itself.
                 errorCaseView.setVisibility(View.GONE);
 
-                ((NotificationPresenter) getPresenter()).fetchNotifications();
+                getPresenter().fetchNotifications();
             }
         });
     }
@@ -174,7 +174,7 @@ public class NotificationListFragment extends MvpFragmentBase implements Notific
     }
 
     @Override
-    public Object createPresenter() {
+    public NotificationPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -207,7 +207,7 @@ public class NotificationListFragment extends MvpFragmentBase implements Notific
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((NotificationPresenter) getPresenter()).onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
+            getPresenter().onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
         }
     };
 

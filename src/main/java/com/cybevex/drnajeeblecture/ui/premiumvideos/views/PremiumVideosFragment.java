@@ -44,7 +44,7 @@ import java.util.List;
  * Screen listing premium video sections. It forwards clicks and retries to PremiumVideosPresenter
  * and renders whatever the presenter reports back.
  */
-public class PremiumVideosFragment extends MvpFragmentBase implements
+public class PremiumVideosFragment extends MvpFragmentBase<PremiumVideosPresenter> implements
         PremiumVideosView {
 
     @BindView(R.id.app_bar_layout)
@@ -70,7 +70,7 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((PremiumVideosPresenter) getPresenter()).onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
+            getPresenter().onNetworkStateChanged(intent.getBooleanExtra("network-state", false));
         }
     };
 
@@ -97,7 +97,7 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
         // are already bound in onCreateView.
         super.onViewCreated(view, savedInstanceState);
 
-        ((PremiumVideosPresenter) getPresenter()).onStart();
+        getPresenter().onStart();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
     }
 
     @Override
-    public Object createPresenter() {
+    public PremiumVideosPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -198,12 +198,12 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
 
             @Override
             public void onVideoClick(int position, int groupIndex) {
-                ((PremiumVideosPresenter) getPresenter()).onVideoClick(position, groupIndex);
+                getPresenter().onVideoClick(position, groupIndex);
             }
 
             @Override
             public void onSeeAllClick(int groupIndex) {
-                ((PremiumVideosPresenter) getPresenter()).onSectionClick(groupIndex);
+                getPresenter().onSectionClick(groupIndex);
             }
         });
 
@@ -222,7 +222,7 @@ public class PremiumVideosFragment extends MvpFragmentBase implements
                 // make it visible again.
                 errorCaseView.setVisibility(View.GONE);
 
-                ((PremiumVideosPresenter) getPresenter()).refresh();
+                getPresenter().refresh();
             }
         });
     }

@@ -28,7 +28,7 @@ import java.io.File;
  * Full-screen player screen. The activity keeps no playback state of its own; it forwards
  * lifecycle events and clicks to VideoPlayerPresenter.
  */
-public class FullScreenVideoActivity extends MvpActivityCreate implements FullScreenVideoView {
+public class FullScreenVideoActivity extends MvpActivityCreate<VideoPlayerPresenter> implements FullScreenVideoView {
     @BindView(R.id.player_view_full)
     SimpleExoPlayerView simpleExoPlayerView;
     @BindView(R.id.exo_player_size_iv)
@@ -53,7 +53,7 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
         VideoPlayer.getInstance().play(this, Uri.parse(url), this.simpleExoPlayerView, new VideoPlayer.OnPlaybackReadyListener() {
             @Override
             public void onPlaybackReady() {
-                ((VideoPlayerPresenter) FullScreenVideoActivity.this.getPresenter()).markAsWatched();
+                getPresenter().markAsWatched();
             }
         });
     }
@@ -62,12 +62,8 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
     public void showMessage(String message) {
     }
 
-    /**
-     * Callers of getPresenter() cast the result to VideoPlayerPresenter, so the object returned
-     * here must stay of that type.
-     */
     @Override
-    public Object providePresenter() {
+    public VideoPlayerPresenter providePresenter() {
         return createPresenter();
     }
 
@@ -91,7 +87,7 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
      */
     @Override
     public void onBackPressed() {
-        ((VideoPlayerPresenter) getPresenter()).onFinish();
+        getPresenter().onFinish();
         super.onBackPressed();
     }
 
@@ -112,19 +108,19 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
                 // unchanged.
                 switch (item.getItemId()) {
                     case R.id.speed12x:
-                        ((VideoPlayerPresenter) FullScreenVideoActivity.this.getPresenter()).setSpeed(Float.valueOf(1.2f));
+                        getPresenter().setSpeed(1.2f);
                         break;
                     case R.id.speed15x:
-                        ((VideoPlayerPresenter) FullScreenVideoActivity.this.getPresenter()).setSpeed(Float.valueOf(1.5f));
+                        getPresenter().setSpeed(1.5f);
                         break;
                     case R.id.speed17x:
-                        ((VideoPlayerPresenter) FullScreenVideoActivity.this.getPresenter()).setSpeed(Float.valueOf(1.7f));
+                        getPresenter().setSpeed(1.7f);
                         break;
                     case R.id.speed1x:
-                        ((VideoPlayerPresenter) FullScreenVideoActivity.this.getPresenter()).setSpeed(Float.valueOf(1.0f));
+                        getPresenter().setSpeed(1.0f);
                         break;
                     case R.id.speed2x:
-                        ((VideoPlayerPresenter) FullScreenVideoActivity.this.getPresenter()).setSpeed(Float.valueOf(2.0f));
+                        getPresenter().setSpeed(2.0f);
                         break;
                     default:
                         break;
@@ -138,7 +134,7 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
 
     @OnClick({R.id.exo_player_size_iv})
     public void onClickFullScreen() {
-        ((VideoPlayerPresenter) getPresenter()).exitFullScreen();
+        getPresenter().exitFullScreen();
     }
 
     @Override
@@ -148,18 +144,18 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
         // Binding must follow setContentView so the views exist. The presenter starts only after
         // binding, so its calls back into the view find the fields set.
         ButterKnife.bind(this);
-        ((VideoPlayerPresenter) getPresenter()).start();
+        getPresenter().start();
     }
 
     @Override
     protected void onDestroy() {
-        ((VideoPlayerPresenter) getPresenter()).release();
+        getPresenter().release();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        ((VideoPlayerPresenter) getPresenter()).pause();
+        getPresenter().pause();
         // The presenter pauses before the framework's own pause handling runs.
         super.onPause();
     }
@@ -169,6 +165,6 @@ public class FullScreenVideoActivity extends MvpActivityCreate implements FullSc
         // The video is loaded on every resume, so playback is set up again each time the screen
         // returns to the foreground.
         super.onResume();
-        ((VideoPlayerPresenter) getPresenter()).loadVideo();
+        getPresenter().loadVideo();
     }
 }

@@ -43,7 +43,7 @@ import java.io.File;
 Video is launched from this activity and when video enter full screen the activity starts with FullScreenVideo activity.
  */
 
-public class VideoPlayingActivity extends MvpActivityCreate implements VideoDetailsView {
+public class VideoPlayingActivity extends MvpActivityCreate<VideoDetailsPresenter> implements VideoDetailsView {
 
     /**
      * This is set on every launch and later read by showVideo for user preferences, so launch must
@@ -135,7 +135,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
         VideoPlayer.getInstance().play(this, Uri.parse(url), this.simpleExoPlayerView, new VideoPlayer.OnPlaybackReadyListener() {
             @Override
             public void onPlaybackReady() {
-                ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).addLearningPoint();
+                getPresenter().addLearningPoint();
             }
         });
     }
@@ -169,7 +169,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
     }
 
     @Override
-    public Object providePresenter() {
+    public VideoDetailsPresenter providePresenter() {
         return createPresenter();
     }
 
@@ -194,7 +194,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @OnClick({R.id.add_to_ll})
     public void onClickAddToPlaylistLayout() {
-        ((VideoDetailsPresenter) getPresenter()).addToPlaylist();
+        getPresenter().addToPlaylist();
     }
 
     @OnClick({R.id.exo_player_speed_iv})
@@ -209,19 +209,19 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
                 // unchanged, but the click still counts as handled.
                 switch (item.getItemId()) {
                     case R.id.speed12x:
-                        ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).setSpeed(Float.valueOf(1.2f));
+                        getPresenter().setSpeed(1.2f);
                         break;
                     case R.id.speed15x:
-                        ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).setSpeed(Float.valueOf(1.5f));
+                        getPresenter().setSpeed(1.5f);
                         break;
                     case R.id.speed17x:
-                        ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).setSpeed(Float.valueOf(1.7f));
+                        getPresenter().setSpeed(1.7f);
                         break;
                     case R.id.speed1x:
-                        ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).setSpeed(Float.valueOf(1.0f));
+                        getPresenter().setSpeed(1.0f);
                         break;
                     case R.id.speed2x:
-                        ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).setSpeed(Float.valueOf(2.0f));
+                        getPresenter().setSpeed(2.0f);
                         break;
                     default:
                         break;
@@ -234,7 +234,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @OnClick({R.id.exo_player_size_iv})
     public void onClickFullScreen() {
-        ((VideoDetailsPresenter) getPresenter()).openFullScreen();
+        getPresenter().openFullScreen();
     }
 
     @OnClick({R.id.like_ll})
@@ -243,12 +243,12 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
 
     @OnClick({R.id.save_ll})
     public void onClickSaveLayout() {
-        ((VideoDetailsPresenter) getPresenter()).download();
+        getPresenter().download();
     }
 
     @OnClick({R.id.share_ll})
     public void onClickShareLayout() {
-        ((VideoDetailsPresenter) getPresenter()).share();
+        getPresenter().share();
     }
 
     @OnClick({R.id.try_premium_btn})
@@ -279,7 +279,7 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ((VideoDetailsPresenter) VideoPlayingActivity.this.getPresenter()).addToWatchLater();
+                        getPresenter().addToWatchLater();
                     }
                 })
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -302,12 +302,12 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
         // The presenter shows the video only after binding, so the view fields it fills are
         // already set.
         ButterKnife.bind(this);
-        ((VideoDetailsPresenter) getPresenter()).start();
+        getPresenter().start();
     }
 
     @Override
     protected void onDestroy() {
-        ((VideoDetailsPresenter) getPresenter()).release();
+        getPresenter().release();
         super.onDestroy();
     }
 
@@ -316,12 +316,12 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
         // When an existing instance receives a new intent, the presenter switches to the new video
         // instead of a new activity being created.
         super.onNewIntent(intent);
-        ((VideoDetailsPresenter) getPresenter()).setVideo((Video) intent.getParcelableExtra("video"));
+        getPresenter().setVideo((Video) intent.getParcelableExtra("video"));
     }
 
     @Override
     protected void onPause() {
-        ((VideoDetailsPresenter) getPresenter()).pause();
+        getPresenter().pause();
         // The presenter pauses before the framework's own pause handling runs.
         super.onPause();
     }
@@ -330,6 +330,6 @@ public class VideoPlayingActivity extends MvpActivityCreate implements VideoDeta
     protected void onResume() {
         // Playback is set up again on every return to the foreground.
         super.onResume();
-        ((VideoDetailsPresenter) getPresenter()).play();
+        getPresenter().play();
     }
 }
