@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The onboarding jobs of issue 4, run from the launcher against the API stand-in. */
+/** The onboarding jobs, run from the launcher against the API stand-in. */
 public class OnboardingTest extends AppTest {
 
     @Test

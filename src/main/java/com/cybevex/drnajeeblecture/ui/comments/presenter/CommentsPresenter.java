@@ -21,7 +21,7 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
 
     private ApiService service;
 
-    private Video session;
+    private Video video;
 
     private List<Comment> comments;
 
@@ -32,9 +32,9 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
 
     private boolean hasMore;
 
-    public CommentsPresenter(ApiService service, Video session) {
+    public CommentsPresenter(ApiService service, Video video) {
         this.service = service;
-        this.session = session;
+        this.video = video;
         comments = new ArrayList<>();
         hasMore = false;
     }
@@ -43,7 +43,7 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
         getView().showProgress();
         // The page size 20 sent here must match the 20 compared below; otherwise hasMore misjudges
         // whether another page exists.
-        service.getComments(String.valueOf(session.getId()), String.valueOf(page), String.valueOf(20))
+        service.getComments(String.valueOf(video.getId()), String.valueOf(page), String.valueOf(20))
                 .enqueue(new Callback<List<Comment>>() {
                     @Override
                     public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
@@ -97,7 +97,7 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
         // Asks for the first page of replies with size 20. The comment is taken now, so the
         // replies stay with it even if the list has reloaded before the response arrives.
         final Comment comment = comments.get(position);
-        service.getCommentReplies(String.valueOf(session.getId()), String.valueOf(1), String.valueOf(20), String.valueOf(comment.getId()))
+        service.getCommentReplies(String.valueOf(video.getId()), String.valueOf(1), String.valueOf(20), String.valueOf(comment.getId()))
                 .enqueue(new Callback<List<Comment>>() {
                     @Override
                     public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
@@ -132,8 +132,8 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
                 });
     }
 
-    public void openReplies(int position) {
-        getView().startReplyComment(session, comments.get(position));
+    public void replyTo(int position) {
+        getView().startReplyComment(video, comments.get(position));
     }
 
     public void loadFirstPage() {
@@ -151,7 +151,7 @@ public class CommentsPresenter extends MvpPresenter<CommentsView> {
     }
 
     public void openAddComment() {
-        getView().startComposeComment(session);
+        getView().startComposeComment(video);
     }
 
     public void refresh() {

@@ -119,7 +119,7 @@ public class CommentsFragment extends MvpFragmentBase<CommentsPresenter> impleme
 
             @Override
             public void onVideoClick(int position, int id) {
-                getPresenter().openReplies(position);
+                getPresenter().replyTo(position);
             }
 
             @Override

@@ -17,7 +17,7 @@ public class LocationPresenter extends MvpPresenter<OnBoardingView> {
      * The stored access token picks the route: an empty or missing token goes to splash, otherwise
      * home.
      */
-    public void routeFromCountry() {
+    public void routeFromSession() {
         if (TextUtils.isEmpty(prefs.getAccessToken()))
             getView().showSplash();
         else

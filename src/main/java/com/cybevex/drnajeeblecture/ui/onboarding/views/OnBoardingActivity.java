@@ -138,7 +138,7 @@ public class OnBoardingActivity
                     .setListener(this)
                     .check();
         }
-        getPresenter().routeFromCountry();
+        getPresenter().routeFromSession();
     }
 
     @Override
