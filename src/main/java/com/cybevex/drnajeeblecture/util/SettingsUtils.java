@@ -9,7 +9,7 @@ public class SettingsUtils {
      * RegistrationPresenter takes it as its countryCode and matches the region's display name
      * against the server's country names.
      */
-    public static String getLanguage(Context context) {
+    public static String getCountryCode(Context context) {
         return context.getResources().getConfiguration().locale.getCountry();
     }
 }

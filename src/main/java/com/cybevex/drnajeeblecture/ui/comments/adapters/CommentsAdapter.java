@@ -162,7 +162,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onVideoClick(int position, int fragment) {
+                public void onVideoClick(int videoPosition, int sectionPosition) {
                 }
 
                 @Override

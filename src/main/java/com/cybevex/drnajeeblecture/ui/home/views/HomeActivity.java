@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity {
         showScreen(fragment);
     }
 
-    public void showVideoPlaying(Playlist playlist) {
+    public void showPlaylistVideos(Playlist playlist) {
         VideoListFragment fragment = VideoListFragment.newInstance();
         VideoListFragment.putPlaylistArgs(fragment, playlist);
         showScreen(fragment);

@@ -210,7 +210,7 @@ public class MyPlaylistFragment extends BaseFragment<MyPlaylistPresenter>
 
     @Override
     public void openPlaylist(Playlist playlist) {
-        ((HomeActivity) getActivity()).showVideoPlaying(playlist);
+        ((HomeActivity) getActivity()).showPlaylistVideos(playlist);
     }
 
     @Override

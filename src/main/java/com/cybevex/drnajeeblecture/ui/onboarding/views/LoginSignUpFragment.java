@@ -478,17 +478,17 @@ public class LoginSignUpFragment extends MvpFragmentBase<RegistrationPresenter> 
 
     /**
      * Needs non-null arguments from newInstance, putUser or putIsOnLoginFlow. A missing flag means
-     * the login flow, and a missing user is passed as null. The language is read again each time a
-     * presenter is created.
+     * the login flow, and a missing user is passed as null. The country code is read again each
+     * time a presenter is created.
      */
     public RegistrationPresenter createRegistrationPresenter() {
-        String language = SettingsUtils.getLanguage(getContext());
+        String countryCode = SettingsUtils.getCountryCode(getContext());
         AppPreferences appPreferences = AppPreferences.getInstance(getContext());
         ApiService service = ApiClient.createService(ApiService.class,
                 ApiClient.getClient(getContext()));
         return new RegistrationPresenter(service, appPreferences,
                 getArguments().getBoolean("is-on-login-flow", true),
-                getArguments().getParcelable("user"), language);
+                getArguments().getParcelable("user"), countryCode);
     }
 
     @Override
