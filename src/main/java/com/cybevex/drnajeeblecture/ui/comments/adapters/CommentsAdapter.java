@@ -225,16 +225,16 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             // The label switches to the loading text straight away. It keeps that text until the
             // row is bound again.
             showReplyTv.setText(R.string.loading_replies);
-            // -1 is RecyclerView.NO_POSITION: the row was removed or a layout is pending, so the
+            // NO_POSITION: the row was removed or a layout is pending, so the
             // click is dropped.
-            if (-1 != getAdapterPosition()) {
+            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
                 listener.onSeeAllClick(getAdapterPosition());
             }
         }
 
         @OnClick(R.id.reply_tv)
         public void onClickReplyTv() {
-            if (-1 != getAdapterPosition()) {
+            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
                 // Reply taps go through onVideoClick. The listener decides what the position and
                 // the 0 argument mean.
                 listener.onVideoClick(getAdapterPosition(), 0);

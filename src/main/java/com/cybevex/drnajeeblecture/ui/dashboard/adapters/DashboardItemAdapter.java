@@ -144,7 +144,7 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                         public void onItemClick(int position) {
                             // Inner item clicks are forwarded with this row's adapter position as the
                             // section position. Clicks while it is -1 are dropped.
-                            if (-1 != getAdapterPosition()) {
+                            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
                                 listener.onVideoClick(position, getAdapterPosition());
                             }
                         }
@@ -170,7 +170,7 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
                 VideosAdapter videosAdapter = new VideosAdapter(false, null, null, new ItemActionListener() {
                     @Override
                     public void onItemClick(int position) {
-                        if (-1 != getAdapterPosition()) {
+                        if (RecyclerView.NO_POSITION != getAdapterPosition()) {
                             listener.onVideoClick(position, getAdapterPosition());
                         }
                     }
@@ -205,7 +205,7 @@ public class DashboardItemAdapter extends RecyclerView.Adapter {
          */
         @OnClick(R.id.see_all_ll)
         public void onClickSeeAllVideoLayout() {
-            if (-1 != getAdapterPosition()) {
+            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
                 listener.onSeeAllClick(getAdapterPosition());
             }
         }

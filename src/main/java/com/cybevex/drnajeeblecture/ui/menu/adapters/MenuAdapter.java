@@ -113,7 +113,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View view) {
             // A value of -1 from getAdapterPosition() is ignored. Any other value is passed to
             // the listener.
-            if (-1 != getAdapterPosition()) {
+            if (RecyclerView.NO_POSITION != getAdapterPosition()) {
                 listener.onItemClick(getAdapterPosition());
             }
         }

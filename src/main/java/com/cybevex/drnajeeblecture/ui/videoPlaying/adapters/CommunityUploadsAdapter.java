@@ -108,7 +108,7 @@ public class CommunityUploadsAdapter extends RecyclerView.Adapter<CommunityUploa
         public void onClickItemImageView() {
             // Skips clicks while the row has no adapter position (-1), so the listener never gets
             // an invalid index.
-            if (-1 != getAdapterPosition())
+            if (RecyclerView.NO_POSITION != getAdapterPosition())
                 listener.onItemClick(getAdapterPosition());
         }
     }

@@ -101,7 +101,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                             // Position is checked again on confirm, since the row may have moved
                             // or been removed while the dialog was open. A confirmed delete is
                             // reported through onSeeAllClick.
-                            if (-1 != getAdapterPosition())
+                            if (RecyclerView.NO_POSITION != getAdapterPosition())
                                 listener.onSeeAllClick(getAdapterPosition());
                         }
                     })
@@ -140,7 +140,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
          */
         @OnClick(R.id.parent_ll)
         public void onClickItem() {
-            if (-1 != getAdapterPosition())
+            if (RecyclerView.NO_POSITION != getAdapterPosition())
                 listener.onItemClick(getAdapterPosition());
         }
 
