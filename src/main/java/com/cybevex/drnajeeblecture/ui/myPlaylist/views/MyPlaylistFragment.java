@@ -43,7 +43,7 @@ public class MyPlaylistFragment extends BaseFragment<MyPlaylistPresenter>
     @BindView(R.id.history_layout)
     LinearLayout historyLayout;
     @BindView(R.id.divider_line1)
-    View histoyLayoutDividerLine1;
+    View historyLayoutDividerLine1;
     @BindView(R.id.downloaded_videos_layout)
     LinearLayout downloadedVideosLayout;
     @BindView(R.id.progress_wheel)
@@ -232,13 +232,13 @@ public class MyPlaylistFragment extends BaseFragment<MyPlaylistPresenter>
     @Override
     public void hideHistory() {
         historyLayout.setVisibility(View.GONE);
-        histoyLayoutDividerLine1.setVisibility(View.GONE);
+        historyLayoutDividerLine1.setVisibility(View.GONE);
     }
 
     @Override
     public void showHistory() {
         historyLayout.setVisibility(View.VISIBLE);
-        histoyLayoutDividerLine1.setVisibility(View.VISIBLE);
+        historyLayoutDividerLine1.setVisibility(View.VISIBLE);
     }
 
     @Override

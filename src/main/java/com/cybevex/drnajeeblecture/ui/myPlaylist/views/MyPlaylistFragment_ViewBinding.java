@@ -46,7 +46,7 @@ public class MyPlaylistFragment_ViewBinding implements Unbinder {
             }
         });
         // Bound as a plain View, so no cast is needed.
-        target.histoyLayoutDividerLine1 = Utils.findRequiredView(source, R.id.divider_line1, "field 'histoyLayoutDividerLine1'");
+        target.historyLayoutDividerLine1 = Utils.findRequiredView(source, R.id.divider_line1, "field 'historyLayoutDividerLine1'");
         view = Utils.findRequiredView(source, R.id.downloaded_videos_layout, "field 'downloadedVideosLayout' and method 'onClickDownloadedVideosLayout'");
         target.downloadedVideosLayout = Utils.castView(view, R.id.downloaded_videos_layout, "field 'downloadedVideosLayout'", LinearLayout.class);
         downloadedVideosLayoutView = view;
@@ -103,7 +103,7 @@ public class MyPlaylistFragment_ViewBinding implements Unbinder {
             // Cleared first, so any repeat call takes the exception branch.
             this.target = null;
             target.historyLayout = null;
-            target.histoyLayoutDividerLine1 = null;
+            target.historyLayoutDividerLine1 = null;
             target.downloadedVideosLayout = null;
             target.progressWheel = null;
             target.zeroCaseTv = null;

@@ -146,9 +146,9 @@ public class ChangePasswordFragment extends MvpFragmentBase<ChangePasswordPresen
 
     @Override
     public ChangePasswordPresenter createPresenter() {
-        ApiService proService = ApiClient.createService(
+        ApiService apiService = ApiClient.createService(
                 ApiService.class, ApiClient.getClient(getContext()));
-        return new ChangePasswordPresenter(proService);
+        return new ChangePasswordPresenter(apiService);
     }
 
     @Override

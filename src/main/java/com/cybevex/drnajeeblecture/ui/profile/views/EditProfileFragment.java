@@ -188,10 +188,10 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     public void showMedicalSchools(List<Course> medicalSchoolList) {
         // Each call replaces the adapter with a new one. ArrayAdapter shows each Course through
         // its toString().
-        ArrayAdapter<Course> mSpecialityAdapter = new ArrayAdapter<>(getContext(),
+        ArrayAdapter<Course> adapter = new ArrayAdapter<>(getContext(),
                 R.layout.item_selected_autocomplete_text_view,
                 medicalSchoolList);
-        selectMedicalSchoolActv.setAdapter(mSpecialityAdapter);
+        selectMedicalSchoolActv.setAdapter(adapter);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class EditProfileFragment extends MvpFragmentBase<EditProfilePresenter> i
     @Override
     public EditProfilePresenter createPresenter() {
         AppPreferences appPreferences = AppPreferences.getInstance(getContext());
-        ApiService proService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
-        return new EditProfilePresenter(proService, appPreferences);
+        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
+        return new EditProfilePresenter(apiService, appPreferences);
     }
 
     @Override

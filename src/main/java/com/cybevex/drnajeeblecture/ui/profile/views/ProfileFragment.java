@@ -258,11 +258,11 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter>
     @Override
     public ProfilePresenter createPresenter() {
         // This needs a context, so the presenter can only be built while the fragment is attached.
-        AppPreferences mAppPreferences = AppPreferences.getInstance(getContext());
+        AppPreferences appPreferences = AppPreferences.getInstance(getContext());
 
-        ApiService mWebService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
+        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(getContext()));
 
-        return new ProfilePresenter(mWebService, mAppPreferences);
+        return new ProfilePresenter(apiService, appPreferences);
     }
 
     @Override

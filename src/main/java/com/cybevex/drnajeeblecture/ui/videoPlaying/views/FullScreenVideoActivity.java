@@ -73,8 +73,8 @@ public class FullScreenVideoActivity extends MvpActivityCreate<VideoPlayerPresen
      */
     public VideoPlayerPresenter createPresenter() {
         File videoDir = FileUtils.getVideoDir(this);
-        ApiService apiSevice = ApiClient.createService(ApiService.class, ApiClient.getClient(this));
-        return new VideoPlayerPresenter((Video) getIntent().getParcelableExtra("video"), apiSevice, videoDir);
+        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(this));
+        return new VideoPlayerPresenter((Video) getIntent().getParcelableExtra("video"), apiService, videoDir);
     }
 
     @Override

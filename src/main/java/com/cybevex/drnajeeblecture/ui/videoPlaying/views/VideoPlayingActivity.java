@@ -179,9 +179,9 @@ public class VideoPlayingActivity extends MvpActivityCreate<VideoDetailsPresente
      */
     public VideoDetailsPresenter createPresenter() {
         File videoDir = FileUtils.getVideoDir(this);
-        ApiService apiSevice = ApiClient.createService(ApiService.class, ApiClient.getClient(this));
+        ApiService apiService = ApiClient.createService(ApiService.class, ApiClient.getClient(this));
         AppPreferences appPreferences = AppPreferences.getInstance(this);
-        return new VideoDetailsPresenter(apiSevice, (Video) getIntent().getParcelableExtra("video"), videoDir, appPreferences);
+        return new VideoDetailsPresenter(apiService, (Video) getIntent().getParcelableExtra("video"), videoDir, appPreferences);
     }
 
     /**
